@@ -1,0 +1,53 @@
+package app.ads.interstitial
+
+import android.app.Activity
+import android.content.Context
+import androidx.core.content.edit
+import app.ads.manager.AdState
+import app.util.toAmount
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+
+/**
+ * Controls interstitial ad events.
+ */
+internal class FullScreenListener constructor(
+    private val adController: AdMobInterstitial,
+    private val activity: Activity
+) : FullScreenContentCallback() {
+
+    /**
+     * A failed show still releases the caller, then a replacement is loaded.
+     */
+    override fun onAdFailedToShowFullScreenContent(error: AdError) {
+        adController.logger(AdState.ShowEvent.LoadFailed(error.message))
+        adController.invokeOnAdDismissedCallback()
+        adController.load(activity)
+    }
+
+    override fun onAdShowedFullScreenContent() {
+        adController.logger(AdState.ShowEvent.Result(adController.placementName, adController.forceShow))
+        // Cleared once shown, so isReady turns false and this ad is not shown again.
+        adController.interstitialAd = null
+    }
+
+    override fun onAdDismissedFullScreenContent() {
+        adController.logger(AdState.ShowEvent.Muted)
+        adController.invokeOnAdDismissedCallback()
+        // Reload after dismissal so the next show finds an ad ready.
+        adController.load(activity)
+    }
+
+    override fun onAdClicked() {
+        adController.logger(AdState.ShowEvent.Skipped)
+    }
+
+    override fun onAdImpression() {
+        val sharedPreferences = activity.getSharedPreferences("admob_settings", Context.MODE_PRIVATE)
+        val earningCount = sharedPreferences.getLong("interstitialOnImpressionCount", 0L) + 1L
+        sharedPreferences.edit { putLong("interstitialOnImpressionCount", earningCount) }
+        // Revenue across all recorded paid events, converted from micros.
+        val cpl = sharedPreferences.getLong("totalValueMicros", 0L) / 1E6f
+        adController.logger(AdState.ShowEvent.Earned(earningCount, cpl.toAmount(), sharedPreferences.getLong("payoutEventCount", 0L), sharedPreferences.getLong("zeroPayoutEventCount", 0L)))
+    }
+}

@@ -1,0 +1,15 @@
+package app.alert.model
+
+import android.content.Context
+import android.content.SharedPreferences
+import io.github.galmelia.cleaner.notifications.CleanerApplication
+
+/**
+ * Created on first access, so the application instance must already exist; the file is named
+ * "<packageName>_settings".
+ */
+object AppPrefs {
+    val prefs: SharedPreferences = CleanerApplication.getAppContext().getSharedPreferences (
+        CleanerApplication.getInstance<CleanerApplication>().packageName + "_settings", Context.MODE_PRIVATE
+    )
+}

@@ -1,0 +1,14 @@
+package app.clean.cache
+
+import com.belmetra.garriren.view.fragments.cleanCache.CleanCacheFragment
+
+class CleanCacheRunnable(
+    private val fragment: CleanCacheFragment
+) : Runnable {
+    /**
+     * Wrapped as a Runnable so onFinishClicked can be posted to the UI thread.
+     */
+    override fun run() {
+        fragment.onFinishClicked()
+    }
+}

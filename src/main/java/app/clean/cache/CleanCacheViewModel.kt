@@ -1,0 +1,148 @@
+package app.clean.cache
+
+import android.content.Context
+import android.provider.MediaStore
+import androidx.lifecycle.viewModelScope
+import app.cleaner.scan.ScanManager
+import app.cleaner.scan.model.CacheItem
+import app.state.UiEvent
+import app.state.UiState
+import app.ui.base.BaseViewModel
+import io.github.galmelia.cleaner.notifications.CleanerApplication
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.consumeAsFlow
+import kotlinx.coroutines.launch
+import net.garriren.androidapp.R
+import java.io.File
+import java.io.IOException
+
+/**
+ * Intents are handled one at a time, in arrival order, by a single collector, so a long clean
+ * holds back any later intents.
+ */
+class CleanCacheViewModel : BaseViewModel<CleanCacheViewModel.CleanCacheState, CleanCacheViewModel.CleanCacheIntent>() {
+
+    sealed class CleanCacheIntent : UiEvent {
+        class StartScan(val context: Context) : CleanCacheIntent()
+        object CancelScan : CleanCacheIntent()
+        object CleanAll : CleanCacheIntent()
+        object CleanFinished : CleanCacheIntent()
+    }
+
+    sealed class CleanCacheState : UiState {
+        object Initial : CleanCacheState()
+        class Loaded(val directories: List<String>) : CleanCacheState()
+        object Cancelled : CleanCacheState()
+        object Cleaning : CleanCacheState()
+        object Cleaned : CleanCacheState()
+    }
+
+    private val state = MutableStateFlow<CleanCacheState>(CleanCacheState.Initial)
+    override fun createState(): MutableStateFlow<CleanCacheState> = state
+
+    override fun launchStateJob(): Job {
+        return viewModelScope.launch {
+            intents.consumeAsFlow().collect {
+                when (it) {
+                    is CleanCacheIntent.StartScan -> {
+                        val fragment = it.context
+                        // The scan is launched on the IO dispatcher and not awaited, so Loaded is
+                        // published at once with four fixed labels, before any results exist.
+                        viewModelScope.launch(Dispatchers.IO) {
+                            ScanManager.startScan(fragment) {
+                            }
+                        }
+                        state.value = CleanCacheState.Loaded(
+                            listOf(
+                                fragment.getString(R.string.memory_cache),
+                                fragment.getString(R.string.downloaded_files),
+                                fragment.getString(R.string.large_files),
+                                fragment.getString(R.string.apk_files)
+                            )
+                        )
+                    }
+                    is CleanCacheIntent.CancelScan -> {
+                        state.value = CleanCacheState.Cancelled
+                    }
+                    is CleanCacheIntent.CleanAll -> {
+                        // Only selected children across all cached groups are gathered; if none
+                        // are selected, the state still becomes Cleaning.
+                        var arDelete: MutableList<CacheItem> = ArrayList()
+                        for (group in ScanManager.cachedResults) {
+                            for (mChildItem in group.children)
+                                if (mChildItem.isSelected) {
+                                    arDelete.add(mChildItem)
+                                }
+                        }
+                        var v = 0
+                        // Deletion runs inside the collector. Cleaned is set only by a
+                        // CleanFinished intent, never by this loop.
+                        state.value = CleanCacheState.Cleaning
+                        while (v < arDelete.size) {
+                            if (v == arDelete.size)
+                                break
+
+                            val u = arDelete[v]
+                            deleteFile2(u.path)
+                            // The item's own path is tried before its sub-paths; a null or empty
+                            // subPaths list skips this step.
+                            if (u.subPaths != null && !u.subPaths.isEmpty())
+                                for (path in u.subPaths)
+                                    deleteFile2(path)
+
+                            ++v
+                        }
+                    }
+
+                    is CleanCacheIntent.CleanFinished -> {
+                        state.value = CleanCacheState.Cleaned
+                    }
+                }
+            }
+        }
+    }
+
+    companion object {
+        // Falls back to the canonical path, app storage and MediaStore while the file still exists.
+        private fun deleteFile2(filePath: String?) {
+            // A null or empty path does nothing.
+            if (filePath == null || filePath.isEmpty())
+                return
+            val fileToDelete = File(filePath)
+            fileToDelete.delete()
+
+            // Each fallback runs only if the file still exists after the previous attempt.
+            if (fileToDelete.exists()) {
+                try {
+                    fileToDelete.canonicalFile.delete()
+
+                    if (fileToDelete.exists()) {
+                        // Context.deleteFile takes only the bare name, so it targets that name in
+                        // the app's private files directory, whatever the original parent was.
+                        CleanerApplication.getAppContext().deleteFile(fileToDelete.getName())
+
+                        if (fileToDelete.exists()) {
+
+                            // The MediaStore row is matched by the file's absolute path in the
+                            // DATA column.
+                            val where = MediaStore.MediaColumns.DATA + "=?"
+                            val selectionArgs = arrayOf<String>(fileToDelete.getAbsolutePath())
+                            val contentResolver = CleanerApplication.getAppContext().getContentResolver()
+                            val filesUri = MediaStore.Files.getContentUri("external")
+                            contentResolver?.delete(filesUri, where, selectionArgs)
+
+                            if(fileToDelete.exists())
+                                System.out.print("ERORR DELETE FILE: " +  fileToDelete.getPath())
+                        }
+                    }
+
+                } catch (e: IOException) {
+                }
+
+            }
+        }
+    }
+}

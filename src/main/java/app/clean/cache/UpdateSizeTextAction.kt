@@ -1,0 +1,27 @@
+package app.clean.cache
+
+import com.belmetra.garriren.view.fragments.cleanCache.CleanCacheFragment
+import helpers.ext.formatFileSize
+
+class UpdateSizeTextAction(
+    private val totalSize: Float,
+    private val fragment: CleanCacheFragment
+) : (Float) -> Unit {
+    override fun invoke(currentSize: Float) {
+        // Shows what is left: total 500 MB with 200 MB reached reads 300 MB.
+        val sizeText = totalSize - currentSize
+        // Zero or negative remainders keep the previous text.
+        if (sizeText > 0F) {
+            fragment.activity?.runOnUiThread {
+                updateSizeText(fragment, sizeText)
+            }
+        }
+    }
+
+    private fun updateSizeText(
+        fragment: CleanCacheFragment,
+        sizeText: Float
+    ) {
+        fragment.binding!!.sizeText.text = formatFileSize(sizeText.toLong(), true)
+    }
+}

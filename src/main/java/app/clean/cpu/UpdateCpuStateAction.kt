@@ -1,0 +1,14 @@
+package app.clean.cpu
+
+import com.belmetra.garriren.view.fragments.cpu.CpuCleanerFragment
+
+/**
+ * Wraps the fragment's scanClicked as a no-argument callback.
+ */
+class UpdateCpuStateAction(
+    private val fragment: CpuCleanerFragment
+) : Function0<Unit> {
+    override fun invoke() {
+        fragment.scanClicked()
+    }
+}

@@ -1,0 +1,13 @@
+package app.cleaner.scan
+
+import java.io.File
+
+object IncludeAllFilter : (File) -> Boolean {
+
+    /**
+     * Accepts every file, so a scan using it lists everything.
+     */
+    override fun invoke(p1: File): Boolean {
+        return true
+    }
+}

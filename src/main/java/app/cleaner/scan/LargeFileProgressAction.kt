@@ -1,0 +1,11 @@
+package app.cleaner.scan
+
+class LargeFileProgressAction(private val task: LargeFileScanTask) : (String) -> Unit {
+
+    /**
+     * Hands each scanned path to the task to publish as progress.
+     */
+    override fun invoke(p1: String) {
+        task.reportProgress(p1)
+    }
+}

@@ -1,0 +1,25 @@
+package app.cleaner.scan
+
+import android.content.pm.PackageStats
+import android.content.pm.ResolveInfo
+import app.cleaner.scan.model.CacheItem
+import pkg.stats.aidl.PackageStatsObserver
+
+class PackageSizeObserver(
+    private val task: AppCacheLoadTask,
+    private val results: MutableList<CacheItem>,
+    private val launchInfo: ResolveInfo
+) : PackageStatsObserver.Stub() {
+
+    /**
+     * The cache size is passed on whatever succeed says, keyed by the launcher entry's package
+     * name.
+     */
+    override fun onGetStatsCompleted(pStats: PackageStats, succeed: Boolean) {
+        task.addCacheEntry(
+                results,
+                pStats.cacheSize,
+                launchInfo.activityInfo.packageName
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package app.cleaner.scan
+
+/**
+ * Adapts findFiles' per-path callback to the task's progress reporting.
+ */
+class ProgressForwarder(
+    private val scanTask: CacheScanTask
+) : (String) -> Unit {
+
+    override fun invoke(path: String) {
+        scanTask.publishProgress(path)
+    }
+}

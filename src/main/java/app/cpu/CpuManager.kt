@@ -1,0 +1,12 @@
+package app.cpu
+
+import android.content.Context
+
+class CpuManager(internal val context: Context) {
+
+    /**
+     * Shared by both coroutines: one appends, the other reads; nothing here clears it.
+     */
+    internal val runningPackages = mutableListOf<String>()
+
+}

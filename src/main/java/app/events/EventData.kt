@@ -1,0 +1,15 @@
+package app.events
+
+import android.os.Bundle
+
+/**
+ * Only AnalyticsEvent subclasses can be logged. EventLogger reads that class's own properties, not
+ * these fields.
+ */
+abstract class EventData(
+    val eventKey: String,
+    val bundle: Bundle,
+    val appMetricaEnabled: Boolean,
+    val firebaseEnabled: Boolean,
+    val tenjinEnabled: Boolean
+)

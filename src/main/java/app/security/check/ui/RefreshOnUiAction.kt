@@ -1,0 +1,15 @@
+package app.security.check.ui
+
+import com.belmetra.garriren.view.fragments.security.SecurityCheckFragment
+
+class RefreshOnUiAction(
+    private val fragment: SecurityCheckFragment
+) : () -> Unit {
+
+    override fun invoke() {
+        // Does nothing while the fragment has no activity; otherwise refreshes on the UI thread.
+        fragment.activity?.runOnUiThread {
+            fragment.refreshUi()
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.state
+
+interface StateHandler<S : UiState> {
+
+    /**
+     * Suspending, so an implementation may wait on other work before returning.
+     */
+    suspend fun handle(state: S)
+}

@@ -1,0 +1,14 @@
+package app.ui.mainactions
+
+import com.belmetra.garriren.view.activities.MainActivity
+
+/**
+ * No-argument callback that forwards to the activity's onGrandNotifications handler.
+ */
+class GrandNotificationsAction(private val activity: MainActivity) :
+        Function0<Unit> {
+
+    override fun invoke() {
+        activity.onGrandNotifications()
+    }
+}

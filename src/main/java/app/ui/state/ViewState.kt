@@ -1,0 +1,7 @@
+package app.ui.state
+
+/**
+ * Marker interface that bounds the state type a StatefulView can hold.
+ */
+interface ViewState {
+}

@@ -1,0 +1,12 @@
+package battery.check.ui
+
+import com.belmetra.garriren.view.fragments.battery.BatteryCheckFragment
+
+/**
+ * Callback that switches the fragment into its scanning display when invoked.
+ */
+class FragmentCallAction(private val f: BatteryCheckFragment) : Function0<Unit> {
+    override fun invoke() {
+        f.showScanning()
+    }
+}

@@ -1,0 +1,10 @@
+package battery.check.ui
+
+import kotlinx.coroutines.delay
+
+/**
+ * The Int argument is ignored; each call only suspends for delayMillis.
+ */
+fun scanningDelayCoroutine(delayMillis: Long): suspend (Int) -> Unit = {
+    delay(delayMillis)
+}

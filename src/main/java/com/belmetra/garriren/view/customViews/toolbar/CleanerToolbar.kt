@@ -1,0 +1,99 @@
+package com.belmetra.garriren.view.customViews.toolbar
+
+import android.content.Context
+import android.graphics.Typeface
+import android.util.AttributeSet
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.res.ResourcesCompat
+import app.ads.AnalyticsEvent
+import app.cleaner.core.Styleables
+import app.binding.NeumorphItemBinding
+import app.ui.screen.ScreenOptions
+import app.events.EventLogger
+import com.apphud.sdk.Apphud
+import com.belmetra.garriren.view.activities.MainActivity
+import d.z.Q1
+
+class CleanerToolbar(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs, 0) {
+
+    /**
+     * Declared before the init block so the layout is inflated and attached to this view before
+     * attributes are applied to its title.
+     */
+    private val binding: NeumorphItemBinding =
+        NeumorphItemBinding.inflate(LayoutInflater.from(context), this)
+
+    init {
+        attrs?.let { attrSet ->
+            // Attribute indices of the CleanerToolbar styleable: 2 title, 3 font, 1 title size
+            context.obtainStyledAttributes(attrSet, Styleables.CleanerToolbar).apply {
+                getString(2)?.let {
+                    setToolbarTitle(it)
+                }
+                ResourcesCompat.getFont(context, getResourceId(3, 0))?.let {
+                    setTypeface(it)
+                }
+                // A missing title size falls back to 20, which setTitleSize applies as 20sp.
+                setTitleSize(getInteger(1, 20))
+            }.recycle()
+        }
+    }
+
+    fun configureButtons(activity: MainActivity, isBackButton: Boolean, isAdsButton: Boolean, screenOptions: ScreenOptions) {
+        binding.backButtonContainer.Q1(isBackButton, false)
+        setOnBackPressListener {
+            activity.onBackPressed()
+        }
+        // The ads button is offered only when requested and no subscription is active. This is
+        // read once per call, so a later subscription change shows only after configureButtons
+        // runs again.
+        binding.adsButtonContainer.Q1(isAdsButton && Apphud.hasActiveSubscription().not(), false)
+        setOnAdsPressListener {
+            val screenName = screenOptions.screenState.analyticsScreen
+            // The tap event is logged only when the screen has an analytics name, but the
+            // subscription screen opens either way.
+            screenName?.let {
+                EventLogger.instance.logEvent(AnalyticsEvent.TapAdsOff(screenName))
+            }
+            activity.openSubscriptionScreen(screenOptions)
+        }
+    }
+
+    private fun setOnAdsPressListener(onClick: (View) -> Unit) {
+        binding.apply {
+            adsButtonIcon.setOnClickListener {
+                onClick(it)
+            }
+        }
+    }
+
+    private fun setOnBackPressListener(onClick: (View) -> Unit) {
+        binding.apply {
+            backButtonIcon.setOnClickListener {
+                onClick(it)
+            }
+        }
+    }
+
+    private fun setToolbarTitle(toolbarTitle: String) {
+        binding.tvToolbarTitle.text = toolbarTitle
+    }
+
+    private fun setTypeface(typeface: Typeface) {
+        binding.tvToolbarTitle.typeface = typeface
+    }
+
+    /**
+     * The size is taken in sp, so 18 means 18sp.
+     */
+    fun setTitleSize(size: Int) {
+        binding.tvToolbarTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, size.toFloat())
+    }
+
+    fun hideBackButton() {
+        binding.backButtonContainer.Q1(false, false)
+    }
+}

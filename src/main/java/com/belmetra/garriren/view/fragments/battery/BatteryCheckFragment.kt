@@ -1,0 +1,324 @@
+package com.belmetra.garriren.view.fragments.battery
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
+import app.cleaner.util.hide
+import app.cleaner.util.isIgnoringBatteryOptimizations
+import app.cleaner.util.screenParam
+import app.cleaner.util.show
+import app.ads.manager.AdManager
+import app.alert.model.Alert
+import app.events.EventLogger
+import app.ads.AnalyticsEvent
+import com.belmetra.garriren.CleanerApp
+import app.ui.base.BaseScreenFragment
+import com.belmetra.garriren.base.viewmodel.ViewState
+import app.binding.FragmentBatteryCheckBinding
+import app.ui.screen.BoostType
+import io.github.galmelia.cleaner.notifications.service.notifications.CleanerNotificationsService
+import kotlinx.coroutines.Job
+import net.garriren.androidapp.R
+
+/**
+ * Drives one screen through four frames (idle, choosing, optimizing, done), and each render shows
+ * exactly one of them.
+ */
+class BatteryCheckFragment : BaseScreenFragment<FragmentBatteryCheckBinding>(BatteryBindingInflater) {
+
+    private val hasBanner = true
+
+    override val viewModel: BatteryCheckViewModel by viewModels()
+
+    override fun shouldShowAds(): Boolean {
+        return hasBanner
+    }
+
+    /**
+     * Each flag lets its first-launch event be logged at most once per fragment instance, even if
+     * that step is entered again.
+     */
+    private var scanScreenPending = true
+    private var optimizeScreenPending = true
+    private var doneScreenPending = true
+
+    private fun showScanning() {
+        screenOptions.screenInfo.screen = AnalyticsEvent.ScreenState.battery_scanning_screen
+
+        if (screenOptions.isFirstLaunch && scanScreenPending) {
+            scanScreenPending = false
+            EventLogger.instance.logEvent(
+                AnalyticsEvent.FirstLaunch(
+                    AnalyticsEvent.FirstLaunch.FirstLaunchScreen.battery_scan_screen
+                )
+            )
+        }
+        sendIntentToViewModel(
+            BatteryCheckViewModel.ViewModelEvent.ScanRequestEvent
+        )
+    }
+
+    private fun startOptimizing() {
+        screenOptions.screenInfo.screen = AnalyticsEvent.ScreenState.battery_optimization_screen
+
+        if (screenOptions.isFirstLaunch && optimizeScreenPending) {
+            optimizeScreenPending = false
+            EventLogger.instance.logEvent(
+                AnalyticsEvent.FirstLaunch(
+                    AnalyticsEvent.FirstLaunch.FirstLaunchScreen.battery_optimize_screen
+                )
+            )
+        }
+        // Checkbox values are read at tap time, so the view model gets whatever the user left
+        // checked.
+        val event = BatteryCheckViewModel.ViewModelEvent.StartOptimizationEvent(
+            requireActivity(),
+            binding.checkBoxProcesses.isChecked,
+            binding.checkBoxBluetooth.isChecked,
+            binding.checkBoxWifi.isChecked,
+            binding.checkBoxBrightness.isChecked,
+            binding.checkBoxScreenTimeOut.isChecked
+        )
+        sendIntentToViewModel(
+            event
+        )
+    }
+
+    private fun sendAction(
+        event: BatteryCheckViewModel.ViewModelEvent
+    ): Job {
+        return sendIntentToViewModel(
+            event
+        )
+    }
+
+    override suspend fun render(state: ViewState) {
+        // The cast throws ClassCastException if the view model emits any other ViewState type.
+        when (state as BatteryCheckViewModel.UiState) {
+            is BatteryCheckViewModel.UiState.IdleState -> {
+                binding.batteryIdleFrame.show()
+                binding.batteryChoosingStateFrame.hide()
+                binding.batteryOptimizingStateFrame.hide()
+                binding.batteryDoneStateFrame.hide()
+
+                binding
+                    .batteryCheckIdleButton
+                    .bindSubscriptionButton(
+                        false
+                    ) { _, _ ->
+                        showScanning()
+                    }
+            }
+
+            is BatteryCheckViewModel.UiState.OptimizedState -> {
+                binding.batteryIdleFrame.hide()
+                binding.batteryChoosingStateFrame.hide()
+                binding.batteryOptimizingStateFrame.show()
+                binding.batteryDoneStateFrame.hide()
+
+                val duration = CleanerApp.filesIcon()
+
+                val texts =
+                    resources.getStringArray(R.array.battery_scan_actions).toList()
+                // Each text gets duration / count milliseconds, for example 6000 over 4 texts
+                // gives 1500. Long division; an empty array throws ArithmeticException.
+                val delay = duration / texts.size
+
+                with(binding.batteryAnimView) {
+                    speed = 1.0f
+                    // Restarting at frame 0 makes each entry into this state replay the animation
+                    // from the beginning.
+                    frame = 0
+                    lottieDrawable.setMinAndMaxFrames(0, 95)
+                    // Stretch the played frame range over the whole scan duration
+                    val speed =
+                        (this.duration * (95.0f / 152.0f)) / duration
+                    // Frames 0–95 take 95/152 of the clip at speed 1. For example, a 3040 ms clip
+                    // and a 5000 ms duration give 1900 / 5000 = 0.38.
+                    this.speed = speed
+                    play()
+                }
+
+                with(binding.batteryCheckingStateCycle) {
+                    setData(texts)
+                    // When the text cycle ends, ImSureEvent moves the view model to its next
+                    // state.
+                    showData(
+                        delaySet = { kotlinx.coroutines.delay(delay) },
+                        action = {
+                            sendAction(
+                                BatteryCheckViewModel.ViewModelEvent.ImSureEvent
+                            )
+                        }
+                    )
+                }
+            }
+
+            is BatteryCheckViewModel.UiState.ErrorState -> {
+                binding.batteryIdleFrame.hide()
+                binding.batteryChoosingStateFrame.show()
+                binding.batteryOptimizingStateFrame.hide()
+                binding.batteryDoneStateFrame.hide()
+
+                // Bluetooth starts checked only below API 29. This runs on every render of this
+                // state and replaces the user's choice.
+                binding.checkBoxBluetooth.isChecked = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
+
+                binding
+                    .batteryChoosingButton
+                    .bindSubscriptionButton(
+                        false
+                    ) { _, _ ->
+                        startOptimizing()
+                    }
+            }
+
+            is BatteryCheckViewModel.UiState.FinishedState -> {
+                binding.batteryIdleFrame.hide()
+                binding.batteryChoosingStateFrame.hide()
+                binding.batteryOptimizingStateFrame.show()
+                binding.batteryDoneStateFrame.hide()
+
+                val duration = CleanerApp.filesIcon()
+
+                val texts =
+                    resources.getStringArray(R.array.battery_actions).toList()
+                // Same per-text delay rule as the scan texts; an empty array throws here too.
+                val delay = duration / texts.size
+
+                with(binding.batteryAnimView) {
+                    speed = 1.0f
+                    frame = 0
+                    lottieDrawable.setMinAndMaxFrames(0, 150)
+                    // Stretch the played frame range over the whole optimization duration
+                    val speed =
+                        (this.duration * (150.0f / 152.0f)) / duration
+                    // Frames 0–150 of 152 are stretched over the duration with the same formula as
+                    // the scan animation.
+                    this.speed = speed
+                    play()
+                }
+
+                with(binding.batteryCheckingStateCycle) {
+                    setData(texts)
+                    showData(
+                        delaySet = { kotlinx.coroutines.delay(delay) },
+                        action = {
+                            sendAction(
+                                BatteryCheckViewModel.ViewModelEvent.ImSureEvent
+                            )
+                        }
+                    )
+                }
+            }
+
+            is BatteryCheckViewModel.UiState.ScanningState -> {
+
+                // This first-launch event has no once-only flag, so it is logged on every render
+                // of this state.
+                if (screenOptions.isFirstLaunch) {
+                    EventLogger.instance.logEvent(
+                        AnalyticsEvent.FirstLaunch(
+                            AnalyticsEvent.FirstLaunch.FirstLaunchScreen.battery_finish_screen
+                        )
+                    )
+                }
+                CleanerNotificationsService.sendOptimizedBroadcast(context, Alert.WidgetAlert.WidgetBatteryAlert.instance)
+
+                // With the back button hidden, the done screen is left through the nav button.
+                binding.toolbarBattery.hideBackButton()
+
+                binding.batteryIdleFrame.hide()
+                binding.batteryChoosingStateFrame.hide()
+                binding.batteryOptimizingStateFrame.hide()
+                binding.batteryDoneStateFrame.show()
+
+                binding
+                    .batteryDoneStateButton
+                    .bindSubscriptionButton(
+                        false
+                    ) { _, _ ->
+
+                    }
+
+                // firstScan is true only on the first render of the done frame in this fragment
+                // instance.
+                setupNavButton(
+                    button = binding.batteryDoneStateButton,
+                    type = BoostType.BATTERY,
+                    options = screenOptions,
+                    firstScan = doneScreenPending
+                )
+                doneScreenPending = false
+
+                // This uses the same condition that gates the interstitial in setupScreen.
+                binding.bannerView.updateAdVisibility(
+                    screenOptions.batterySaverEnabled || screenOptions.showAds
+                )
+            }
+        }
+    }
+
+    override fun setupViews() {
+        findNavController().F()
+        // The settings button stays hidden during first launch.
+        binding.toolbarBattery.configureButtons(
+            navController = findNavController(),
+            hasThemeButton = true,
+            hasSettingsButton = !screenOptions.isFirstLaunch,
+            options = screenOptions
+        )
+
+        if (screenOptions.isFirstLaunch) {
+            binding.toolbarBattery.hideBackButton()
+        }
+
+        binding.bannerView.bindNativeAd()
+    }
+
+    override fun setupScreen() {
+        screenOptions.screenInfo.screen = AnalyticsEvent.ScreenState.battery_start_screen
+
+        if (screenOptions.isFirstLaunch) {
+            EventLogger.instance.logEvent(
+                AnalyticsEvent.FirstLaunch(AnalyticsEvent.FirstLaunch.FirstLaunchScreen.battery_start_screen)
+            )
+        }
+
+        if (screenOptions.batterySaverEnabled) {
+            EventLogger.instance.logEvent(
+                AnalyticsEvent.LaunchByThemself(
+                    AnalyticsEvent.LaunchByThemself.ThemselfAction.battery_saver
+                )
+            )
+        }
+
+        // With neither battery saver nor ads enabled, no interstitial is shown and the exemption
+        // request below never runs.
+        if (!screenOptions.batterySaverEnabled && !screenOptions.showAds) {
+            return
+        }
+
+        AdManager.instance.showInterstitial(
+            activity = requireActivity(),
+            screenName = "battery_open".screenParam(screenOptions.isFirstLaunch),
+            isFirstLaunch = screenOptions.isFirstLaunch
+        ) {
+            // This runs only from the interstitial callback. requireContext throws
+            // IllegalStateException if the fragment is detached by then.
+            val context = requireContext()
+            // Ask the system to exempt the app from battery optimizations
+            if (!isIgnoringBatteryOptimizations(context)) {
+                val intent = Intent()
+                // This is the standard settings action string, and it needs the package: URI to
+                // name this app.
+                intent.action = "android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS"
+                intent.data = Uri.parse("package:" + context.packageName)
+                context.startActivity(intent)
+            }
+        }
+    }
+
+}

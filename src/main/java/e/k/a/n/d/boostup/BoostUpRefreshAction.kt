@@ -1,0 +1,14 @@
+package e.k.a.n.d.boostup
+
+import com.belmetra.garriren.view.fragments.boostUp.BoostUpFragment
+
+class BoostUpRefreshAction(
+    private val fragment: BoostUpFragment
+) : () -> Unit {
+    /**
+     * Refresh leaves the state alone and only asks the fragment for the optimize screen.
+     */
+    override fun invoke() {
+        fragment.showOptimizeScreen()
+    }
+}
