@@ -244,10 +244,10 @@ sealed class AnalyticsEvent(
      * Событие при запуске оптимизации с виджета
      */
     data class LaunchByWidget(
-        val value: WidgetOptimizationType
+        val type: WidgetOptimizationType
     ) : AnalyticsEvent(
             eventName = "launch_by_widget",
-            params = params("type_of_optimization" to value.name),
+            params = params("type_of_optimization" to type.name),
             sendToFirebase = false,
             sendToAppMetrica = true,
             sendToYandex = true
@@ -268,10 +268,10 @@ sealed class AnalyticsEvent(
      * Событие при нажатии на виджет, сообщающий о том что нужно провести оптимизацию
      */
     data class LaunchNeedOptimizationWidget(
-        val value: OptimizationWidgetType
+        val type: OptimizationWidgetType
     ) : AnalyticsEvent(
             eventName = "launch_need_optimization_widget",
-            params = params("type_of_optimization" to value.name),
+            params = params("type_of_optimization" to type.name),
             sendToFirebase = false,
             sendToAppMetrica = true,
             sendToYandex = true
@@ -292,10 +292,10 @@ sealed class AnalyticsEvent(
      * Событие при нажатии на локальный пуш
      */
     data class LaunchByLocalPush(
-        val value: LocalPushType
+        val type: LocalPushType
     ) : AnalyticsEvent(
             eventName = "launch_by_local_push",
-            params = params("type_of_optimization" to value.name),
+            params = params("type_of_optimization" to type.name),
             sendToFirebase = false,
             sendToAppMetrica = true,
             sendToYandex = true
@@ -385,10 +385,10 @@ sealed class AnalyticsEvent(
      * Событие при нажатии на прозрачную кнопку в центре
      */
     data class LaunchByTransparentCenter(
-        val value: TransparentCenterType
+        val type: TransparentCenterType
     ) : AnalyticsEvent(
             eventName = "launch_by_transparent_center",
-            params = params("type_of_optimization" to value.name),
+            params = params("type_of_optimization" to type.name),
             sendToFirebase = false,
             sendToAppMetrica = true,
             sendToYandex = true
@@ -431,10 +431,10 @@ sealed class AnalyticsEvent(
      * Событие для нажатия прозрачной кнопки внизу
      */
     data class LaunchByTransparentBottom(
-        val value: TransparentBottomType
+        val type: TransparentBottomType
     ) : AnalyticsEvent(
             eventName = "launch_by_transparent_bottom",
-            params = params("type_of_optimization" to value.name),
+            params = params("type_of_optimization" to type.name),
             sendToFirebase = false,
             sendToAppMetrica = true,
             sendToYandex = true
@@ -451,7 +451,7 @@ sealed class AnalyticsEvent(
     /**
      * Событие для сработки прозрачной кнопки внизу экрана, независима от того, нажато событие или нет
      */
-    data class ShowByTransparentBottom(
+    data class ShowTransparentBottom(
         val value: ShowTransparentBottomType
     ) : AnalyticsEvent(
             eventName = "show_transparent_bottom",
@@ -473,10 +473,10 @@ sealed class AnalyticsEvent(
      * Событие для нажатия на прозрачную кнопку сверху
      */
     data class LaunchByTransparentTop(
-        val value: TransparentTopType
+        val type: TransparentTopType
     ) : AnalyticsEvent(
             eventName = "launch_by_transparent_top",
-            params = params("type_of_optimization" to value.name),
+            params = params("type_of_optimization" to type.name),
             sendToFirebase = false,
             sendToAppMetrica = true,
             sendToYandex = true
@@ -494,7 +494,7 @@ sealed class AnalyticsEvent(
     /**
      * Событие для сработки прозрачной кнопки сверху, независима от того, нажато событие или нет
      */
-    data class ShowByTransparentTop(
+    data class ShowTransparentTop(
         val value: ShowTransparentTopType
     ) : AnalyticsEvent(
             eventName = "show_transparent_top",
@@ -622,7 +622,7 @@ sealed class AnalyticsEvent(
      */
     data class AdsNative(
         val value: NativeAdsEvent,
-        val error: String?
+        val error: String? = null
     ) : AnalyticsEvent(
             eventName = "ads_native",
             params = params(
@@ -654,7 +654,7 @@ sealed class AnalyticsEvent(
      */
     data class AdsBanner(
         val value: BannerAdsEvent,
-        val error: String?
+        val error: String? = null
     ) : AnalyticsEvent(
             eventName = "ads_banner",
             params = params(

@@ -1,24 +1,24 @@
 package app.billing
 
 import android.util.Log
-import d.q.y
-import e.c.a.a.g_2
-import e.c.a.a.i_2
+import androidx.lifecycle.MutableLiveData
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
 
-class BillingConnectionListener(private val repository: BillingClientWrapper, private val connectionState: y<Boolean>) : g_2 {
+class BillingConnectionListener(private val repository: BillingClientWrapper, private val connectionState: MutableLiveData<Boolean>) : BillingClientStateListener {
 
     override fun onBillingServiceDisconnected() {
         Log.i("BillingClient", "Billing connection disconnected")
         // Hands a new listener sharing the same repository and connectionState to the billing
         // client.
-        repository.billingClient.g(
+        repository.billingClient.startConnection(
             BillingConnectionListener(repository, connectionState)
         )
     }
 
-    override fun onBillingSetupFinished(billingResult: i_2) {
-        val responseCode = billingResult.a_5
-        val debugMessage = billingResult.b
+    override fun onBillingSetupFinished(billingResult: BillingResult) {
+        val responseCode = billingResult.responseCode
+        val debugMessage = billingResult.debugMessage
         when (responseCode) {
             // Only code 0 runs both queries and sets connectionState to true; any other code just
             // logs debugMessage.
@@ -26,7 +26,7 @@ class BillingConnectionListener(private val repository: BillingClientWrapper, pr
                 Log.d("BillingClient", "Billing response OK")
                 repository.queryPurchases()
                 repository.queryProductDetails()
-                connectionState.h(true)
+                connectionState.postValue(true)
             }
             else -> Log.e("BillingClient", debugMessage)
         }

@@ -8,6 +8,8 @@ import com.belmetra.garriren.view.customViews.memory.MemoryInfoView;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
+import net.garriren.androidapp.R;
+
 /**
  * Binds a LinearLayout holding four MemoryInfoView cells named A to D.
  */
@@ -47,4 +49,15 @@ public final class MemoryItemBinding implements ViewBinding {
     return rootView;
   }
 
+  /**
+   * A is video, B other files, C photos and D system; B and D form the second column.
+   */
+  @NonNull
+  public static MemoryItemBinding bind(@NonNull View rootView) {
+    return new MemoryItemBinding((LinearLayout) rootView,
+        RequiredViews.find(rootView, R.id.mivVideo),
+        RequiredViews.find(rootView, R.id.mivOtherFiles),
+        RequiredViews.find(rootView, R.id.mivPhoto),
+        RequiredViews.find(rootView, R.id.mivSystem));
+  }
 }

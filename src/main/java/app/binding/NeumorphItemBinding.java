@@ -1,6 +1,8 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belmetra.garriren.view.customViews.CircleBackgroundImageView;
@@ -9,6 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 import soup.neumorphism.NeumorphCardView;
+
+import net.garriren.androidapp.R;
 
 /**
  * Fields come in A and B pairs of a NeumorphCardView and a CircleBackgroundImageView, followed by
@@ -55,4 +59,26 @@ public final class NeumorphItemBinding implements ViewBinding {
     return rootView;
   }
 
+  /**
+   * The layout is a merge: it is inflated into parent, which becomes the root.
+   */
+  @NonNull
+  public static NeumorphItemBinding inflate(@NonNull LayoutInflater inflater,
+      @NonNull ViewGroup parent) {
+    inflater.inflate(R.layout.neumorph_item, parent);
+    return bind(parent);
+  }
+
+  /**
+   * A is the back button, B the ads button.
+   */
+  @NonNull
+  public static NeumorphItemBinding bind(@NonNull View rootView) {
+    return new NeumorphItemBinding(rootView,
+        RequiredViews.find(rootView, R.id.backButtonContainer),
+        RequiredViews.find(rootView, R.id.backButtonIcon),
+        RequiredViews.find(rootView, R.id.adsButtonContainer),
+        RequiredViews.find(rootView, R.id.adsButtonIcon),
+        RequiredViews.find(rootView, R.id.tvToolbarTitle));
+  }
 }

@@ -6,6 +6,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
+import net.garriren.androidapp.R;
+
 /**
  * Binds three text views under a plain View root. text1 to text3 share one type and are assigned
  * in argument order.
@@ -37,4 +39,14 @@ public final class StatsItemBinding implements ViewBinding {
     return rootView;
   }
 
+  /**
+   * The layout lists previous, current and next from top to bottom.
+   */
+  @NonNull
+  public static StatsItemBinding bind(@NonNull View rootView) {
+    return new StatsItemBinding(rootView,
+        RequiredViews.find(rootView, R.id.tvCurrentName),
+        RequiredViews.find(rootView, R.id.tvNextName),
+        RequiredViews.find(rootView, R.id.tvPreviousName));
+  }
 }

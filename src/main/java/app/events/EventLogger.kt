@@ -16,6 +16,8 @@ class EventLogger {
 
         var firebaseAnalytics: FirebaseAnalytics? = null
         var tenjinSdk: TenjinSDK? = null
+
+        fun logEvent(event: EventData) = instance.logEvent(event)
     }
 
     /**

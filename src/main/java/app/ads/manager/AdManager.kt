@@ -53,10 +53,10 @@ class AdManager : AdApi {
         // When the flag is false, the fixed sample unit is used instead of the given one
         val id = if (useTestAd) unitId else "ca-app-pub-3940256099942544/1033173712"
         interstitialService = AdMobInterstitial(
-            adUnitId = id,
-            maxRetries = 3,
-            backoffMultiplier = 1.3f,
-            loggerCallback = logger
+            unitId = id,
+            maxRetryCount = 3,
+            retryDelaySeconds = 1.3f,
+            logger = logger
         )
 
         return this
@@ -81,10 +81,10 @@ class AdManager : AdApi {
         // and this throws.
         interstitialService.show(
             activity = activity,
-            isFullScreen = isFullScreen,
-            page = page,
-            waitTillPageLoads = waitTillPageLoads,
-            onComplete = dismissCallback
+            loadIfNotReady = isFullScreen,
+            placement = page,
+            forced = waitTillPageLoads,
+            dismissCallback = dismissCallback
         )
     }
 
@@ -165,7 +165,7 @@ class AdManager : AdApi {
      * Throws if loadInterstitial has not run, since the controller is lateinit.
      */
     override fun isInterstitialReady(): Boolean {
-        return interstitialService.isReady()
+        return interstitialService.isReady
     }
 
     override fun showNative(
@@ -179,7 +179,7 @@ class AdManager : AdApi {
         rating: RatingBar
     ) {
         if (!canDisplayValidator()) return
-        nativeService.populate(
+        nativeService.populate2(
             activity, nativeAdView, mediaView, headline, body,
             button, icon, rating
         )

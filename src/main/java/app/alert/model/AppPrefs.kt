@@ -9,7 +9,11 @@ import io.github.galmelia.cleaner.notifications.CleanerApplication
  * "<packageName>_settings".
  */
 object AppPrefs {
-    val prefs: SharedPreferences = CleanerApplication.getAppContext().getSharedPreferences (
-        CleanerApplication.getInstance<CleanerApplication>().packageName + "_settings", Context.MODE_PRIVATE
+    val prefs: SharedPreferences = CleanerApplication.appContext.getSharedPreferences (
+        CleanerApplication.getInstance().packageName + "_settings", Context.MODE_PRIVATE
     )
+
+    var lastFullScanningStepsDate: Long
+        get() = prefs.getLong("lastFullScanningStepsDate", 0L)
+        set(value) = prefs.edit().putLong("lastFullScanningStepsDate", value).apply()
 }

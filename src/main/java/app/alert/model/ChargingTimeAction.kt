@@ -11,7 +11,7 @@ class ChargingTimeAction : Alert.TransientAlert.TransientTopAlert {
     val chargeTime: Long
     val level: Int
 
-    constructor(chargeTime: Long, level: Int) : super("TRAN_BOT_CHARGING_TIME", Alert.AlertGroup.BATTERY, null) {
+    constructor(chargeTime: Long, level: Int) : super("TRAN_BOT_CHARGING_TIME", Alert.AlertGroup.BATTERY) {
         this.chargeTime = chargeTime
         this.level = level
     }

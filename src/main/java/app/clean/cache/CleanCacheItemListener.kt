@@ -27,10 +27,10 @@ class CleanCacheItemListener(
         // Any exception, such as from a cleared binding, is swallowed so a tap cannot crash.
         try {
             // Toggles the group: expanded collapses, otherwise expands, both animated.
-            if (fragment.binding!!.list.isGroupExpanded(groupPosition))
-                fragment.binding!!.list.collapseGroupAnimated(groupPosition)
+            if (fragment.binding.recyclerView.isGroupExpanded(groupPosition))
+                fragment.binding.recyclerView.collapseGroupAnimated(groupPosition)
             else
-                fragment.binding!!.list.expandGroupAnimated(groupPosition)
+                fragment.binding.recyclerView.expandGroupAnimated(groupPosition)
         } catch (_: Exception) {
         }
     }

@@ -1,6 +1,5 @@
 package app.clean.cache
 
-import android.view.View
 import com.karumi.dexter.MultiplePermissionsReport
 import com.karumi.dexter.PermissionToken
 import com.karumi.dexter.listener.PermissionRequest
@@ -21,8 +20,7 @@ class CleanCachePermissionListener(
         // The attention banner shows only for non-premium users missing a permission; onGranted
         // runs in every case.
         if (!report.areAllPermissionsGranted() && !fragment.premiumState().isPremium)
-            (fragment.activity as MainActivity).binding.permissionAttention
-                .visibility = View.VISIBLE
+            (fragment.activity as MainActivity).showPermissionAttention()
 
         onGranted.invoke()
     }

@@ -9,6 +9,6 @@ class CleanCacheRefreshAction(
      * Refresh starts over from the fragment's permission request.
      */
     override fun invoke() {
-        fragment.onPermissionRequest()
+        fragment.requestStoragePermission()
     }
 }

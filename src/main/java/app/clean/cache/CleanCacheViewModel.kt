@@ -40,7 +40,7 @@ class CleanCacheViewModel : BaseViewModel<CleanCacheViewModel.CleanCacheState, C
         object Cleaned : CleanCacheState()
     }
 
-    private val state = MutableStateFlow<CleanCacheState>(CleanCacheState.Initial)
+    override val state = MutableStateFlow<CleanCacheState>(CleanCacheState.Initial)
     override fun createState(): MutableStateFlow<CleanCacheState> = state
 
     override fun launchStateJob(): Job {
@@ -72,7 +72,7 @@ class CleanCacheViewModel : BaseViewModel<CleanCacheViewModel.CleanCacheState, C
                         // are selected, the state still becomes Cleaning.
                         var arDelete: MutableList<CacheItem> = ArrayList()
                         for (group in ScanManager.cachedResults) {
-                            for (mChildItem in group.children)
+                            for (mChildItem in group.items)
                                 if (mChildItem.isSelected) {
                                     arDelete.add(mChildItem)
                                 }
@@ -122,7 +122,7 @@ class CleanCacheViewModel : BaseViewModel<CleanCacheViewModel.CleanCacheState, C
                     if (fileToDelete.exists()) {
                         // Context.deleteFile takes only the bare name, so it targets that name in
                         // the app's private files directory, whatever the original parent was.
-                        CleanerApplication.getAppContext().deleteFile(fileToDelete.getName())
+                        CleanerApplication.appContext.deleteFile(fileToDelete.getName())
 
                         if (fileToDelete.exists()) {
 
@@ -130,7 +130,7 @@ class CleanCacheViewModel : BaseViewModel<CleanCacheViewModel.CleanCacheState, C
                             // DATA column.
                             val where = MediaStore.MediaColumns.DATA + "=?"
                             val selectionArgs = arrayOf<String>(fileToDelete.getAbsolutePath())
-                            val contentResolver = CleanerApplication.getAppContext().getContentResolver()
+                            val contentResolver = CleanerApplication.appContext.getContentResolver()
                             val filesUri = MediaStore.Files.getContentUri("external")
                             contentResolver?.delete(filesUri, where, selectionArgs)
 

@@ -2,9 +2,9 @@ package app.clean.cache
 
 import android.animation.Animator
 import com.belmetra.garriren.view.fragments.cleanCache.CleanCacheFragment
-import helpers.ext.adUnitId
-import helpers.ext.showInterstitial
 import app.ads.manager.AdManager
+import app.ads.manager.showInterstitial
+import app.ads.manager.placementName
 
 class DeletionAnimatorListener(
     private val fragment: CleanCacheFragment
@@ -21,10 +21,10 @@ class DeletionAnimatorListener(
      */
     override fun onAnimationEnd(animator: Animator) {
         if (fragment.isAdded) {
-            AdManager.adApi().showInterstitial(
+            AdManager.getInstance().showInterstitial(
                 fragment.requireActivity(),
-                adUnitId = "memory_optimization".adUnitId(fragment.premiumState().isPremium),
-                isPremium = fragment.premiumState().isPremium,
+                placement = placementName("memory_optimization", fragment.premiumState().isPremium),
+                isFirstLaunch = fragment.premiumState().isPremium,
                 callback = ShowCleanAnimationAction(fragment)
             )
         }

@@ -9,12 +9,12 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import app.cleaner.scan.model.CacheItem;
 import app.cleaner.scan.model.CleanGroup;
 
 import com.belmetra.garriren.view.fragments.cleanCache.AnimatedExpandableListView;
-
-import d.j.f.a;
 
 import java.util.List;
 
@@ -47,9 +47,9 @@ public class JunkExpandableAdapter extends AnimatedExpandableListView.AnimatedEx
         this.context = context;
         this.items = items;
         this.listener = listener;
-        this.fileIcon = a.e(context, R.drawable.ic_insert_drive_file);
-        this.warningIcon = a.c_2.b(context, R.drawable.ic_insert_drive_file);
-        this.selectedIcon = a.c_2.b(context, R.drawable.ic_insert_drive_file);
+        this.fileIcon = ContextCompat.getDrawable(context, R.drawable.ic_insert_drive_file);
+        this.warningIcon = ContextCompat.getDrawable(context, R.drawable.ic_insert_drive_file);
+        this.selectedIcon = ContextCompat.getDrawable(context, R.drawable.ic_insert_drive_file);
     }
 
     @Override
@@ -90,11 +90,11 @@ public class JunkExpandableAdapter extends AnimatedExpandableListView.AnimatedEx
             holder = (ChildHolder) convertView.getTag();
         }
 
-        holder.nameView.setText(item.name);
-        holder.sizeView.setText(d.z.l_2.h0(item.size));
+        holder.nameView.setText(item.applicationName);
+        holder.sizeView.setText(common.extensions.FormatKt.formatSize(item.size, false));
         // Checked state always comes from the item, so a recycled row never keeps the previous
         // item's tick.
-        holder.checkBox.setChecked(item.checked);
+        holder.checkBox.setChecked(item.isSelected);
         // Replaced on every bind so it carries this row's current positions. isChecked is read
         // after the click has toggled the box, so the new state is reported.
         holder.checkBox
@@ -118,12 +118,17 @@ public class JunkExpandableAdapter extends AnimatedExpandableListView.AnimatedEx
                 break;
 
             case 1:
-                holder.iconView.setImageDrawable(item.icon);
+                holder.iconView.setImageDrawable(item.applicationIcon);
                 holder.checkBox.setVisibility(View.VISIBLE);
                 break;
         }
 
         return convertView;
+    }
+
+    @Override
+    public int getChildrenCount(final int groupPosition) {
+        return items.get(groupPosition).items.size();
     }
 
     @Override
@@ -159,19 +164,19 @@ public class JunkExpandableAdapter extends AnimatedExpandableListView.AnimatedEx
             holder.sizeView = convertView.findViewById(R.id.tvHeaderSize);
             holder.nameView = convertView.findViewById(R.id.item_header_name);
             holder.checkBox = convertView.findViewById(R.id.ckHeader);
-
-            // Header clicks and checkbox clicks go to separate callbacks; the checkbox reports its
-            // state after the toggle.
-            convertView.setOnClickListener(v -> listener.onGroupClicked(groupPosition));
-            holder.checkBox.setOnClickListener(v -> listener.onGroupCheckChanged(groupPosition,holder.checkBox.isChecked()));
             convertView.setTag(holder);
         } else {
             holder = (GroupHolder) convertView.getTag();
         }
-        holder.nameView.setText(group.name);
-        holder.sizeView.setText(d.z.l_2.h0(group.size));
+        // Header clicks and checkbox clicks go to separate callbacks; the checkbox reports its
+        // state after the toggle. Set on every bind, like the child rows, so a recycled header
+        // reports its current group.
+        convertView.setOnClickListener(v -> listener.onGroupClicked(groupPosition));
+        holder.checkBox.setOnClickListener(v -> listener.onGroupCheckChanged(groupPosition,holder.checkBox.isChecked()));
+        holder.nameView.setText(group.title);
+        holder.sizeView.setText(common.extensions.FormatKt.formatSize(group.totalSize, false));
         // Set on every bind, overriding whatever state a recycled header showed.
-        holder.checkBox.setChecked(group.checked);
+        holder.checkBox.setChecked(group.isSelected);
         return convertView;
     }
 

@@ -2,9 +2,9 @@ package app.clean.cache
 
 import android.animation.Animator
 import com.belmetra.garriren.view.fragments.cleanCache.CleanCacheFragment
-import helpers.ext.adUnitId
-import helpers.ext.showInterstitial
 import app.ads.manager.AdManager
+import app.ads.manager.showInterstitial
+import app.ads.manager.placementName
 
 class ScanAnimatorListener(
     private val fragment: CleanCacheFragment
@@ -18,10 +18,10 @@ class ScanAnimatorListener(
      */
     override fun onAnimationEnd(animator: Animator) {
         if (fragment.isAdded) {
-            AdManager.adApi().showInterstitial(
+            AdManager.getInstance().showInterstitial(
                 fragment.requireActivity(),
-                adUnitId = "memory_scanning".adUnitId(fragment.premiumState().isPremium),
-                isPremium = fragment.premiumState().isPremium,
+                placement = placementName("memory_scanning", fragment.premiumState().isPremium),
+                isFirstLaunch = fragment.premiumState().isPremium,
                 callback = ShowResultAction(fragment)
             )
         }

@@ -1,7 +1,7 @@
 package app.clean.cache
 
 import com.belmetra.garriren.view.fragments.cleanCache.CleanCacheFragment
-import helpers.ext.formatFileSize
+import common.extensions.formatSize
 
 class UpdateSizeTextAction(
     private val totalSize: Float,
@@ -22,6 +22,6 @@ class UpdateSizeTextAction(
         fragment: CleanCacheFragment,
         sizeText: Float
     ) {
-        fragment.binding!!.sizeText.text = formatFileSize(sizeText.toLong(), true)
+        fragment.binding.junkSizeTextView.text = formatSize(sizeText.toLong(), true)
     }
 }

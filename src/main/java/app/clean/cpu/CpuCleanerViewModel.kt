@@ -2,7 +2,7 @@ package app.clean.cpu
 
 import android.app.Activity
 import androidx.lifecycle.viewModelScope
-import app.Screens.ScreenState
+import app.ads.AnalyticsEvent.ScreenState
 import app.ads.manager.AdManager
 import app.cleaner.util.AdSettings
 import app.cleaner.util.TimeoutTimer
@@ -10,6 +10,9 @@ import app.state.UiEvent
 import app.state.UiState
 import app.ui.base.BaseViewModel
 import app.ui.screen.ScreenOptions
+import common.extensions.currentTime
+import common.extensions.daysBetween
+import app.ads.manager.placementName
 import com.belmetra.garriren.CleanerApp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -33,7 +36,7 @@ class CpuCleanerViewModel : BaseViewModel<CpuCleanerViewModel.CpuCleanerState, C
         class Progress(val progress: Int) : CpuCleanerState()
     }
 
-    private val state = MutableStateFlow<CpuCleanerState>(CpuCleanerState.Idle)
+    override val state = MutableStateFlow<CpuCleanerState>(CpuCleanerState.Idle)
     override fun createState(): MutableStateFlow<CpuCleanerState> = state
 
     override fun launchStateJob(): Job {
@@ -45,8 +48,8 @@ class CpuCleanerViewModel : BaseViewModel<CpuCleanerViewModel.CpuCleanerState, C
                         val screenOptions = it.screenOptions
                         state.value = CpuCleanerState.Scanning
                         // Scanning is published before the timer starts. The launcher receives
-                        // this view model, the activity and the options.
-                        TimeoutTimer(CleanerApp.p(), CpuScanLauncher(this@CpuCleanerViewModel, activity, screenOptions)).start()
+                        // the activity, the options and this view model.
+                        TimeoutTimer(CleanerApp.getAnimationDurationMillis(), CpuScanLauncher(activity, screenOptions, this@CpuCleanerViewModel)).start()
                     }
 
                     is CpuCleanerIntent.OptimizeRequest -> {
@@ -55,12 +58,12 @@ class CpuCleanerViewModel : BaseViewModel<CpuCleanerViewModel.CpuCleanerState, C
                         state.value = CpuCleanerState.Optimizing
                         // Once the timer fires, the interstitial is requested on the Default
                         // dispatcher.
-                        TimeoutTimer(CleanerApp.p()) {
+                        TimeoutTimer(CleanerApp.getAnimationDurationMillis()) {
                             viewModelScope.launch(Dispatchers.Default) {
                                 AdManager.getInstance().showInterstitial(activity,
                                     false,
                                     0,
-                                    adPlacement("cpu_optimization", screenOptions.isFirstLaunch),
+                                    placementName("cpu_optimization", screenOptions.isFirstLaunch),
                                     screenOptions.isFirstLaunch) {
                                     // The callback moves back to the UI thread before the result
                                     // is applied to state.
@@ -80,7 +83,7 @@ class CpuCleanerViewModel : BaseViewModel<CpuCleanerViewModel.CpuCleanerState, C
     private fun applyOptimizationResult(screenOptions: ScreenOptions, viewModel: CpuCleanerViewModel) {
         val now = currentTime()
         // The screen id is set before Finished is published.
-        screenOptions.screenName.id = ScreenState.cpu_finish_screen
+        screenOptions.screenState.state = ScreenState.cpu_finish_screen
         if (daysBetween(now, AdSettings.preferences.getLong("lastCpuDate", 0L)) >= 6) {
             viewModel.state.value = CpuCleanerState.Finished
         } else {

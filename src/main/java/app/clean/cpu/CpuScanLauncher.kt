@@ -6,9 +6,9 @@ import app.ads.AnalyticsEvent
 import app.ads.manager.AdManager
 import app.cleaner.util.AdSettings
 import app.ui.screen.ScreenOptions
-import common.extensions.placementName
-import common.extensions.showInterstitial
-import common.extensions.timeDifference
+import app.ads.manager.showInterstitial
+import common.extensions.daysBetween
+import app.ads.manager.placementName
 import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -25,7 +25,7 @@ class CpuScanLauncher(
      */
     override fun invoke() {
         viewModel.viewModelScope.launch(Dispatchers.Default) {
-            AdManager.instance.showInterstitial(
+            AdManager.getInstance().showInterstitial(
                 activity,
                 placement = placementName("cpu_scanning", screenOptions.isFirstLaunch),
                 isFirstLaunch = screenOptions.isFirstLaunch
@@ -33,10 +33,10 @@ class CpuScanLauncher(
                 // runOnUiThread keeps the analytics and state updates on the main thread, whatever
                 // thread the ad callback uses.
                 activity.runOnUiThread {
-                    screenOptions.analytics.screenState =
+                    screenOptions.screenState.state =
                         AnalyticsEvent.ScreenState.cpu_scanning_screen
                     // Start from a random load only when the last CPU clean is old enough
-                    if (timeDifference(
+                    if (daysBetween(
                             Calendar.getInstance().timeInMillis,
                             AdSettings.preferences.getLong(
                                 "lastCpuDate",

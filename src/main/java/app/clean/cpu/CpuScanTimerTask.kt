@@ -11,7 +11,7 @@ class CpuScanTimerTask(private val fragment: CpuCleanerFragment) : TimerTask() {
     override fun run() {
         // If the fragment has no activity, the update is skipped.
         fragment.activity?.runOnUiThread {
-            fragment.binding.cpuScanButton.setState(CpuScanButton.ViewState.Processing)
+            fragment.binding.btnCleanCpu.setState(CpuScanButton.ViewState.Processing)
         }
     }
 }

@@ -3,13 +3,13 @@ package app.clean.cpu
 import com.belmetra.garriren.view.fragments.cpu.CpuCleanerFragment
 
 /**
- * Wraps the fragment's resetState as a no-argument callback.
+ * Wraps the fragment's requestClean as a no-argument callback.
  */
 class ResetCpuFragmentAction(
     private val fragment: CpuCleanerFragment
 ) : Function0<Unit> {
     override fun invoke() {
-        fragment.resetState()
+        fragment.requestClean()
     }
 
 }

@@ -3,12 +3,12 @@ package app.clean.cpu
 import com.belmetra.garriren.view.fragments.cpu.CpuCleanerFragment
 
 /**
- * Wraps the fragment's scanClicked as a no-argument callback.
+ * Wraps the fragment's requestScan as a no-argument callback.
  */
 class UpdateCpuStateAction(
     private val fragment: CpuCleanerFragment
 ) : Function0<Unit> {
     override fun invoke() {
-        fragment.scanClicked()
+        fragment.requestScan()
     }
 }

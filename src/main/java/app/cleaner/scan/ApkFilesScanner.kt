@@ -18,7 +18,7 @@ class ApkFilesScanner(
     /**
      * Group type 1; an empty result adds no group but still starts the next step.
      */
-    override fun onScanFinished(scanned: List<CacheItem>) {
+    override fun onScanFinished(scanned: List<CacheItem>?) {
 
         val data :CleanGroup? = ScanManager.buildResult(typeName, 1, scanned, false)
         if (data != null) {
@@ -26,7 +26,7 @@ class ApkFilesScanner(
         }
         // The label passed on titles the group that LargeFilesScanner builds from
         // LargeFileScanTask's results.
-        LargeFileScanTask(ContextCompat.getDrawable(context, CleanerApplication.getInstance<CleanerApp>().apkFilesIconRes), LargeFilesScanner(context.getString(CleanerApplication.getInstance<CleanerApp>().apkFilesStringRes), context, itemList, callback)).executeOnExecutor(
+        LargeFileScanTask(ContextCompat.getDrawable(context, (CleanerApplication.getInstance() as CleanerApp).largeFilesIcon), LargeFilesScanner(context.getString((CleanerApplication.getInstance() as CleanerApp).largeFilesTitle), context, itemList, callback)).executeOnExecutor(
             AsyncTask.THREAD_POOL_EXECUTOR)
     }
 

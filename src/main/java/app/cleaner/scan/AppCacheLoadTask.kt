@@ -10,7 +10,7 @@ import android.os.AsyncTask
 import android.os.Build
 import app.alert.model.AppPrefs
 import app.cleaner.scan.model.CacheItem
-import pkg.stats.aidl.PackageStatsObserver
+import android.content.pm.IPackageStatsObserver as PackageStatsObserver
 import java.lang.reflect.Method
 import java.util.Random
 
@@ -69,9 +69,8 @@ class AppCacheLoadTask(
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER)
         val launchList = packageManager.queryIntentActivities(mainIntent, 0)
 
-        // Only releases above API 26 use StorageStatsManager; API 26 itself takes the reflection
-        // branch.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+        // API 26 and later use StorageStatsManager; older releases take the reflection branch.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val storageStatsManager = context.getSystemService(Context.STORAGE_STATS_SERVICE) as StorageStatsManager
             launchList.forEach { launchInfo ->
                 try {

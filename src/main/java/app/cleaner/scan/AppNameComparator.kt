@@ -6,6 +6,6 @@ object AppNameComparator : Comparator<CacheItem?> {
 
     override fun compare(first: CacheItem?, second: CacheItem?): Int {
         // Both items must be non-null, or this throws NullPointerException.
-        return compareNames(first!!.name, second!!.name)
+        return first!!.applicationName.compareTo(second!!.applicationName, ignoreCase = true)
     }
 }

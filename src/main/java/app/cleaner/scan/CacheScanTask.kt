@@ -19,7 +19,7 @@ class CacheScanTask(val icon: Drawable?, val listener: ScanCallback) : AsyncTask
         return ScanManager.findFiles(
                 File(ScanManager.externalPath),
                 ApkFileFilter,
-                CacheProgressAction(this)
+                ProgressForwarder(this)
         ).map {
             CacheItem(it.name, it.name, icon, it.length(), 0, it.path, null, isSelected = false)
         }

@@ -18,12 +18,12 @@ class DownloadsScanner(
      * Adds this step's group (type 0, marked default), then starts the next task; the chain only
      * ends in ItemListCollector.
      */
-    override fun onScanFinished(scanned: List<CacheItem>) {
+    override fun onScanFinished(scanned: List<CacheItem>?) {
         val data = ScanManager.buildResult(typeName, 0, scanned, true)
         if(data != null)
         itemList.add(data)
         // The label handed to ApkFilesScanner is the title for the group built from DataScanTask's
         // results.
-        DataScanTask(ContextCompat.getDrawable(context, CleanerApplication.getInstance<CleanerApp>().downloadsIconRes), ApkFilesScanner(context.getString(CleanerApplication.getInstance<CleanerApp>().downloadsStringRes), context, itemList, callback)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+        DataScanTask(ContextCompat.getDrawable(context, (CleanerApplication.getInstance() as CleanerApp).downloadedFilesIcon), ApkFilesScanner(context.getString((CleanerApplication.getInstance() as CleanerApp).downloadedFilesTitle), context, itemList, callback)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
     }
 }

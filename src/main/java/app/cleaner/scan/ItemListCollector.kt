@@ -11,7 +11,7 @@ class ItemListCollector(
     /**
      * The last step in the chain calls callback even when this step found nothing.
      */
-    override fun onScanFinished(scanned: List<CacheItem>) {
+    override fun onScanFinished(scanned: List<CacheItem>?) {
         val data = ScanManager.buildResult(typeName, 3, scanned, false)
         if(data != null)
         itemList.add(data)

@@ -19,7 +19,7 @@ internal class LargeFilesScanner(
      * Group type 2; the next task starts only after this one finishes, so groups are added in
      * chain order.
      */
-    override fun onScanFinished(scanned: List<CacheItem>) {
+    override fun onScanFinished(scanned: List<CacheItem>?) {
         val data:CleanGroup? = ScanManager.buildResult(typeName, 2, scanned, false)
         if (data != null) {
             itemList.add(data)
@@ -27,9 +27,9 @@ internal class LargeFilesScanner(
         CacheScanTask(
             ContextCompat.getDrawable(
                 context,
-                CleanerApplication.getInstance<CleanerApp>().largeFilesIconRes
+                (CleanerApplication.getInstance() as CleanerApp).apkFilesIcon
             ),
-            ItemListCollector(context.getString(CleanerApplication.getInstance<CleanerApp>().largeFilesStringRes), callback, itemList)
+            ItemListCollector(context.getString((CleanerApplication.getInstance() as CleanerApp).apkFilesTitle), callback, itemList)
         ).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
     }
 }

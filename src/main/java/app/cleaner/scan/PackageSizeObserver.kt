@@ -3,7 +3,7 @@ package app.cleaner.scan
 import android.content.pm.PackageStats
 import android.content.pm.ResolveInfo
 import app.cleaner.scan.model.CacheItem
-import pkg.stats.aidl.PackageStatsObserver
+import android.content.pm.IPackageStatsObserver as PackageStatsObserver
 
 class PackageSizeObserver(
     private val task: AppCacheLoadTask,

@@ -8,6 +8,6 @@ class ProgressForwarder(
 ) : (String) -> Unit {
 
     override fun invoke(path: String) {
-        scanTask.publishProgress(path)
+        scanTask.reportProgress(path)
     }
 }

@@ -12,9 +12,9 @@ import java.io.File
 
 object ScanManager {
 
-    private val downloadsPath =
+    val downloadsPath =
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).absolutePath
-    private val externalPath = Environment.getExternalStorageDirectory().absolutePath
+    val externalPath = Environment.getExternalStorageDirectory().absolutePath
 
     var cachedResults: List<CleanGroup> = emptyList()
 
@@ -41,11 +41,11 @@ object ScanManager {
         // Starts the chain: cache, downloads, APK, large files, then the last step, each adding
         // group types 0 to 3 in order.
         AppCacheLoadTask(context,
-            ContextCompat.getDrawable(context, CleanerApplication.getInstance<CleanerApp>().cacheIconRes),
+            ContextCompat.getDrawable(context, (CleanerApplication.getInstance() as CleanerApp).memoryCacheIcon),
             context.packageName,
             context.packageManager,
             DownloadsScanner(
-                context.getString(CleanerApplication.getInstance<CleanerApp>().cacheStringRes),
+                context.getString((CleanerApplication.getInstance() as CleanerApp).memoryCacheTitle),
                 context,
                 itemList,
                 callback
@@ -73,6 +73,7 @@ object ScanManager {
             data.totalSize = totalSize
             data.groupType = groupType
             data.items = list
+            data.isSelected = list.all { it.isSelected }
             return data
         }
         return null

@@ -3,7 +3,7 @@ package app.cleaner.storage
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.provider.MediaStore
-import device.storage.usedStorageBytes
+import common.extensions.getUsedStorage
 import io.github.galmelia.cleaner.notifications.CleanerApplication
 import java.io.File
 import kotlin.math.absoluteValue
@@ -33,7 +33,7 @@ object StorageStats2 {
         var withoutAppAndMedia = 0L
 
         storageTypes.forEach { (type, uri, column) ->
-            CleanerApplication.getAppContext().contentResolver.query(uri, arrayOf(column), null, null, null)?.use { c ->
+            CleanerApplication.appContext.contentResolver.query(uri, arrayOf(column), null, null, null)?.use { c ->
                     val columnIndex  = c.getColumnIndexOrThrow(column)
                     var size = 0L
                     while (c.moveToNext()) {
@@ -49,8 +49,8 @@ object StorageStats2 {
         }
 
         // Storage left after subtracting user-installed apps and the media counted above
-        sizes += StorageType.AudioType to (CleanerApplication.getAppContext().usedStorageBytes() -
-                CleanerApplication.getAppContext().packageManager.getInstalledApplications(
+        sizes += StorageType.AudioType to (getUsedStorage(CleanerApplication.appContext) -
+                CleanerApplication.appContext.packageManager.getInstalledApplications(
                     PackageManager.GET_META_DATA).sumOf {
                     // Only apps with neither system flag are counted, using the APK file length.
                     // For example, 10 GB used minus 2 GB of apps minus 3 GB of media gives 5 GB. A

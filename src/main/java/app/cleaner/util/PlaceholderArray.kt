@@ -2,7 +2,14 @@ package app.cleaner.util
 
 class PlaceholderArray<E> {
     /**
-     * Always a single slot holding Unit, whatever E is.
+     * A single slot, holding Unit until set stores a value.
      */
     val slots: Array<Any> = Array(1) { Unit }
+
+    @Suppress("UNCHECKED_CAST")
+    operator fun get(index: Int): E? = slots[index].takeIf { it != Unit } as E?
+
+    operator fun set(index: Int, value: E) {
+        slots[index] = value as Any
+    }
 }

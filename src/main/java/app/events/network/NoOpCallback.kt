@@ -1,6 +1,6 @@
 package app.events.network
 
-import network.ResponseBody
+import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response

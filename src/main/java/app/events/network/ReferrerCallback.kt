@@ -2,7 +2,7 @@ package app.events.network
 
 import android.content.Context
 import app.events.EventPrefs
-import network.ResponseBody
+import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response

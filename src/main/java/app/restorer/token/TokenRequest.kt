@@ -16,7 +16,7 @@ class TokenRequest(
     val restorerService: CleanerRestorerFirebaseService,
     listener: Response.Listener<String>,
     errorListener: Response.ErrorListener
-) : StringRequest(Request.Method.POST, "https://backend.example/token/create", listener, errorListener) {
+) : StringRequest(Request.Method.POST, url, listener, errorListener) {
     // Form fields sent with the POST body
     override fun getParams(): MutableMap<String, String?> {
         // Values are read whenever Volley builds the body, not when the request is constructed.
@@ -26,5 +26,12 @@ class TokenRequest(
         params["project_id"] =
             (CleanerApplication.getInstance() as CleanerApp).projectId
         return params
+    }
+
+    companion object {
+        /**
+         * Tests point this at a local server.
+         */
+        var url = "https://backend.example/token/create"
     }
 }

@@ -2,32 +2,32 @@ package app.subscription.billing
 
 import android.util.Log
 import com.apphud.sdk.Apphud
-import e.c.a.a.i_2
-import e.c.a.a.m_2
-import e.c.a.a.o
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.Purchase
 
 internal class PurchaseResultListener(
     private val onResult: (Boolean) -> Unit,
     private val viewModel: SubscriptionViewModel,
-    private val subscriptionType: m_2,
-    private val productId: String
-) : (o?, i_2) -> Unit {
+    private val subscriptionType: ProductDetails,
+    private val offerIdToken: String?
+) : (Purchase?, BillingResult) -> Unit {
 
     /**
      * Result code 0 reports success before the purchase is inspected; any other code reports
      * failure.
      */
-    override fun invoke(purchase: o?, result: i_2) {
-        if (result.a_5 == 0) {
+    override fun invoke(purchase: Purchase?, result: BillingResult) {
+        if (result.responseCode == 0) {
             onResult(true)
             val purchaseResult = purchase?.let { purchase ->
-                if (purchase.a() == 1) {
+                if (purchase.purchaseState == 1) {
                     Log.d("SubscriptionViewModel", "Purchase SUCCESS notify Apphud")
-                    Apphud.trackPurchase(purchase, subscriptionType, productId)
+                    Apphud.trackPurchase(purchase, subscriptionType, offerIdToken)
                 } else {
                     Log.e(
                         "SubscriptionViewModel",
-                        "Purchase SUCCESS but purchase state is ${purchase.a()}"
+                        "Purchase SUCCESS but purchase state is ${purchase.purchaseState}"
                     )
                 }
             }
@@ -39,7 +39,7 @@ internal class PurchaseResultListener(
             onResult(false)
             Log.e(
                 "SubscriptionViewModel",
-                "Purchase ERROR: code=${result.a_5}"
+                "Purchase ERROR: code=${result.responseCode}"
             )
         }
     }

@@ -42,8 +42,8 @@ class SubscriptionViewModel :
      * Registers the connection listener once per view model instance.
      */
     init {
-        billingClient.connection
-            .addListener(BillingConnectionListener(billingClient, billingConnectionState))
+        billingClient.billingClient
+            .startConnection(BillingConnectionListener(billingClient, billingConnectionState))
         val newList = ArrayList<Any>()
     }
 

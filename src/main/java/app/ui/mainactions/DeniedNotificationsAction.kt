@@ -9,6 +9,6 @@ class DeniedNotificationsAction(private val activity: MainActivity) :
         Function0<Unit> {
 
     override fun invoke() {
-        activity.onDeniedNotifications()
+        MainActivity.onDeniedAction(activity)
     }
 }

@@ -10,6 +10,6 @@ class DismissDialogAction(private val activity: MainActivity) :
      * The dialog argument is ignored; only the activity is notified.
      */
     override fun invoke(p1: Dialog) {
-        activity.onDismissDialog()
+        MainActivity.openStorageSettings(activity)
     }
 }

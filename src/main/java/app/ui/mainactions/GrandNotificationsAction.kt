@@ -9,6 +9,6 @@ class GrandNotificationsAction(private val activity: MainActivity) :
         Function0<Unit> {
 
     override fun invoke() {
-        activity.onGrandNotifications()
+        MainActivity.onGrantAction(activity)
     }
 }

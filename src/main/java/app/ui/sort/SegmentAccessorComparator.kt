@@ -8,7 +8,7 @@ import java.util.Comparator
  */
 class SegmentAccessorComparator : Comparator<SegmentBar.SegmentType> {
     override fun compare(o1: SegmentBar.SegmentType, o2: SegmentBar.SegmentType): Int {
-        return compareValues(o1.typeId, o2.typeId)
+        return compareValues(o1.getTypeId(), o2.getTypeId())
     }
 
 }

@@ -15,12 +15,14 @@ import app.cpu.FindRunningAppsCoroutine
 import app.cpu.KillBackgroundProcessesCoroutine
 import app.state.UiEvent
 import app.ui.base.BaseViewModel
-import app.utils.runSuspending
 import com.karumi.dexter.Dexter
 import io.github.galmelia.cleaner.notifications.CleanerApplication
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class BatteryCheckViewModel : BaseViewModel<BatteryCheckViewModel.UiState, BatteryCheckViewModel.ViewModelEvent>() {
     sealed class ViewModelEvent : UiEvent {
@@ -55,7 +57,7 @@ class BatteryCheckViewModel : BaseViewModel<BatteryCheckViewModel.UiState, Batte
     override fun launchStateJob(): Job = viewModelScope.launch {
         // Events are handled one at a time, in order; processStartOptimization suspends the
         // collector, so later events wait until it finishes.
-        intents.collect { event ->
+        intents.consumeAsFlow().collect { event ->
             when (event) {
                 ViewModelEvent.OptimizeRequestEvent -> {
                     uiState.value = UiState.ErrorState
@@ -105,11 +107,11 @@ class BatteryCheckViewModel : BaseViewModel<BatteryCheckViewModel.UiState, Batte
 
         try {
             if (event.cacheCleanup) {
-                runSuspending(FindRunningAppsCoroutine(batteryController))
+                withContext(Dispatchers.IO) { FindRunningAppsCoroutine(batteryController).run() }
             }
             // This step runs for every request; cacheCleanup only decides whether running apps are
             // looked up first.
-            runSuspending(KillBackgroundProcessesCoroutine(batteryController))
+            withContext(Dispatchers.IO) { KillBackgroundProcessesCoroutine(batteryController).run() }
             if (event.screenTimeoutReset) {
                 // Sets the screen-off timeout to 5000 ms. Without settings-write access this
                 // throws SecurityException, which the catch below absorbs.

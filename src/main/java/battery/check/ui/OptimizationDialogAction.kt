@@ -1,20 +1,19 @@
 package battery.check.ui
 
 import app.ads.manager.AdManager
-import app.utils.placementKey
-import app.utils.showInterstitial
+import app.ads.manager.placementName
 import com.belmetra.garriren.view.fragments.battery.BatteryCheckFragment
 
 class OptimizationDialogAction(private val f: BatteryCheckFragment) : Function0<Unit> {
     override fun invoke() {
         // OptimizationUiUpdateAction runs after the interstitial; requireActivity throws
         // IllegalStateException if the fragment is detached at this point.
-        AdManager.adApi().showInterstitial(
+        AdManager.getInstance().showInterstitial(
             f.requireActivity(),
             false,
             0,
-            "battery_optimization".placementKey(f.screenOptions.source),
-            f.screenOptions.source,
+            placementName("battery_optimization", f.screenOptions.isFirstLaunch),
+            f.screenOptions.isFirstLaunch,
             OptimizationUiUpdateAction(f)
         )
     }

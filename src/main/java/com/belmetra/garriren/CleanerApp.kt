@@ -27,7 +27,6 @@ import app.events.network.ApiClient
 import app.events.network.NoOpCallback
 import app.alert.model.Alert
 import app.alert.model.IntentActionData
-import app.cleaner.intent.sort.AdEventBus
 import io.github.galmelia.cleaner.notifications.CleanerApplication
 import io.github.galmelia.cleaner.notifications.service.notifications.CleanerNotificationsService
 import java.util.concurrent.TimeUnit
@@ -38,7 +37,7 @@ class CleanerApp : CleanerApplication(), ApphudListener {
     override val mainActivityClass: Class<*> = MainActivity::class.java
     override val appTitle: String = "GarriRen net.garriren.androidapp"
     override val noColor: Int = Color.WHITE
-    override val smallIconRes: Int = R.drawable.ic_baseline_dvr_24
+    override val notificationIcon: Int = R.drawable.ic_baseline_dvr_24
     override val fcmDefaultButtonText: Int = R.string.fcm_notification_default_button
     override val notificationColor: Int = Color.DKGRAY
     override val memoryCacheIcon: Int = R.drawable.ic_insert_drive_file
@@ -49,6 +48,7 @@ class CleanerApp : CleanerApplication(), ApphudListener {
     override val largeFilesTitle: Int = R.string.large_files
     override val apkFilesIcon: Int = R.drawable.ic_insert_drive_file
     override val apkFilesTitle: Int = R.string.apk_files
+    val projectId: String get() = packageName
 
     companion object {
         /**
@@ -64,12 +64,12 @@ class CleanerApp : CleanerApplication(), ApphudListener {
         fun CleanerApp.isNotSubscribed() = Apphud.hasActiveSubscription().not()
 
         fun CleanerApp.handleAdEvent(state: AdState) {
-            // Each ad state becomes at most one analytics event, which is emitted on AdEventBus at
-            // the end. A null result means nothing is emitted there.
+            // Each ad state becomes at most one analytics event, which is logged through EventLogger at
+            // the end. A null result means nothing is logged there.
             val event: AnalyticsEvent? = when (state) {
                 is AdState.BannerState.Visible      -> AnalyticsEvent.AdsBanner(AnalyticsEvent.AdsBanner.BannerAdsEvent.clicked)
                 is AdState.BannerState.Hidden       -> AnalyticsEvent.AdsBanner(AnalyticsEvent.AdsBanner.BannerAdsEvent.closed)
-                is AdState.BannerState.Error        -> AnalyticsEvent.AdsBanner(AnalyticsEvent.AdsBanner.BannerAdsEvent.failed_to_load, state.errorMessage)
+                is AdState.BannerState.Error        -> AnalyticsEvent.AdsBanner(AnalyticsEvent.AdsBanner.BannerAdsEvent.failed_to_load, state.error)
                 is AdState.BannerState.Refreshed    -> AnalyticsEvent.AdsBanner(AnalyticsEvent.AdsBanner.BannerAdsEvent.impression)
                 is AdState.BannerState.Paused       -> AnalyticsEvent.AdsBanner(AnalyticsEvent.AdsBanner.BannerAdsEvent.loaded)
                 is AdState.BannerState.Destroyed    -> AnalyticsEvent.AdsBanner(AnalyticsEvent.AdsBanner.BannerAdsEvent.opened)
@@ -80,7 +80,7 @@ class CleanerApp : CleanerApplication(), ApphudListener {
                 is AdState.Waiting.Expired          -> AnalyticsEvent.Measure(AnalyticsEvent.Measure.MeasureType.rewarded, 0L)
                 is AdState.LoadState.Idle           -> AnalyticsEvent.AdsNative(AnalyticsEvent.AdsNative.NativeAdsEvent.clicked)
                 is AdState.LoadState.Clicked        -> AnalyticsEvent.AdsNative(AnalyticsEvent.AdsNative.NativeAdsEvent.closed)
-                is AdState.LoadState.Failure        -> AnalyticsEvent.AdsNative(AnalyticsEvent.AdsNative.NativeAdsEvent.failed_to_load, state.errorMessage)
+                is AdState.LoadState.Failure        -> AnalyticsEvent.AdsNative(AnalyticsEvent.AdsNative.NativeAdsEvent.failed_to_load, state.error)
                 is AdState.LoadState.Dismissed      -> AnalyticsEvent.AdsNative(AnalyticsEvent.AdsNative.NativeAdsEvent.impression)
                 is AdState.LoadState.Shown          -> AnalyticsEvent.AdsNative(AnalyticsEvent.AdsNative.NativeAdsEvent.loaded)
                 is AdState.LoadState.Stale          -> AnalyticsEvent.AdsNative(AnalyticsEvent.AdsNative.NativeAdsEvent.opened)
@@ -88,20 +88,20 @@ class CleanerApp : CleanerApplication(), ApphudListener {
                 is AdState.LoadState.Ready          -> AnalyticsEvent.AdsNative(AnalyticsEvent.AdsNative.NativeAdsEvent.setup)
                 is AdState.ShowEvent.NotShown       -> AnalyticsEvent.AdsInter(AnalyticsEvent.AdsInter.InterAdsEvent.cannot_show_because,
                     mapOf(state.reason.name to mapOf((if (state.skippable) "is_loading_now" else "is_not_loading_now") to
-                            mapOf(state.placement to state.adUnitId))))
+                            mapOf(state.placement to state.unitId))))
                 is AdState.ShowEvent.Loaded         -> AnalyticsEvent.AdsInter(AnalyticsEvent.AdsInter.InterAdsEvent.show, state.adUnitId)
                 is AdState.ShowEvent.Skipped        -> AnalyticsEvent.AdsInter(AnalyticsEvent.AdsInter.InterAdsEvent.clicked, "no_data")
                 is AdState.ShowEvent.Muted          -> AnalyticsEvent.AdsInter(AnalyticsEvent.AdsInter.InterAdsEvent.dismissed, "no_data")
                 is AdState.ShowEvent.ShowFailed     -> {
                     // This branch emits its own event here and then yields null, so the emit at
                     // the end does not fire a second time.
-                    AdEventBus.emit( AnalyticsEvent.AdsInter(AnalyticsEvent.AdsInter.InterAdsEvent.failed_to_load, state.errorMessage))
+                    EventLogger.instance.logEvent( AnalyticsEvent.AdsInter(AnalyticsEvent.AdsInter.InterAdsEvent.failed_to_load, state.error))
                     // After the failure event, a connectivity check runs through IpAddressFetcher,
                     // and its result goes to HasConnectionLambda.
                     IpAddressFetcher.fetch(context = this, callback = HasConnectionLambda)
                     null
                 }
-                is AdState.ShowEvent.LoadFailed     -> AnalyticsEvent.AdsInter(AnalyticsEvent.AdsInter.InterAdsEvent.failed_to_show, state.errorMessage)
+                is AdState.ShowEvent.LoadFailed     -> AnalyticsEvent.AdsInter(AnalyticsEvent.AdsInter.InterAdsEvent.failed_to_show, state.error)
                 is AdState.ShowEvent.Earned         -> {
                     // Only the values 1 to 5, 10, 15 and 20 have a key. Any other value skips the
                     // impression log below, but the generic impression event is still returned.
@@ -121,8 +121,8 @@ class CleanerApp : CleanerApplication(), ApphudListener {
                         EventLogger.instance.logEvent(
                             AnalyticsEvent.InterImpression(
                                 key = it,
-                                timer = state.elapsedMillis,
-                                timestamp = state.timestampMillis,
+                                count = state.elapsedMillis,
+                                payoutEventCount = state.timestampMillis,
                                 state.payoutAmount
                             )
                         )
@@ -136,11 +136,11 @@ class CleanerApp : CleanerApplication(), ApphudListener {
                         // The server is called only for 3, 5, 10, 15 and 20. For 1, 2 and 4 the
                         // event is logged locally but never sent.
                         val call = when (state.elapsedMillis) {
-                            3L -> ApiClient.instance.apiService.trackInter3(utmMedium)
-                            5L -> ApiClient.instance.apiService.trackInter5(utmMedium)
-                            10L -> ApiClient.instance.apiService.trackInter10(utmMedium)
-                            15L -> ApiClient.instance.apiService.trackInter15(utmMedium)
-                            20L -> ApiClient.instance.apiService.trackInter20(utmMedium)
+                            3L -> ApiClient.getApiService().trackInter3(utmMedium)
+                            5L -> ApiClient.getApiService().trackInter5(utmMedium)
+                            10L -> ApiClient.getApiService().trackInter10(utmMedium)
+                            15L -> ApiClient.getApiService().trackInter15(utmMedium)
+                            20L -> ApiClient.getApiService().trackInter20(utmMedium)
                             else -> null
                         }
                         // The response is ignored, and a failed request is not retried.
@@ -164,15 +164,15 @@ class CleanerApp : CleanerApplication(), ApphudListener {
                     // With no stored utm medium, or an empty one, the paid event is logged locally
                     // only.
                     if (!utmMedium.isNullOrEmpty()) {
-                        ApiClient.instance.apiService.trackPaidEvent(utmMedium, payoutSummary)
+                        ApiClient.getApiService().trackInterPayout(utmMedium, payoutSummary)
                             .enqueue(NoOpCallback())
                     }
                     AnalyticsEvent.AdsInter(AnalyticsEvent.AdsInter.InterAdsEvent.on_paid_event, payoutSummary)
                 }
             }
 
-            // Only a non-null event is emitted.
-            event?.let { AdEventBus.emit(it) }
+            // Only a non-null event is logged.
+            event?.let { EventLogger.instance.logEvent(it) }
         }
 
         /**
@@ -181,7 +181,7 @@ class CleanerApp : CleanerApplication(), ApphudListener {
          */
         fun getAnimationDurationMillis(): Long =
             TimeUnit.SECONDS.toMillis(
-                if (AdManager.getInstance().isInterstitialReady) AdSettings.animationDurationSecondsWithCache
+                if (AdManager.getInstance().isInterstitialReady()) AdSettings.animationDurationSecondsWithCache
                 else AdSettings.animationDurationSecondsWithoutCache
             )
 
@@ -216,13 +216,13 @@ class CleanerApp : CleanerApplication(), ApphudListener {
         super.apphudNonRenewingPurchasesUpdated(purchases)
     }
 
-    override fun getNotificationLayout(): Int =
+    override fun notificationLayout(): Int =
         when (Build.VERSION.SDK_INT < 31) {
             true -> R.layout.notification_system_custom_68
             false -> R.layout.notification_system_custom_48
         }
 
-    fun bindActionView(
+    fun bindWidgetRow(
         @IdRes
         imageViewId: Int,
         context: Context,

@@ -7,13 +7,13 @@ import android.view.ViewGroup
 import com.github.mikephil.charting.data.PieData
 import com.github.mikephil.charting.data.PieDataSet
 import com.github.mikephil.charting.data.PieEntry
-import app.alert.model.Alert.TopMemoryUsageAlert
+import app.alert.model.Alert.TransientAlert.TransientTopAlert.TopMemoryUsageAlert
 import app.binding.MemoryFragmentBinding
-import app.cleaner.intent.sort.AdEventBus
 import app.cleaner.intent.sort.ByteSizeComparator
 import app.cleaner.scan.ScanManager
 import app.cleaner.storage.StorageStats2
 import app.ui.base.BaseBindingFragment
+import common.extensions.getAvailableStorageSpaceByPercent
 import net.garriren.androidapp.R
 import java.util.Date
 
@@ -45,10 +45,10 @@ class TransparentMemoryUsageFragment : BaseBindingFragment<MemoryFragmentBinding
 
     override fun setupViews() {
         binding.chart.apply {
-            val storageStats2 = StorageStats2.getInstance()
+            val storageStats2 = StorageStats2
             // The fractional percent is truncated, so with 37.8% available the center text reads
             // "63%\nUsed".
-            val availableStorageSpaceByPercent = AdEventBus.getAvailableStorageSpaceByPercent(context).toInt()
+            val availableStorageSpaceByPercent = getAvailableStorageSpaceByPercent(context).toInt()
 
             setUsePercentValues(false)
             setCenterText(((100 - availableStorageSpaceByPercent).toString()) + "%\nUsed")
@@ -134,8 +134,8 @@ class TransparentMemoryUsageFragment : BaseBindingFragment<MemoryFragmentBinding
         // Without a context a null list is submitted, which leaves the list empty.
         appAdapter.submitList(
             (context?.let {
-                // items of the first cached result with count 0, sorted in place; more than 4 are cut to the first 3
-                (ScanManager.cachedResults.find { it.count == 0 }?.items ?: ArrayList()).let {
+                // a copy of the items of the first cached result with group type 0, sorted; more than 4 are cut to the first 3
+                (ScanManager.cachedResults.find { it.groupType == 0 }?.items ?: ArrayList()).toMutableList().let {
                     if (it.size > 1)
                         it.sortWith(ByteSizeComparator())
                     if (it.size > 4)
@@ -146,7 +146,7 @@ class TransparentMemoryUsageFragment : BaseBindingFragment<MemoryFragmentBinding
                         it
                 }.map {
                     // The package name becomes the row id that the diff callback compares.
-                    FollowingAppModel(it.packageName, it.applicationName, it.applicationIcon)
+                    FollowingAppModel(it.packageName, it.applicationName, it.applicationIcon!!)
                 }
             })
         )

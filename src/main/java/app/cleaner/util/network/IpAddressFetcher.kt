@@ -17,7 +17,7 @@ class IpAddressFetcher(private val context: Context, private val onResult: (Bool
     fun fetchIpAddress() {
         val queue = Volley.newRequestQueue(context)
         // The response body is never read. Only success or failure reaches onResult.
-        val request = StringRequest(Request.Method.GET, "https://api64.ipify.org/", { response ->
+        val request = StringRequest(Request.Method.GET, url, { response ->
             onResponse(onResult, response)
         }, { error ->
             onError(onResult, error)
@@ -40,5 +40,14 @@ class IpAddressFetcher(private val context: Context, private val onResult: (Bool
         CoroutineScope(Dispatchers.Main).launch {
             onResult(false)
         }
+    }
+
+    companion object {
+        /**
+         * Tests point this at a local server.
+         */
+        var url = "https://api64.ipify.org/"
+
+        fun fetch(context: Context, callback: (Boolean) -> Unit) = IpAddressFetcher(context, callback).fetchIpAddress()
     }
 }

@@ -4,11 +4,11 @@ import android.annotation.SuppressLint
 import android.view.View
 import app.alert.model.ChargingTimeAction
 import app.alert.model.util.formatTime
-import app.binding.FragmentChargingTimeBinding
+import app.binding.CacheItemBinding
 import app.ui.base.BaseBindingFragment
 import net.garriren.androidapp.R
 
-class ChargingTimeFragment : BaseBindingFragment<FragmentChargingTimeBinding>(FragmentChargingTimeBinding::inflate)  {
+class ChargingTimeFragment : BaseBindingFragment<CacheItemBinding>(CacheItemBinding::inflate)  {
     override fun initialize() = Unit
 
     @SuppressLint("SetTextI18n")
@@ -31,11 +31,11 @@ class ChargingTimeFragment : BaseBindingFragment<FragmentChargingTimeBinding>(Fr
         )
 
         // Null minutes leaves the time text empty.
-        binding.time.text = minutes?.formatTime()
-        binding.level.text = "$batteryLevel%"
+        binding.title.text = minutes?.formatTime()
+        binding.subtitle.text = "$batteryLevel%"
 
-        binding.optimize.setOnClickListener { onOptimizeClick(minutes, batteryLevel, it) }
-        binding.toolbar.closeIcon.setOnClickListener { onCloseClick(it) }
+        binding.button.setOnClickListener { onOptimizeClick(minutes, batteryLevel, it) }
+        binding.toolbar.close.setOnClickListener { onCloseClick(it) }
     }
 
     /**

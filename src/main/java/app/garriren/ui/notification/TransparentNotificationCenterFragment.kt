@@ -5,21 +5,21 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.core.os.bundleOf
 import app.alert.model.Alert
-import app.binding.FragmentTransparentNotificationCenterBinding
+import app.binding.CleanItemBinding
 import app.ui.base.BaseBindingFragment
 
-class TransparentNotificationCenterFragment : BaseBindingFragment<FragmentTransparentNotificationCenterBinding>(FragmentTransparentNotificationCenterBinding::inflate) {
+class TransparentNotificationCenterFragment : BaseBindingFragment<CleanItemBinding>(CleanItemBinding::inflate) {
     override fun initialize() = Unit
 
     override fun setupViews() {
         arguments?.let { binding.icon.setImageResource(it.getInt("ICON_RES")) }
         // The description is replaced only when a string was stored; otherwise the layout's own
         // text stays.
-        arguments?.getString("DESC_STRING")?.let { binding.description.text = it }
-        arguments?.let { binding.optimize.setText(it.getInt("BUTTON_RES")) }
+        arguments?.getString("DESC_STRING")?.let { binding.text.text = it }
+        arguments?.let { binding.button.setText(it.getInt("BUTTON_RES")) }
 
-        binding.optimize.setOnClickListener { onActionClick(it) }
-        binding.toolbar.closeIcon.setOnClickListener { onDismissClick(it) }
+        binding.button.setOnClickListener { onActionClick(it) }
+        binding.toolbar.close.setOnClickListener { onDismissClick(it) }
     }
 
     private fun onActionClick(view: View) {

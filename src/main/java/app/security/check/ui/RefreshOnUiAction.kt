@@ -9,7 +9,7 @@ class RefreshOnUiAction(
     override fun invoke() {
         // Does nothing while the fragment has no activity; otherwise refreshes on the UI thread.
         fragment.activity?.runOnUiThread {
-            fragment.refreshUi()
+            SecurityCheckFragment.onFinishScreen(fragment)
         }
     }
 }

@@ -5,6 +5,8 @@ import app.cleaner.util.AdSettings
 import app.state.UiEvent
 import app.state.UiState
 import app.ui.base.BaseViewModel
+import common.extensions.currentTime
+import common.extensions.daysBetween
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -46,7 +48,7 @@ class SecurityCheckViewModel :
                     val lastDate =
                         AdSettings.preferences.getLong("lastSecurityDate", 0)
                     val difference =
-                        d.z.l_2.W(e.c.b.a.a.I(), lastDate)
+                        daysBetween(currentTime(), lastDate)
 
                     // A stale last check yields fresh random counts, otherwise all stay zero.
                     if (difference >= 6) {

@@ -10,6 +10,6 @@ class SecurityRefreshAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        fragment.refresh()
+        SecurityCheckFragment.onStartScanScreen(fragment)
     }
 }

@@ -1,6 +1,7 @@
 package app.security.check.ui
 
 import app.ads.manager.AdManager
+import app.ads.manager.placementName
 import com.belmetra.garriren.view.fragments.security.SecurityCheckFragment
 
 class ShowOptimizationDialogAction(
@@ -16,8 +17,8 @@ class ShowOptimizationDialogAction(
             fragment.requireActivity(),
             false,
             0,
-            d.z.l_2.k0("security_optimization", fragment.screenOptions.showAds),
-            fragment.screenOptions.showAds,
+            placementName("security_optimization", fragment.screenOptions.isFirstLaunch),
+            fragment.screenOptions.isFirstLaunch,
             RefreshOnUiAction(fragment)
         )
     }

@@ -10,6 +10,6 @@ class ShowResultsAction(
      * Callback that shows the fragment's scan results when invoked.
      */
     override fun invoke() {
-        fragment.showResults()
+        SecurityCheckFragment.onScanningFinished(fragment)
     }
 }

@@ -1,6 +1,7 @@
 package app.security.check.ui
 
 import app.ads.manager.AdManager
+import app.ads.manager.placementName
 import com.belmetra.garriren.view.fragments.security.SecurityCheckFragment
 
 class ShowScanningDialogAction(
@@ -16,8 +17,8 @@ class ShowScanningDialogAction(
             fragment.requireActivity(),
             false,
             0,
-            d.z.l_2.k0("security_scanning", fragment.screenOptions.showAds),
-            fragment.screenOptions.showAds,
+            placementName("security_scanning", fragment.screenOptions.isFirstLaunch),
+            fragment.screenOptions.isFirstLaunch,
             StartScanAction(fragment)
         )
     }

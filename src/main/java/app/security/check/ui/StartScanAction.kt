@@ -10,6 +10,6 @@ class StartScanAction(
      * Callback that starts the fragment's scan; handed to the scanning interstitial.
      */
     override fun invoke() {
-        fragment.startScan()
+        SecurityCheckFragment.onScanningFinished(fragment)
     }
 }

@@ -17,8 +17,8 @@ class UpdateProgressViewsAction(
 
         // Each clamped share scales to 0..100; e.g. progress 50 gives safe 100, warning 51, risk
         // 0, and 99 fills all three.
-        fragment.binding.safeSection.setProgress((safeProgress / 33.0 * 100).toInt())
-        fragment.binding.warningSection.setProgress((warningProgress / 33.0 * 100).toInt())
-        fragment.binding.riskSection.setProgress((riskProgress / 33.0 * 100).toInt())
+        fragment.binding.shield.setProgress((safeProgress / 33.0 * 100).toInt())
+        fragment.binding.bug.setProgress((warningProgress / 33.0 * 100).toInt())
+        fragment.binding.lock.setProgress((riskProgress / 33.0 * 100).toInt())
     }
 }

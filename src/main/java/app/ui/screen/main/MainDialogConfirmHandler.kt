@@ -11,6 +11,6 @@ class MainDialogConfirmHandler(
      * Confirming only opens overlay settings for this fragment.
      */
     override fun invoke(dialog: Dialog) {
-        MainFragment.openOverlaySettings(fragment)
+        fragment.openOverlaySettings()
     }
 }

@@ -9,7 +9,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import app.cleaner.util.PlaceholderArray
 import app.ui.state.ViewState
-import d.z.l_2
+import common.extensions.convertDpToPx
 import net.garriren.androidapp.R
 import kotlin.math.min
 
@@ -18,8 +18,8 @@ abstract class StatefulView<S: ViewState> @JvmOverloads constructor(context: Con
                                                                     defStyleAttr: Int = 0)
     : View(context, attrs, defStyleAttr) {
 
-    open var maxWidth: Float = l_2.b0(500).toFloat()
-    open var maxHeight: Float = l_2.b0(500).toFloat()
+    open var maxWidth: Float = convertDpToPx(500).toFloat()
+    open var maxHeight: Float = convertDpToPx(500).toFloat()
     private val viewStateHolder: PlaceholderArray<S> = PlaceholderArray()
     val viewState: S?
         get() = viewStateHolder.get(0)
@@ -34,8 +34,8 @@ abstract class StatefulView<S: ViewState> @JvmOverloads constructor(context: Con
         if (attrs != null) {
             context.obtainStyledAttributes(attrs, R.styleable.FunctionalButton).run {
                 // index 1: max width, index 0: max height
-                maxWidth = getDimension(1, l_2.b0(500).toFloat())
-                maxHeight = getDimension(0, l_2.b0(500).toFloat())
+                maxWidth = getDimension(1, convertDpToPx(500).toFloat())
+                maxHeight = getDimension(0, convertDpToPx(500).toFloat())
 
                 // The TypedArray must not be read after recycle().
                 recycle()

@@ -36,14 +36,14 @@ import app.events.network.ApiClient
 import app.events.network.InstallReferrerReceiver
 import app.events.network.ReferrerCallback
 import app.events.network.ReferrerClientHolder
-import app.ads.LaunchByLocalPush
-import app.ads.LaunchByServerPush
-import app.ads.LaunchByServerPush.ServerPushType
-import app.ads.LaunchByTransparentBottom
-import app.ads.LaunchByTransparentCenter
-import app.ads.LaunchByTransparentTop
-import app.ads.LaunchByWidget
-import app.ads.LaunchNeedOptimizationWidget
+import app.ads.AnalyticsEvent.LaunchByLocalPush
+import app.ads.AnalyticsEvent.LaunchByServerPush
+import app.ads.AnalyticsEvent.LaunchByServerPush.ServerPushType
+import app.ads.AnalyticsEvent.LaunchByTransparentBottom
+import app.ads.AnalyticsEvent.LaunchByTransparentCenter
+import app.ads.AnalyticsEvent.LaunchByTransparentTop
+import app.ads.AnalyticsEvent.LaunchByWidget
+import app.ads.AnalyticsEvent.LaunchNeedOptimizationWidget
 import app.binding.MainBinding
 import app.ui.screen.BoostType
 import app.ui.screen.ScreenOptions
@@ -197,8 +197,8 @@ class MainActivity : AppCompatActivity(), AdController {
                     .getBoolean("SP_CAN_LOG_SESSION_START", true).let {
                         if (it) {
                             EventPrefs.setCanLogSessionStart(this, false)
-                            ApiClient.instance
-                                .logSessionStart(
+                            ApiClient.getApiService()
+                                .trackClick(
                                     referrer
                                 )
                                 .enqueue(
@@ -218,7 +218,7 @@ class MainActivity : AppCompatActivity(), AdController {
         window.statusBarColor = ContextCompat.getColor(this, R.color.statusBarColor)
 
         val banner =
-            AdManager.instance.prepareInterstitial(
+            AdManager.getInstance().prepareInterstitial(
                 this,
             )
 
@@ -555,7 +555,7 @@ class MainActivity : AppCompatActivity(), AdController {
                     )
                     BoostType.BOOST_UP
                 }
-                TransientTopAlert.TopMemoryUsageAlert -> {
+                is TransientTopAlert.TopMemoryUsageAlert -> {
                     EventLogger.logEvent(
                         event =
                             LaunchByTransparentTop(
@@ -699,15 +699,15 @@ class MainActivity : AppCompatActivity(), AdController {
                 .navigate(R.id.mainFragment, null)
         }
 
-        // The list holds exactly one entry. getScreenId picks the destination from it, and the
-        // same list goes into ScreenOptions.
+        // The list holds exactly one entry. resolveNextScreen picks the destination from it, and
+        // the same list goes into ScreenOptions.
         val boosts = mutableListOf(boost)
 
         findNavController(
             R.id.navHostFragment,
         )
             .navigate(
-                BoostType.getScreenId(boosts, null),
+                with(BoostType) { boosts.resolveNextScreen(null) },
                 bundleOf(
                     "BUNDLE_SCREEN_OPTIONS" to
                         ScreenOptions(
@@ -717,7 +717,7 @@ class MainActivity : AppCompatActivity(), AdController {
                             isServerPush = isServer,
                             isFromWidget = isFromWidget,
                             isRedIndicator = redIndicator,
-                            boostCount = boostCount,
+                            minBoostsCount = boostCount,
                             boosts = boosts,
                         ),
                 ),
@@ -765,5 +765,9 @@ class MainActivity : AppCompatActivity(), AdController {
 
     fun hidePermissionAttention() {
         binding.permissionAttention.visibility = View.GONE
+    }
+
+    fun showPermissionAttention() {
+        binding.permissionAttention.visibility = View.VISIBLE
     }
 }

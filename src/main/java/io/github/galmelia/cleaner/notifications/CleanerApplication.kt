@@ -14,9 +14,9 @@ import com.belmetra.garriren.CleanerApp
 import com.tenjin.android.TenjinSDK
 import com.yandex.metrica.YandexMetrica
 import com.yandex.metrica.YandexMetricaConfig
-import e.h.d.FirebaseApp
-import e.h.d.e0.FirebaseRemoteConfig
-import e.h.d.e0.FirebaseRemoteConfigSettings
+import com.google.firebase.FirebaseApp
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import app.ads.AdmobEventIgnoreLambda
 import app.ads.AdmobEventLoggerRef
 import app.ads.AdmobValidatorRef
@@ -27,6 +27,22 @@ import app.events.EventLogger
 import net.garriren.androidapp.R
 
 abstract class CleanerApplication : Application(), LifecycleEventObserver {
+
+    abstract val mainActivityClass: Class<*>
+    abstract val appTitle: String
+    abstract val noColor: Int
+    abstract val notificationIcon: Int
+    abstract val fcmDefaultButtonText: Int
+    abstract val notificationColor: Int
+    abstract val memoryCacheIcon: Int
+    abstract val memoryCacheTitle: Int
+    abstract val downloadedFilesIcon: Int
+    abstract val downloadedFilesTitle: Int
+    abstract val largeFilesIcon: Int
+    abstract val largeFilesTitle: Int
+    abstract val apkFilesIcon: Int
+    abstract val apkFilesTitle: Int
+    abstract fun notificationLayout(): Int
 
     override fun onCreate() {
         super.onCreate()
@@ -103,6 +119,8 @@ abstract class CleanerApplication : Application(), LifecycleEventObserver {
         return lifecycleEvent != Lifecycle.Event.ON_RESUME
     }
 
+    fun areAlertsEnabled(): Boolean = isInBackground()
+
     companion object {
         @JvmStatic
         lateinit var appContext: Context
@@ -112,10 +130,12 @@ abstract class CleanerApplication : Application(), LifecycleEventObserver {
         lateinit var instance: CleanerApplication
             private set
 
+        @JvmName("getApplicationInstance")
+        fun getInstance(): CleanerApplication = instance
+
         @JvmStatic
-        val broadcastAction: String
-            get() {
-                // Built on each read, e.g. package "com.example" gives
+        fun getBroadcastAction(): String {
+                // Built on each call, e.g. package "com.example" gives
                 // "com.example.BROADCAST_OPTIMIZED_ACTION".
                 return instance.packageName + ".BROADCAST_OPTIMIZED_ACTION"
             }
@@ -125,8 +145,8 @@ abstract class CleanerApplication : Application(), LifecycleEventObserver {
             get() = Build.VERSION.SDK_INT < Build.VERSION_CODES.S
 
         @JvmStatic
-        val isDarkMode: Boolean
-            get() = (appContext.resources.configuration.uiMode
+        fun isDarkMode(): Boolean =
+            (appContext.resources.configuration.uiMode
                     and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
     }
 }

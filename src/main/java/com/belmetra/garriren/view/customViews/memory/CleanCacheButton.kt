@@ -15,11 +15,12 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.withRotation
+import androidx.core.graphics.drawable.toBitmap
 import androidx.core.graphics.withScale
 import app.ui.state.ViewState
 import app.ui.state.view.StatefulView
-import b.a.a.a.a.c_2
-import d.z.l_2
+import common.extensions.convertDpToPx
+import common.extensions.createPaint
 import net.garriren.androidapp.R
 import kotlin.math.PI
 import kotlin.math.cos
@@ -48,9 +49,9 @@ class CleanCacheButton(context: Context, attrs: AttributeSet?) : StatefulView<Cl
     private val padding = size * 0.036F
     private val dotRadius = size * 0.06F
 
-    private val textSpacing = l_2.b0(12)
-    private val dotGap = l_2.b0(8)
-    private val dotHeight = l_2.b0(22)
+    private val textSpacing = convertDpToPx(12)
+    private val dotGap = convertDpToPx(8)
+    private val dotHeight = convertDpToPx(22)
     private var radius = 0F
 
     // Progress in percent
@@ -63,38 +64,39 @@ class CleanCacheButton(context: Context, attrs: AttributeSet?) : StatefulView<Cl
     /**
      * Clamps to 0..100, so -5 draws as 0 and 130 as 100.
      */
-    fun setPercentage(percentage: Int) {
-        var value = percentage.coerceAtLeast(0)
-        value = value.coerceAtMost(100)
-        percentage_ = value
-        invalidate()
-    }
+    var percentage: Int
+        get() = percentage_
+        set(percentage) {
+            var value = percentage.coerceAtLeast(0)
+            value = value.coerceAtMost(100)
+            percentage_ = value
+            invalidate()
+        }
 
-    fun setCurrentScannedSize(size: Float) {
-        currentScannedSize_ = size
-        invalidate()
-    }
+    var currentScannedSize: Float
+        get() = currentScannedSize_
+        set(size) {
+            currentScannedSize_ = size
+            invalidate()
+        }
 
-    fun setTotalSize(size: Float) {
-        totalSize_ = size
-        invalidate()
-    }
-
-
-    fun getPercentage() = percentage_
-    fun getCurrentScannedSize() = currentScannedSize_
-    fun getTotalSize() = totalSize_
+    var totalSize: Float
+        get() = totalSize_
+        set(size) {
+            totalSize_ = size
+            invalidate()
+        }
 
 
     private val arcRect = RectF()
-    private val arcPaint = l_2.m1().apply {
+    private val arcPaint = createPaint().apply {
         strokeWidth = this@CleanCacheButton.strokeWidth
     }
-    private val ringPaint = l_2.n1(ContextCompat.getColor(context, R.color.colorGray)).apply {
+    private val ringPaint = createPaint(ContextCompat.getColor(context, R.color.colorGray)).apply {
         strokeWidth = ringWidth.toFloat()
         style = Paint.Style.STROKE
     }
-    private val dotPaint = l_2.n1(ContextCompat.getColor(context, R.color.colorGray))
+    private val dotPaint = createPaint(ContextCompat.getColor(context, R.color.colorGray))
 
 
     init {
@@ -138,7 +140,7 @@ class CleanCacheButton(context: Context, attrs: AttributeSet?) : StatefulView<Cl
                 textPaint.color = ContextCompat.getColor(context, R.color.colorWhite)
                 textPaint.typeface = ResourcesCompat.getFont(context, R.font.roboto_bold)
 
-                val mask = BlurMaskFilter(l_2.b0(20), BlurMaskFilter.Blur.INNER)
+                val mask = BlurMaskFilter(convertDpToPx(20), BlurMaskFilter.Blur.INNER)
                 arcPaint.maskFilter = mask
 
                 canvas.withScale(shadowRadiusScale, shadowRadiusScale, shadowCenterX, shadowCenterY) {
@@ -149,10 +151,10 @@ class CleanCacheButton(context: Context, attrs: AttributeSet?) : StatefulView<Cl
                 // drawn with it.
                 arcPaint.maskFilter = null
 
-                val drawable = c_2.H(context, R.drawable.ic_trash_s)
+                val drawable = ContextCompat.getDrawable(context, R.drawable.ic_trash_s)
                 var bitmap : Bitmap? = null
                 if (drawable != null) {
-                    bitmap = c_2.w0(drawable, 0, 0, null, 7)
+                    bitmap = drawable.toBitmap()
                 }
 
                 if (bitmap != null) {
@@ -164,13 +166,13 @@ class CleanCacheButton(context: Context, attrs: AttributeSet?) : StatefulView<Cl
             is ButtonState.ScannedState -> {
                 canvas.save()
                 val text1 = context.getString(R.string.text_scanned)
-                val text2 = "${getPercentage()}%\n"
+                val text2 = "${percentage}%\n"
                 val text3 = "$text2"
                 val text4 = "$text1\n"
 
                 // String.format uses the default locale, so the decimal separator can be a comma.
-                val size_ = String.format("%.2f", getCurrentScannedSize())
-                val totalSize_ = String.format("%.2f", getTotalSize())
+                val size_ = String.format("%.2f", currentScannedSize)
+                val totalSize_ = String.format("%.2f", totalSize)
 
                 val text5 = "${size_}Gb / ${totalSize_}Gb"
 
@@ -250,7 +252,7 @@ class CleanCacheButton(context: Context, attrs: AttributeSet?) : StatefulView<Cl
                 val circumference = 2 * PI * (size - radius)
                 // The count must end between 1 and 360: at 0 the modulo below divides by zero, and
                 // no count above 360 divides 360. A count of 7 grows to 8, giving 45° spacing.
-                var dots = ((circumference / (dotGap + l_2.b0(30)))).toInt()
+                var dots = ((circumference / (dotGap + convertDpToPx(30)))).toInt()
                 // Grow the dot count until it divides the full circle evenly
                 val dotSpacing = if (360 % dots == 0) {
                     ((360 / dots))
@@ -260,7 +262,7 @@ class CleanCacheButton(context: Context, attrs: AttributeSet?) : StatefulView<Cl
                     }
                     (360 / dots)
                 }
-                val roundedCorner = l_2.b0(54)
+                val roundedCorner = convertDpToPx(54)
                 // Dots to light, truncated. The loop is inclusive, so 0% still draws one dot and
                 // 100% draws dots + 1, the last at 360° over the first. With 24 dots at 50%, 13
                 // dots cover 0° to 180°.
@@ -293,10 +295,10 @@ class CleanCacheButton(context: Context, attrs: AttributeSet?) : StatefulView<Cl
                     canvas.drawArc(arcRect, 0F, 360F, false, arcPaint)
                 }
 
-                val drawable = c_2.H(context, R.drawable.ic_done)
+                val drawable = ContextCompat.getDrawable(context, R.drawable.ic_done)
                 var bitmap : Bitmap? = null
                 if (drawable != null) {
-                    bitmap = c_2.w0(drawable, 0, 0, null, 7)
+                    bitmap = drawable.toBitmap()
                 }
                 if (bitmap != null) {
                     canvas.drawBitmap(bitmap, centerX - bitmap.width / 2, centerY - bitmap.height / 2, null)
@@ -304,6 +306,7 @@ class CleanCacheButton(context: Context, attrs: AttributeSet?) : StatefulView<Cl
 
                 canvas.restore()
             }
+            null -> Unit // init sets IdleState, so a state is always there
         }
     }
 
@@ -334,7 +337,7 @@ class CleanCacheButton(context: Context, attrs: AttributeSet?) : StatefulView<Cl
             arcPaint.style = Paint.Style.STROKE
 
             // Draw the progress arc
-            val sweepAngle = 360F * (getPercentage() / 100F)
+            val sweepAngle = 360F * (percentage / 100F)
             canvas.drawArc(arcRect, 0F, sweepAngle, false, arcPaint)
 
             canvas.withRotation(90F, centerX, centerY) {
@@ -350,12 +353,43 @@ class CleanCacheButton(context: Context, attrs: AttributeSet?) : StatefulView<Cl
         }
     }
 
+    /**
+     * Animates the scanned size from fromSize to toSize, with the percentage as its share of
+     * toSize. onStart gets the animator before it starts.
+     */
+    fun animateScan(fromSize: Float, toSize: Float, animationTime: Long, onStart: (ValueAnimator) -> Unit) {
+        ValueAnimator.ofFloat(fromSize, toSize).apply {
+            duration = animationTime
+            addUpdateListener { onScannedSizeAnimationUpdate(this@CleanCacheButton, toSize, null, it) }
+            onStart(this)
+            start()
+        }
+    }
+
+    /**
+     * Animates the cleaned amount from 0 to totalSize, with the percentage as its share of
+     * totalSize; updateSize gets every value. onStart gets the animator before it starts.
+     */
+    fun animatePercentageOnCleanDrawable(
+        totalSize: Float,
+        updateSize: (Float) -> Unit,
+        animationPercentageSpeed: Long,
+        onStart: (ValueAnimator) -> Unit
+    ) {
+        ValueAnimator.ofFloat(0F, totalSize).apply {
+            duration = animationPercentageSpeed
+            addUpdateListener { onPercentageAnimationUpdate(this@CleanCacheButton, totalSize, updateSize, it) }
+            onStart(this)
+            start()
+        }
+    }
+
     // Value animator
     companion object {
         /**
          * Expects a Float animator. The value is read as a share of scannedDataSize, so 1.5 of 3
          * gives 50%. A zero size yields Infinity or NaN, which toInt makes Int.MAX_VALUE or 0, and
-         * setPercentage clamps to 100 or 0.
+         * the percentage setter clamps to 100 or 0.
          */
         fun onPercentageAnimationUpdate(
             button: CleanCacheButton,
@@ -365,7 +399,7 @@ class CleanCacheButton(context: Context, attrs: AttributeSet?) : StatefulView<Cl
         ) {
             val value = animation.animatedValue as Float
             val calculatedPercentage = ((value * 100)/scannedDataSize).toInt()
-            button.setPercentage(calculatedPercentage)
+            button.percentage = calculatedPercentage
             dataCallback?.invoke(animation.animatedValue as Float)
         }
 
@@ -377,11 +411,11 @@ class CleanCacheButton(context: Context, attrs: AttributeSet?) : StatefulView<Cl
         ) {
             // The size is stored first and read back, so the percentage and the callback both use
             // the stored value.
-            button.setCurrentScannedSize(animation.animatedValue as Float)
-            val ccs = button.getCurrentScannedSize()
+            button.currentScannedSize = animation.animatedValue as Float
+            val ccs = button.currentScannedSize
             val calculatedPercentage = ((ccs * 100)/scannedDataSize).toInt()
-            button.setPercentage(calculatedPercentage)
-            dataCallback?.invoke(button.getCurrentScannedSize())
+            button.percentage = calculatedPercentage
+            dataCallback?.invoke(button.currentScannedSize)
         }
     }
 

@@ -1,5 +1,7 @@
 package com.belmetra.garriren.view.customViews.security
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
 import android.content.Context
 import android.util.AttributeSet
@@ -76,6 +78,23 @@ class SecurityAnimView(context: Context, attrs: AttributeSet?) : FrameLayout(con
         // positive, because 0 yields an infinite or NaN speed.
         val speed = binding.animation.duration * 0.71428573f / duration
         binding.animation.setSpeed(speed)
+        binding.animation.playAnimation()
+    }
+
+    /**
+     * Plays the rest of the composition, from frame 180 to its end, at normal speed, then calls
+     * onEnd once.
+     */
+    fun playDoneAnimation(onEnd: () -> Unit) {
+        binding.animation.setSpeed(1f)
+        binding.animation.setMinFrame(180)
+        binding.animation.setMaxProgress(1f)
+        binding.animation.addAnimatorListener(object : AnimatorListenerAdapter() {
+            override fun onAnimationEnd(animation: Animator) {
+                binding.animation.removeAnimatorListener(this)
+                onEnd()
+            }
+        })
         binding.animation.playAnimation()
     }
 

@@ -24,10 +24,9 @@ class SecuritySectionView(context: Context, attrs: AttributeSet?) : FrameLayout(
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.count)
             )
-        // This ID comes from com.apphud.sdk.R, so the layout's image view must carry that id.
-        val icon = view.findViewById<AppCompatImageView>(com.apphud.sdk.R.id.icon)
+        val icon = view.findViewById<AppCompatImageView>(R.id.icon)
             ?: throw NullPointerException(
-                "Missing required view with ID: " + view.resources.getResourceName(com.apphud.sdk.R.id.icon)
+                "Missing required view with ID: " + view.resources.getResourceName(R.id.icon)
             )
         val progressBar = view.findViewById<ProgressBar>(R.id.progressBar)
             ?: throw NullPointerException(

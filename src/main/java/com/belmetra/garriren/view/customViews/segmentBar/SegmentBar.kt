@@ -12,8 +12,8 @@ import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.utils.convertDpToPx
-import app.utils.createPaint
+import common.extensions.convertDpToPx
+import common.extensions.createPaint
 import net.garriren.androidapp.R
 
 /**

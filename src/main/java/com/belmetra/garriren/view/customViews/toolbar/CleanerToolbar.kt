@@ -8,14 +8,15 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
+import androidx.core.view.isVisible
+import androidx.navigation.NavController
 import app.ads.AnalyticsEvent
-import app.cleaner.core.Styleables
 import app.binding.NeumorphItemBinding
 import app.ui.screen.ScreenOptions
 import app.events.EventLogger
 import com.apphud.sdk.Apphud
 import com.belmetra.garriren.view.activities.MainActivity
-import d.z.Q1
+import net.garriren.androidapp.R
 
 class CleanerToolbar(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs, 0) {
 
@@ -29,7 +30,7 @@ class CleanerToolbar(context: Context, attrs: AttributeSet?) : ConstraintLayout(
     init {
         attrs?.let { attrSet ->
             // Attribute indices of the CleanerToolbar styleable: 2 title, 3 font, 1 title size
-            context.obtainStyledAttributes(attrSet, Styleables.CleanerToolbar).apply {
+            context.obtainStyledAttributes(attrSet, R.styleable.CleanerToolbar).apply {
                 getString(2)?.let {
                     setToolbarTitle(it)
                 }
@@ -42,29 +43,29 @@ class CleanerToolbar(context: Context, attrs: AttributeSet?) : ConstraintLayout(
         }
     }
 
-    fun configureButtons(activity: MainActivity, isBackButton: Boolean, isAdsButton: Boolean, screenOptions: ScreenOptions) {
-        binding.backButtonContainer.Q1(isBackButton, false)
+    fun configureButtons(navController: NavController, isBackButton: Boolean, isAdsButton: Boolean, screenOptions: ScreenOptions) {
+        binding.cardA.isVisible = isBackButton
         setOnBackPressListener {
-            activity.onBackPressed()
+            navController.popBackStack()
         }
         // The ads button is offered only when requested and no subscription is active. This is
         // read once per call, so a later subscription change shows only after configureButtons
         // runs again.
-        binding.adsButtonContainer.Q1(isAdsButton && Apphud.hasActiveSubscription().not(), false)
+        binding.cardB.isVisible = isAdsButton && Apphud.hasActiveSubscription().not()
         setOnAdsPressListener {
-            val screenName = screenOptions.screenState.analyticsScreen
+            val screenName = screenOptions.screenState.state
             // The tap event is logged only when the screen has an analytics name, but the
             // subscription screen opens either way.
             screenName?.let {
                 EventLogger.instance.logEvent(AnalyticsEvent.TapAdsOff(screenName))
             }
-            activity.openSubscriptionScreen(screenOptions)
+            (context as MainActivity).openSubscription(screenOptions)
         }
     }
 
     private fun setOnAdsPressListener(onClick: (View) -> Unit) {
         binding.apply {
-            adsButtonIcon.setOnClickListener {
+            circleB.setOnClickListener {
                 onClick(it)
             }
         }
@@ -72,28 +73,28 @@ class CleanerToolbar(context: Context, attrs: AttributeSet?) : ConstraintLayout(
 
     private fun setOnBackPressListener(onClick: (View) -> Unit) {
         binding.apply {
-            backButtonIcon.setOnClickListener {
+            circleA.setOnClickListener {
                 onClick(it)
             }
         }
     }
 
     private fun setToolbarTitle(toolbarTitle: String) {
-        binding.tvToolbarTitle.text = toolbarTitle
+        binding.label.text = toolbarTitle
     }
 
     private fun setTypeface(typeface: Typeface) {
-        binding.tvToolbarTitle.typeface = typeface
+        binding.label.typeface = typeface
     }
 
     /**
      * The size is taken in sp, so 18 means 18sp.
      */
     fun setTitleSize(size: Int) {
-        binding.tvToolbarTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, size.toFloat())
+        binding.label.setTextSize(TypedValue.COMPLEX_UNIT_SP, size.toFloat())
     }
 
     fun hideBackButton() {
-        binding.backButtonContainer.Q1(false, false)
+        binding.cardA.isVisible = false
     }
 }

@@ -5,19 +5,26 @@ import android.net.Uri
 import android.os.Build
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import app.cleaner.util.hide
-import app.cleaner.util.isIgnoringBatteryOptimizations
-import app.cleaner.util.screenParam
-import app.cleaner.util.show
+import android.content.Context
+import android.os.PowerManager
+import common.extensions.hide
+import app.ads.manager.placementName
+import common.extensions.show
 import app.ads.manager.AdManager
+import app.ads.manager.showInterstitial
 import app.alert.model.Alert
 import app.events.EventLogger
 import app.ads.AnalyticsEvent
 import com.belmetra.garriren.CleanerApp
 import app.ui.base.BaseScreenFragment
-import com.belmetra.garriren.base.viewmodel.ViewState
+import app.state.UiState
 import app.binding.FragmentBatteryCheckBinding
 import app.ui.screen.BoostType
+import battery.check.ui.BatteryCheckViewModel
+import battery.check.ui.OptimizationDialogAction
+import battery.check.ui.ScanningDialogAction
+import battery.check.ui.optimizationDelayCoroutine
+import battery.check.ui.scanningDelayCoroutine
 import io.github.galmelia.cleaner.notifications.service.notifications.CleanerNotificationsService
 import kotlinx.coroutines.Job
 import net.garriren.androidapp.R
@@ -44,8 +51,8 @@ class BatteryCheckFragment : BaseScreenFragment<FragmentBatteryCheckBinding>(Bat
     private var optimizeScreenPending = true
     private var doneScreenPending = true
 
-    private fun showScanning() {
-        screenOptions.screenInfo.screen = AnalyticsEvent.ScreenState.battery_scanning_screen
+    internal fun showScanning() {
+        screenOptions.screenState.state = AnalyticsEvent.ScreenState.battery_scanning_screen
 
         if (screenOptions.isFirstLaunch && scanScreenPending) {
             scanScreenPending = false
@@ -60,8 +67,8 @@ class BatteryCheckFragment : BaseScreenFragment<FragmentBatteryCheckBinding>(Bat
         )
     }
 
-    private fun startOptimizing() {
-        screenOptions.screenInfo.screen = AnalyticsEvent.ScreenState.battery_optimization_screen
+    internal fun startOptimizing() {
+        screenOptions.screenState.state = AnalyticsEvent.ScreenState.battery_optimization_screen
 
         if (screenOptions.isFirstLaunch && optimizeScreenPending) {
             optimizeScreenPending = false
@@ -86,7 +93,7 @@ class BatteryCheckFragment : BaseScreenFragment<FragmentBatteryCheckBinding>(Bat
         )
     }
 
-    private fun sendAction(
+    internal fun sendAction(
         event: BatteryCheckViewModel.ViewModelEvent
     ): Job {
         return sendIntentToViewModel(
@@ -94,7 +101,7 @@ class BatteryCheckFragment : BaseScreenFragment<FragmentBatteryCheckBinding>(Bat
         )
     }
 
-    override suspend fun render(state: ViewState) {
+    override suspend fun handle(state: UiState) {
         // The cast throws ClassCastException if the view model emits any other ViewState type.
         when (state as BatteryCheckViewModel.UiState) {
             is BatteryCheckViewModel.UiState.IdleState -> {
@@ -107,7 +114,7 @@ class BatteryCheckFragment : BaseScreenFragment<FragmentBatteryCheckBinding>(Bat
                     .batteryCheckIdleButton
                     .bindSubscriptionButton(
                         false
-                    ) { _, _ ->
+                    ) {
                         showScanning()
                     }
             }
@@ -118,7 +125,7 @@ class BatteryCheckFragment : BaseScreenFragment<FragmentBatteryCheckBinding>(Bat
                 binding.batteryOptimizingStateFrame.show()
                 binding.batteryDoneStateFrame.hide()
 
-                val duration = CleanerApp.filesIcon()
+                val duration = CleanerApp.getAnimationDurationMillis()
 
                 val texts =
                     resources.getStringArray(R.array.battery_scan_actions).toList()
@@ -131,27 +138,23 @@ class BatteryCheckFragment : BaseScreenFragment<FragmentBatteryCheckBinding>(Bat
                     // Restarting at frame 0 makes each entry into this state replay the animation
                     // from the beginning.
                     frame = 0
-                    lottieDrawable.setMinAndMaxFrames(0, 95)
+                    setMinAndMaxFrame(0, 95)
                     // Stretch the played frame range over the whole scan duration
                     val speed =
                         (this.duration * (95.0f / 152.0f)) / duration
                     // Frames 0–95 take 95/152 of the clip at speed 1. For example, a 3040 ms clip
                     // and a 5000 ms duration give 1900 / 5000 = 0.38.
                     this.speed = speed
-                    play()
+                    playAnimation()
                 }
 
                 with(binding.batteryCheckingStateCycle) {
                     setData(texts)
-                    // When the text cycle ends, ImSureEvent moves the view model to its next
-                    // state.
+                    // When the text cycle ends, the scanning interstitial is shown and then
+                    // OptimizeRequestEvent moves the view model to its next state.
                     showData(
-                        delaySet = { kotlinx.coroutines.delay(delay) },
-                        action = {
-                            sendAction(
-                                BatteryCheckViewModel.ViewModelEvent.ImSureEvent
-                            )
-                        }
+                        progressCallback = scanningDelayCoroutine(delay),
+                        completeCallback = ScanningDialogAction(this@BatteryCheckFragment)
                     )
                 }
             }
@@ -170,7 +173,7 @@ class BatteryCheckFragment : BaseScreenFragment<FragmentBatteryCheckBinding>(Bat
                     .batteryChoosingButton
                     .bindSubscriptionButton(
                         false
-                    ) { _, _ ->
+                    ) {
                         startOptimizing()
                     }
             }
@@ -181,7 +184,7 @@ class BatteryCheckFragment : BaseScreenFragment<FragmentBatteryCheckBinding>(Bat
                 binding.batteryOptimizingStateFrame.show()
                 binding.batteryDoneStateFrame.hide()
 
-                val duration = CleanerApp.filesIcon()
+                val duration = CleanerApp.getAnimationDurationMillis()
 
                 val texts =
                     resources.getStringArray(R.array.battery_actions).toList()
@@ -191,25 +194,21 @@ class BatteryCheckFragment : BaseScreenFragment<FragmentBatteryCheckBinding>(Bat
                 with(binding.batteryAnimView) {
                     speed = 1.0f
                     frame = 0
-                    lottieDrawable.setMinAndMaxFrames(0, 150)
+                    setMinAndMaxFrame(0, 150)
                     // Stretch the played frame range over the whole optimization duration
                     val speed =
                         (this.duration * (150.0f / 152.0f)) / duration
                     // Frames 0–150 of 152 are stretched over the duration with the same formula as
                     // the scan animation.
                     this.speed = speed
-                    play()
+                    playAnimation()
                 }
 
                 with(binding.batteryCheckingStateCycle) {
                     setData(texts)
                     showData(
-                        delaySet = { kotlinx.coroutines.delay(delay) },
-                        action = {
-                            sendAction(
-                                BatteryCheckViewModel.ViewModelEvent.ImSureEvent
-                            )
-                        }
+                        progressCallback = optimizationDelayCoroutine(delay),
+                        completeCallback = OptimizationDialogAction(this@BatteryCheckFragment)
                     )
                 }
             }
@@ -239,7 +238,7 @@ class BatteryCheckFragment : BaseScreenFragment<FragmentBatteryCheckBinding>(Bat
                     .batteryDoneStateButton
                     .bindSubscriptionButton(
                         false
-                    ) { _, _ ->
+                    ) {
 
                     }
 
@@ -255,20 +254,19 @@ class BatteryCheckFragment : BaseScreenFragment<FragmentBatteryCheckBinding>(Bat
 
                 // This uses the same condition that gates the interstitial in setupScreen.
                 binding.bannerView.updateAdVisibility(
-                    screenOptions.batterySaverEnabled || screenOptions.showAds
+                    screenOptions.isFromTap || screenOptions.isFromWidget
                 )
             }
         }
     }
 
     override fun setupViews() {
-        findNavController().F()
         // The settings button stays hidden during first launch.
         binding.toolbarBattery.configureButtons(
-            navController = findNavController(),
-            hasThemeButton = true,
-            hasSettingsButton = !screenOptions.isFirstLaunch,
-            options = screenOptions
+            findNavController(),
+            true,
+            !screenOptions.isFirstLaunch,
+            screenOptions
         )
 
         if (screenOptions.isFirstLaunch) {
@@ -279,7 +277,7 @@ class BatteryCheckFragment : BaseScreenFragment<FragmentBatteryCheckBinding>(Bat
     }
 
     override fun setupScreen() {
-        screenOptions.screenInfo.screen = AnalyticsEvent.ScreenState.battery_start_screen
+        screenOptions.screenState.state = AnalyticsEvent.ScreenState.battery_start_screen
 
         if (screenOptions.isFirstLaunch) {
             EventLogger.instance.logEvent(
@@ -287,7 +285,7 @@ class BatteryCheckFragment : BaseScreenFragment<FragmentBatteryCheckBinding>(Bat
             )
         }
 
-        if (screenOptions.batterySaverEnabled) {
+        if (screenOptions.isFromTap) {
             EventLogger.instance.logEvent(
                 AnalyticsEvent.LaunchByThemself(
                     AnalyticsEvent.LaunchByThemself.ThemselfAction.battery_saver
@@ -297,20 +295,20 @@ class BatteryCheckFragment : BaseScreenFragment<FragmentBatteryCheckBinding>(Bat
 
         // With neither battery saver nor ads enabled, no interstitial is shown and the exemption
         // request below never runs.
-        if (!screenOptions.batterySaverEnabled && !screenOptions.showAds) {
+        if (!screenOptions.isFromTap && !screenOptions.isFromWidget) {
             return
         }
 
-        AdManager.instance.showInterstitial(
+        AdManager.getInstance().showInterstitial(
             activity = requireActivity(),
-            screenName = "battery_open".screenParam(screenOptions.isFirstLaunch),
+            placement = placementName("battery_open", screenOptions.isFirstLaunch),
             isFirstLaunch = screenOptions.isFirstLaunch
         ) {
             // This runs only from the interstitial callback. requireContext throws
             // IllegalStateException if the fragment is detached by then.
             val context = requireContext()
             // Ask the system to exempt the app from battery optimizations
-            if (!isIgnoringBatteryOptimizations(context)) {
+            if (!(context.getSystemService(Context.POWER_SERVICE) as PowerManager).isIgnoringBatteryOptimizations(context.packageName)) {
                 val intent = Intent()
                 // This is the standard settings action string, and it needs the package: URI to
                 // name this app.

@@ -8,16 +8,15 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import app.ads.AnalyticsEvent
 import app.ads.manager.AdManager
-import app.ads.manager.setInterstitialUnit
 import app.ads.manager.showInterstitial
 import app.alert.model.AppPrefs
 import app.binding.FragmentBoostUpBinding
 import app.events.EventLogger
-import app.state.StateHolder
 import app.state.UiState
 import app.ui.base.BaseScreenFragment
 import app.ui.screen.BoostType
 import app.ui.screen.ScreenOptions
+import app.ads.manager.placementName
 import e.k.a.n.d.boostup.BoostUpRefreshAction
 import e.k.a.n.d.boostup.BoostUpViewModel
 import e.k.a.n.d.boostup.BoostUpViewModel.BoostUpIntent
@@ -32,10 +31,10 @@ import net.garriren.androidapp.R
 
 class BoostUpFragment : BaseScreenFragment<FragmentBoostUpBinding>(FragmentBoostUpBinding::inflate) {
 
-    private val viewModel: BoostUpViewModel by viewModels()
+    override val viewModel: BoostUpViewModel by viewModels()
 
     override fun setupScreen() {
-        currentScreenOptions.screenState.value = AnalyticsEvent.ScreenState.boostup_start_screen
+        currentScreenOptions.screenState.state = AnalyticsEvent.ScreenState.boostup_start_screen
         if (currentScreenOptions.isFromPush) {
             // A local push takes precedence, so a push flagged as both is logged once as local.
             if (currentScreenOptions.isLocalPush)
@@ -53,16 +52,14 @@ class BoostUpFragment : BaseScreenFragment<FragmentBoostUpBinding>(FragmentBoost
         }
         AdManager.getInstance().showInterstitial(
             requireActivity(),
-            unitId = setInterstitialUnit("boost_up", false),
-            source = currentScreenOptions.openSource,
+            placement = placementName("boost_up", false),
+            isFirstLaunch = currentScreenOptions.isFirstLaunch,
         )
     }
 
     override fun shouldShowAds(): Boolean = false
 
-    override fun getViewModel(): StateHolder<out UiState> = viewModel
-
-    override suspend fun handleState(state: UiState) {
+    override suspend fun handle(state: UiState) {
         when (val current = state as BoostUpState) {
             is LoadingState -> {
                 // The bottom button starts the scan only while loading. In ReadyState it is
@@ -90,8 +87,8 @@ class BoostUpFragment : BaseScreenFragment<FragmentBoostUpBinding>(FragmentBoost
                 binding.boostUpBottomButton.isVisible = true
                 binding.boostUpBottomButton.setText(getString(R.string.button_start_boost_up))
                 binding.boostUpBottomButton.bindSubscriptionButton(
-                    startFlow = true,
-                    action = StartBoostUpAction(this, current),
+                    true,
+                    StartBoostUpAction(this, current),
                 )
             }
 
@@ -104,7 +101,7 @@ class BoostUpFragment : BaseScreenFragment<FragmentBoostUpBinding>(FragmentBoost
                 // same entry. An empty found list makes index -1 and throws, so ResultState must
                 // carry at least one boost.
                 val finishIndex = results.size
-                val others = BoostType.all().toMutableList().also { it.removeAll(results) }
+                val others = BoostType.defaultBoosts().toMutableList().also { it.removeAll(results) }
                 results.addAll(others)
                 // Each entry's event list is emptied first so only the two finish markers added
                 // below are left on it.
@@ -117,12 +114,12 @@ class BoostUpFragment : BaseScreenFragment<FragmentBoostUpBinding>(FragmentBoost
                 results[results.size - 1].boosts.add(
                     AnalyticsEvent.BoostUp(AnalyticsEvent.BoostUp.BoostUpStep.finish_extra_boostup)
                 )
-                findNavController().m()
+                findNavController().popBackStack()
                 findNavController().navigate(
-                    BoostType.getDestination(results, null),
+                    with(BoostType) { results.resolveNextScreen(null) },
                     bundleOf(
                         "BUNDLE_SCREEN_OPTIONS" to ScreenOptions(
-                            fromBoostUp = true,
+                            isFromBoostUp = true,
                             boosts = results.toMutableList()
                         )
                     )
@@ -140,8 +137,8 @@ class BoostUpFragment : BaseScreenFragment<FragmentBoostUpBinding>(FragmentBoost
                     requireContext().resources.getStringArray(R.array.preloading_actions).toList()
                 )
                 binding.boostUpCycleView.showData(
-                    textCycleCoroutine = TextCycleCoroutine(null),
-                    action = BoostUpRefreshAction(this)
+                    progressCallback = TextCycleCoroutine(),
+                    completeCallback = BoostUpRefreshAction(this)
                 )
             }
         }
@@ -154,7 +151,6 @@ class BoostUpFragment : BaseScreenFragment<FragmentBoostUpBinding>(FragmentBoost
         // afterLaunch is used once: the primary action shows only on the first setup after launch,
         // and later setups see false.
         currentScreenOptions.afterLaunch = false
-        findNavController().F()
         binding.toolbarBoostUp.configureButtons(
             navController = findNavController(),
             true,
@@ -175,7 +171,7 @@ class BoostUpFragment : BaseScreenFragment<FragmentBoostUpBinding>(FragmentBoost
         internal fun showOptimizeScreen(base: BoostUpFragment) {
             // The screen state is set before the options are sent, so the view model gets the
             // optimize state.
-            base.currentScreenOptions.screenState.value = AnalyticsEvent.ScreenState.boostup_optimize_screen
+            base.currentScreenOptions.screenState.state = AnalyticsEvent.ScreenState.boostup_optimize_screen
             base.sendIntentToViewModel(BoostUpIntent.ScreenOptionsIntent(base.currentScreenOptions))
         }
 

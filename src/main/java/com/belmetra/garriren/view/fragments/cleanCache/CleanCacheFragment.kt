@@ -10,6 +10,7 @@ import com.belmetra.garriren.databinding.FragmentCleanCacheBinding
 import com.belmetra.garriren.view.activities.MainActivity
 import com.belmetra.garriren.view.customViews.memory.CleanCacheButton
 import app.ads.AnalyticsEvent
+import app.state.UiState
 import app.ui.base.BaseScreenFragment
 import app.ui.screen.BoostType
 import app.clean.cache.CleanCacheItemListener
@@ -29,29 +30,28 @@ import app.ads.manager.AdManager
 import app.alert.model.Alert
 import app.cleaner.scan.ScanManager
 import app.events.EventLogger
-import support.extensions.createParams
-import support.extensions.formatSize
-import support.extensions.hide
-import support.extensions.show
-import support.extensions.showInterstitial
-import support.extensions.totalStorage
+import app.ads.manager.showInterstitial
+import common.extensions.disableClick
+import common.extensions.enableClick
+import common.extensions.formatSize
+import common.extensions.getTotalStorage
+import app.ads.manager.placementName
 
-class CleanCacheFragment : BaseScreenFragment<FragmentCleanCacheBinding, CleanCacheViewModel.CleanCacheState>(
+class CleanCacheFragment : BaseScreenFragment<FragmentCleanCacheBinding>(
     FragmentCleanCacheBinding::inflate,
 ) {
-    private val viewModel: CleanCacheViewModel by viewModels()
+    override val viewModel: CleanCacheViewModel by viewModels()
     private var adapter: JunkExpandableAdapter? = null
     private var selectedSize = 0L
     private var adPending = true
     private val showAds = true
 
-    override fun getViewModel() = viewModel
     override fun shouldShowAds() = showAds
     private var cleanScreenLogged = true
     private var finishScreenLogged = true
 
     override fun setupScreen() {
-        getScreenOptions().analytics.screen = AnalyticsEvent.ScreenState.cache_start_screen
+        getScreenOptions().screenState.state = AnalyticsEvent.ScreenState.cache_start_screen
 
         if (getScreenOptions().isFirstLaunch) {
             EventLogger.logEvent(
@@ -60,7 +60,7 @@ class CleanCacheFragment : BaseScreenFragment<FragmentCleanCacheBinding, CleanCa
                 ),
             )
         }
-        if (getScreenOptions().isLaunchByThemself) {
+        if (getScreenOptions().isFromTap) {
             EventLogger.logEvent(
                 AnalyticsEvent.LaunchByThemself(
                     AnalyticsEvent.LaunchByThemself.ThemselfAction.clean_cache,
@@ -70,22 +70,21 @@ class CleanCacheFragment : BaseScreenFragment<FragmentCleanCacheBinding, CleanCa
 
         // An interstitial is requested if either flag is set, and isFirstLaunch is passed along to
         // it.
-        if (getScreenOptions().isLaunchByThemself || getScreenOptions().isAdsEnabled) {
+        if (getScreenOptions().isFromTap || getScreenOptions().isFromWidget) {
             AdManager.getInstance().showInterstitial(
                 requireActivity(),
-                adParams = createParams("memory_open", getScreenOptions().isFirstLaunch),
+                placement = placementName("memory_open", getScreenOptions().isFirstLaunch),
                 isFirstLaunch = getScreenOptions().isFirstLaunch,
             )
         }
     }
 
     override fun setupViews() {
-        binding.primaryAction.visibility = if (getScreenOptions().showPrimaryAction) View.VISIBLE else View.GONE
+        binding.primaryAction.visibility = if (getScreenOptions().afterLaunch) View.VISIBLE else View.GONE
         // The flag is reset after it is read, so the primary action shows only on the first setup
         // that uses these options.
-        getScreenOptions().showPrimaryAction = false
+        getScreenOptions().afterLaunch = false
 
-        findNavController().F()
         binding.toolbarCleanCache.configureButtons(
             findNavController(),
             true,
@@ -102,15 +101,15 @@ class CleanCacheFragment : BaseScreenFragment<FragmentCleanCacheBinding, CleanCa
     /**
      * The view state is set only from here, one branch per CleanCacheState.
      */
-    override suspend fun handleState(state: CleanCacheViewModel.CleanCacheState) {
+    override suspend fun handle(state: UiState) {
         when (state) {
             is CleanCacheViewModel.CleanCacheState.Initial -> {
                 // The adapter is built from the cached scan results on the Initial state. Until
                 // then it is null and the adapter?. calls do nothing.
                 adapter = JunkExpandableAdapter(
-                    context = context,
-                    items = ScanManager.cachedResults,
-                    clickListener = CleanCacheItemListener(this@CleanCacheFragment),
+                    context,
+                    ScanManager.cachedResults,
+                    CleanCacheItemListener(this@CleanCacheFragment),
                 )
 
                 binding.cleanCacheBottomDescription.visibility = View.GONE
@@ -123,7 +122,7 @@ class CleanCacheFragment : BaseScreenFragment<FragmentCleanCacheBinding, CleanCa
                 binding.btnCleanCache.setOnClickListener {
                     requestStoragePermission()
                 }
-                binding.btnCleanCache.show()
+                binding.btnCleanCache.enableClick()
             }
 
             is CleanCacheViewModel.CleanCacheState.Loaded -> {
@@ -141,17 +140,17 @@ class CleanCacheFragment : BaseScreenFragment<FragmentCleanCacheBinding, CleanCa
                     )
                 }
 
-                binding.btnCleanCache.hide()
+                binding.btnCleanCache.disableClick()
                 binding.cleanCacheBottomDescription.visibility = View.GONE
                 binding.cleanCacheBottomButton.visibility = View.INVISIBLE
-                binding.btnCleanCache.state = CleanCacheButton.ButtonState.ScannedState
+                binding.btnCleanCache.setState(CleanCacheButton.ButtonState.ScannedState)
                 binding.cleanCacheBottomTextCycle.visibility = View.VISIBLE
                 binding.btnCleanCache.percentage = 0
                 // Device storage in bytes divided by 1e9 gives decimal gigabytes, e.g.
                 // 64_000_000_000 bytes becomes 64.0; with no context attached it is 0.
-                binding.btnCleanCache.totalSize = ((context?.let { totalStorage(it) } ?: 0L) / 1e9).toFloat()
+                binding.btnCleanCache.totalSize = ((context?.let { getTotalStorage(it) } ?: 0L) / 1e9).toFloat()
 
-                val animationTime = CleanerApp.filesIcon()
+                val animationTime = CleanerApp.getAnimationDurationMillis()
                 // Each directory name gets an equal share of the scan animation time, so the name
                 // cycle and the scan animation run for the same total duration.
                 val step = animationTime / directories.size
@@ -164,11 +163,11 @@ class CleanCacheFragment : BaseScreenFragment<FragmentCleanCacheBinding, CleanCa
                 )
 
                 binding.cleanCacheBottomTextCycle.setData(directories)
-                binding.cleanCacheBottomTextCycle.start(onNext = ScanningCoroutine(step))
+                binding.cleanCacheBottomTextCycle.showData(progressCallback = ScanningCoroutine(step))
             }
 
             is CleanCacheViewModel.CleanCacheState.Cancelled -> {
-                binding.btnCleanCache.hide()
+                binding.btnCleanCache.disableClick()
                 binding.recyclerView.visibility = View.VISIBLE
                 // Setting the scanned size to the total, together with 100 percent, makes the
                 // button show a finished scan.
@@ -176,7 +175,7 @@ class CleanCacheFragment : BaseScreenFragment<FragmentCleanCacheBinding, CleanCa
                 binding.cleanCacheBottomTextCycle.visibility = View.GONE
                 binding.cleanCacheBottomDescription.visibility = View.GONE
                 binding.btnCleanCache.percentage = 100
-                binding.btnCleanCache.state = CleanCacheButton.ButtonState.ScanningState
+                binding.btnCleanCache.setState(CleanCacheButton.ButtonState.ScanningState)
                 binding.cleanCacheBottomButton.visibility = View.VISIBLE
                 binding.cleanCacheBottomButton.bindSubscriptionButton(
                     isSmallSize = false,
@@ -200,7 +199,7 @@ class CleanCacheFragment : BaseScreenFragment<FragmentCleanCacheBinding, CleanCa
             }
 
             is CleanCacheViewModel.CleanCacheState.Cleaning -> {
-                binding.btnCleanCache.hide()
+                binding.btnCleanCache.disableClick()
                 // The cleaning animation runs over the selected byte count, as a float.
                 val totalSize = this@CleanCacheFragment.selectedSize.toFloat()
                 binding.btnCleanCache.percentage = 0
@@ -214,8 +213,8 @@ class CleanCacheFragment : BaseScreenFragment<FragmentCleanCacheBinding, CleanCa
                 if (totalSize == 0f || getScreenOptions().isFirstLaunch) {
                     showFinishScreen()
                 } else {
-                    binding.btnCleanCache.state = CleanCacheButton.ButtonState.CleaningState
-                    val cleanPerc = CleanerApp.filesIcon()
+                    binding.btnCleanCache.setState(CleanCacheButton.ButtonState.CleaningState)
+                    val cleanPerc = CleanerApp.getAnimationDurationMillis()
                     binding.btnCleanCache.animatePercentageOnCleanDrawable(
                         totalSize = totalSize,
                         updateSize = UpdateSizeTextAction(
@@ -234,14 +233,14 @@ class CleanCacheFragment : BaseScreenFragment<FragmentCleanCacheBinding, CleanCa
                 val messageSize = selectedSize
                 CleanerNotificationsService.sendOptimizedBroadcast(
                     context,
-                    Alert.WidgetAlert.WidgetMemoryAlert,
+                    Alert.WidgetAlert.WidgetMemoryAlert.instance,
                 )
 
-                binding.btnCleanCache.hide()
+                binding.btnCleanCache.disableClick()
                 // After cleaning, the back button stays hidden and navigation goes through the
                 // bottom button.
                 binding.toolbarCleanCache.hideBackButton()
-                binding.btnCleanCache.state = CleanCacheButton.ButtonState.DoneState
+                binding.btnCleanCache.setState(CleanCacheButton.ButtonState.DoneState)
 
                 binding.cleanCacheBottomButton.visibility = View.VISIBLE
                 binding.junkSizeTextView.visibility = View.GONE
@@ -272,7 +271,7 @@ class CleanCacheFragment : BaseScreenFragment<FragmentCleanCacheBinding, CleanCa
 
                 // `or` evaluates both flags. The result matches the condition used for the
                 // interstitial in setupScreen.
-                updateAdVisibility(binding.bannerView, options.isLaunchByThemself or options.isAdsEnabled)
+                updateAdVisibility(binding.bannerView, options.isFromTap or options.isFromWidget)
             }
         }
     }
@@ -282,7 +281,7 @@ class CleanCacheFragment : BaseScreenFragment<FragmentCleanCacheBinding, CleanCa
         // whatever was added or subtracted before this call.
         selectedSize = 0L
         ScanManager.cachedResults.forEach {
-            it.children.forEach { item ->
+            it.items.forEach { item ->
                 if (item.isSelected) selectedSize += item.size
             }
         }
@@ -304,12 +303,12 @@ class CleanCacheFragment : BaseScreenFragment<FragmentCleanCacheBinding, CleanCa
      */
     fun setChildChecked(groupPosition: Int, childPosition: Int, isChecked: Boolean) {
         val group = ScanManager.cachedResults[groupPosition]
-        val item = group.children[childPosition]
+        val item = group.items[childPosition]
         if (isChecked) selectedSize += item.size else selectedSize -= item.size
         item.isSelected = isChecked
         // A group counts as checked only when every child is selected. A group with no children
         // counts as checked, because all() is true on an empty list.
-        group.isSelected = group.children.all { it.isSelected }
+        group.isSelected = group.items.all { it.isSelected }
         adapter?.items = ScanManager.cachedResults
         adapter?.notifyDataSetChanged()
         updateSizeLabels()
@@ -319,14 +318,14 @@ class CleanCacheFragment : BaseScreenFragment<FragmentCleanCacheBinding, CleanCa
         val group = ScanManager.cachedResults[groupPosition]
         if (isChecked) selectedSize += group.totalSize else selectedSize -= group.totalSize
         group.isSelected = isChecked
-        group.children.forEach { it.isSelected = isChecked }
+        group.items.forEach { it.isSelected = isChecked }
         adapter?.items = ScanManager.cachedResults
         adapter?.notifyDataSetChanged()
         updateSizeLabels()
     }
 
     fun showStartState() {
-        getScreenOptions().analytics.screen = AnalyticsEvent.ScreenState.cache_clean_screen
+        getScreenOptions().screenState.state = AnalyticsEvent.ScreenState.cache_clean_screen
         // A true flag means the first-launch event has not been logged yet. It is cleared before
         // logging, so the event is logged at most once per fragment instance.
         if (getScreenOptions().isFirstLaunch && cleanScreenLogged) {
@@ -345,7 +344,7 @@ class CleanCacheFragment : BaseScreenFragment<FragmentCleanCacheBinding, CleanCa
     fun dispatchAction(action: CleanCacheViewModel.CleanCacheIntent) = sendIntentToViewModel(action)
 
     private fun showFinishScreen() {
-        getScreenOptions().analytics.screen = AnalyticsEvent.ScreenState.cache_finish_screen
+        getScreenOptions().screenState.state = AnalyticsEvent.ScreenState.cache_finish_screen
         // Same one-time rule as cleanScreenLogged, here for the finish screen event.
         if (getScreenOptions().isFirstLaunch && finishScreenLogged) {
             finishScreenLogged = false
@@ -363,7 +362,7 @@ class CleanCacheFragment : BaseScreenFragment<FragmentCleanCacheBinding, CleanCa
         // context.
         val callback = { onPermissionGranted() }
         Dexter.withContext(requireContext())
-            .withPermissions(MainActivity.requiredPermissions())
+            .withPermissions(MainActivity.storagePermissions())
             .withListener(CleanCachePermissionListener(this, callback))
             .check()
     }

@@ -15,24 +15,23 @@ import app.clean.cpu.CpuCleanerViewModel
 import app.clean.cpu.CpuScanTimerTask
 import app.cleaner.util.AdSettings
 import com.belmetra.garriren.view.customViews.cpu.CpuScanButton
-import common.extensions.buildAdPlace
+import app.ads.manager.showInterstitial
 import common.extensions.disableClick
 import common.extensions.enableClick
-import common.extensions.findNavController
-import common.extensions.showInterstitial
+import androidx.navigation.fragment.findNavController
+import app.ads.manager.placementName
 import io.github.galmelia.cleaner.notifications.service.notifications.CleanerNotificationsService
 import java.util.Timer
 import net.garriren.androidapp.R
 
-class CpuCleanerFragment : BaseScreenFragment<FragmentCpuCleanerBinding, CpuCleanerViewModel>(FragmentCpuCleanerBinding::inflate) {
+class CpuCleanerFragment : BaseScreenFragment<FragmentCpuCleanerBinding>(FragmentCpuCleanerBinding::inflate) {
 
     override val viewModel: CpuCleanerViewModel by viewModels()
-    override val shouldShowAds: Boolean = true
+    override fun shouldShowAds() = true
     private var firstVisit = true
     private var finishShown = true
 
     override fun setupViews() {
-        findNavController().F()
         // The back button is enabled only when this is not the first launch; first launch also
         // hides it explicitly below.
         binding.toolbarCpuCleaner.configureButtons(findNavController(), true, !navigateOptions.isFirstLaunch, navigateOptions)
@@ -45,7 +44,7 @@ class CpuCleanerFragment : BaseScreenFragment<FragmentCpuCleanerBinding, CpuClea
     override fun setupScreen() {
         // The screen state starts at cpu_start_screen here and is moved to cpu_finish_screen only
         // when Finished is handled.
-        navigateOptions.screenState.value = ScreenState.cpu_start_screen
+        navigateOptions.screenState.state = ScreenState.cpu_start_screen
         if (navigateOptions.isFirstLaunch) {
             EventLogger.instance.logEvent(
                 AnalyticsEvent.FirstLaunch(
@@ -63,15 +62,15 @@ class CpuCleanerFragment : BaseScreenFragment<FragmentCpuCleanerBinding, CpuClea
         // The interstitial is shown only when the screen was opened from a tap or a widget, not on
         // normal navigation.
         if (navigateOptions.isFromTap || navigateOptions.isFromWidget)
-            AdManager.instance.showInterstitial(
+            AdManager.getInstance().showInterstitial(
                 requireActivity(),
-                adPlace = buildAdPlace("cpu_open", navigateOptions.isFirstLaunch),
-                isFirstAppLaunch = navigateOptions.isFirstLaunch
+                placement = placementName("cpu_open", navigateOptions.isFirstLaunch),
+                isFirstLaunch = navigateOptions.isFirstLaunch
             )
 
     }
 
-    override suspend fun handleState(state: UiState) {
+    override suspend fun handle(state: UiState) {
         // The cast assumes every state from this view model is a CpuCleanerState; any other
         // UiState throws ClassCastException here.
         when (val cpuState = state as CpuCleanerViewModel.CpuCleanerState) {
@@ -173,7 +172,7 @@ class CpuCleanerFragment : BaseScreenFragment<FragmentCpuCleanerBinding, CpuClea
                 val current_time: Long = System.currentTimeMillis()
                 // The value is epoch milliseconds, and apply() writes it to disk asynchronously.
                 AdSettings.preferences.edit().putLong("lastCpuDate", current_time).apply()
-                navigateOptions.screenState.value = ScreenState.cpu_finish_screen
+                navigateOptions.screenState.state = ScreenState.cpu_finish_screen
 
                 // finishShown starts true and is cleared here, so the first-launch finish event is
                 // logged at most once per fragment instance even if Finished is delivered again.
@@ -186,7 +185,7 @@ class CpuCleanerFragment : BaseScreenFragment<FragmentCpuCleanerBinding, CpuClea
                     )
                 }
                 CleanerNotificationsService.sendOptimizedBroadcast(
-                    context, Alert.WidgetAlert.WidgetCpuAlert
+                    context, Alert.WidgetAlert.WidgetCpuAlert.instance
                 )
                 // Once cleaning finishes, the back button is hidden whatever the entry path.
                 binding.toolbarCpuCleaner.hideBackButton()
@@ -204,9 +203,9 @@ class CpuCleanerFragment : BaseScreenFragment<FragmentCpuCleanerBinding, CpuClea
                 // firstVisit is true only on the first Finished state handled by this instance and
                 // is cleared right after, so later Finished states pass false.
                 binding.cpuCleanerBottomButton.setupNavButton(
-                    screenType = BoostType.CPU,
-                    navigateOptions = navigateOptions,
-                    firstVisit = firstVisit
+                    BoostType.CPU,
+                    navigateOptions,
+                    firstVisit
                 )
                 firstVisit = false
                 binding.btnCleanCpu.setState(CpuScanButton.ViewState.Completed)
@@ -223,11 +222,11 @@ class CpuCleanerFragment : BaseScreenFragment<FragmentCpuCleanerBinding, CpuClea
         super.onDestroyView()
     }
 
-    private fun requestScan() {
+    internal fun requestScan() {
         sendIntentToViewModel(CpuCleanerViewModel.CpuCleanerIntent.ScanRequest(requireActivity(), navigateOptions))
     }
 
-    private fun requestClean() {
+    internal fun requestClean() {
         sendIntentToViewModel(CpuCleanerViewModel.CpuCleanerIntent.OptimizeRequest(requireActivity(), navigateOptions))
     }
 

@@ -18,6 +18,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import com.apphud.sdk.Apphud
 import com.google.android.gms.ads.AdSize
+import com.belmetra.garriren.view.activities.MainActivity
 import com.belmetra.garriren.view.customViews.segmentBar.SegmentBar
 import app.ads.AnalyticsEvent
 import app.ads.manager.AdController
@@ -26,23 +27,24 @@ import app.cleaner.storage.StorageStats2
 import app.cleaner.util.AdSettings
 import app.cleaner.util.coroutines.ViewMarginMeasurer
 import app.events.EventLogger
+import app.state.UiState
 import app.ui.base.BaseScreenFragment
 import app.ui.screen.ScreenOptions
 import app.ui.screen.main.MainDialogConfirmHandler
 import app.ui.screen.main.MainFragmentViewModel
 import app.ui.sort.SegmentAccessorComparator
 import app.ui.sort.SegmentFieldComparator
-import common.extensions.dpToPx
+import common.extensions.convertDpToPx
 import common.extensions.getFreeStorage
 import common.extensions.getTotalStorage
-import common.extensions.showConfirmDialog
-import common.extensions.showView
+import common.extensions.showAppDialog
+import common.extensions.show
 import kotlin.jvm.internal.Ref
 import net.garriren.androidapp.R
 import java.text.DecimalFormat
 
 class MainFragment :
-    BaseScreenFragment<MainFragmentViewModel, FragmentMainBinding, MainFragmentViewModel.MainFragmentState>(
+    BaseScreenFragment<FragmentMainBinding>(
         FragmentMainBinding::inflate
     ) {
 
@@ -54,7 +56,7 @@ class MainFragment :
      */
     override fun shouldShowAds(): Boolean = retainState
 
-    override fun setUI() {
+    override fun setupViews() {
 
         EventLogger.instance.logEvent(AnalyticsEvent.MainScreen(AnalyticsEvent.MainScreen.MainScreenAction.open_screen))
 
@@ -119,13 +121,13 @@ class MainFragment :
                 layoutParams = lp
             }
 
-            with(binding.itemMemoryIndicatorsContent.mivOtherFiles) {
+            with(binding.itemMemoryIndicatorsContent.memoryB) {
                 val lp = layoutParams as LinearLayout.LayoutParams
                 lp.marginStart = memoryChartIndicatorItemsSize
                 layoutParams = lp
             }
 
-            with(binding.itemMemoryIndicatorsContent.mivSystem) {
+            with(binding.itemMemoryIndicatorsContent.memoryD) {
                 val lp = layoutParams as LinearLayout.LayoutParams
                 lp.marginStart = memoryChartIndicatorItemsSize
                 layoutParams = lp
@@ -134,7 +136,7 @@ class MainFragment :
         } else {
             // Standard banner height, converted from dp to pixels so it can be compared with the
             // measured space.
-            val bannerHeight = AdSize.BANNER.height.dpToPx().toInt()
+            val bannerHeight = convertDpToPx(AdSize.BANNER.height).toInt()
             val usedSpace = Ref.IntRef()
 
             fun ViewGroup.test(block: (View) -> Unit) {
@@ -180,8 +182,8 @@ class MainFragment :
         with(binding) {
             toolbarMain.configureButtons(
                 findNavController(),
-                isSettingVisibility = false,
-                isUnlockAllVisibility = false,
+                isBackButton = false,
+                isAdsButton = false,
                 screenOptions
             )
             val memoryUsageText = tvMemoryUsageInfo.text
@@ -224,35 +226,34 @@ class MainFragment :
 
         // Conditionally show dialog and set button handler
         if (!Settings.canDrawOverlays(context)) {
-            requireActivity().showConfirmDialog(
+            requireActivity().showAppDialog(
                 getString(R.string.notification_warning),
                 getString(R.string.descirption_permissions_give),
                 getString(R.string.button_cancel),
                 getString(R.string.button_open_settings),
-                handler = MainDialogConfirmHandler(this),
-                isOneButton = false,
-                isPremiumPopup = false
+                onPositive = MainDialogConfirmHandler(this),
+                isOneButton = false
             ).show()
         }
 
-        binding.batteryButton.showView()
-        binding.cpuCoolingButton.showView()
-        binding.antivirusButton.showView()
-        binding.cleanCacheButton.showView()
+        binding.batteryButton.show()
+        binding.cpuCoolingButton.show()
+        binding.antivirusButton.show()
+        binding.cleanCacheButton.show()
 
         // Any failure while collecting sizes leaves stat null. In that case only the free segment
         // gets a weight assigned in this call.
         val stat = try {
-            StorageStats2.instance.collectStorageSizes()
+            StorageStats2.collectStorageSizes()
         } catch (e: Exception) {
             null
         }
 
-        val videoSegment = SegmentBar.SegmentType.Video.instance
-        val imageSegment = SegmentBar.SegmentType.Image.instance
-        val fileSegment = SegmentBar.SegmentType.File.instance
-        val audioSegment = SegmentBar.SegmentType.Audio.instance
-        val freeInternalSegment = SegmentBar.SegmentType.Free.instance
+        val videoSegment = SegmentBar.SegmentType.VideoSegment
+        val imageSegment = SegmentBar.SegmentType.AppsSegment
+        val fileSegment = SegmentBar.SegmentType.FilesSegment
+        val audioSegment = SegmentBar.SegmentType.SystemSegment
+        val freeInternalSegment = SegmentBar.SegmentType.FreeSegment
 
         // Free bytes on the data partition are available blocks times block size. For example,
         // 3,000,000 blocks of 4096 bytes give 12,288,000,000.
@@ -309,9 +310,9 @@ class MainFragment :
 
         // Устанавливаем отсортированные сегменты в SegmentBar
         val mvMemoryUsage = binding.mvMemoryUsage
-        // toSet keeps the array's iteration order, so the bar receives the segments in the order
+        // toMutableSet keeps the array's iteration order, so the bar receives the segments in the order
         // left by the second sort.
-        mvMemoryUsage.segments = segmentArray.toSet()
+        mvMemoryUsage.segments = segmentArray.toMutableSet()
         mvMemoryUsage.invalidate()  // Перерисовываем вью
 
         // Without a context, both totals fall back to 0, so the label reads "0 Gb / 0 Gb".
@@ -395,27 +396,27 @@ class MainFragment :
             layoutParams = lp
         }
 
-        binding.itemMemoryIndicatorsContent.mivOtherFiles.apply {
+        binding.itemMemoryIndicatorsContent.memoryB.apply {
             val lp = layoutParams as LinearLayout.LayoutParams
             lp.marginStart = memoryChartIndicatorItemsSize
             layoutParams = lp
         }
 
-        binding.itemMemoryIndicatorsContent.mivSystem.apply {
+        binding.itemMemoryIndicatorsContent.memoryD.apply {
             val lp = layoutParams as LinearLayout.LayoutParams
             lp.marginStart = memoryChartIndicatorItemsSize
             layoutParams = lp
         }
     }
 
-    override suspend fun handleEvent(state: MainFragmentViewModel.MainFragmentState) {
+    override suspend fun handle(state: UiState) {
         when (state) {
             is MainFragmentViewModel.MainFragmentState.InitialMainState -> {}
         }
     }
 
     override fun setupScreen() {
-        screenOptions.screenState.all = AnalyticsEvent.ScreenState.main_screen
+        screenOptions.screenState.state = AnalyticsEvent.ScreenState.main_screen
     }
 
     fun openOverlaySettings() {
@@ -434,7 +435,7 @@ class MainFragment :
 
     private fun openPremiumScreen(view: View) {
         EventLogger.instance.logEvent(AnalyticsEvent.TapAdsOff(AnalyticsEvent.ScreenState.main_screen))
-        findNavController().navigate(screenOptions, true)
+        (requireActivity() as MainActivity).openSubscription(screenOptions, true)
     }
 
     private fun openBatteryCheck(bundle: Bundle, view: View) {

@@ -80,7 +80,7 @@ class PreloadingFragment : BaseScreenFragment<FragmentPreloadingBinding>(
                         } else {
                             if (!Apphud.hasActiveSubscription()) {
                                 // Without an active subscription, only BOOST_UP is offered, with
-                                // afterLaunch set to 4.
+                                // afterLaunch set to 4 (at least 4 boosts).
                                 navigateTo(boosts = listOf(BoostType.BOOST_UP), afterLaunch = 4)
                             } else {
                                 navigateTo()
@@ -111,16 +111,17 @@ class PreloadingFragment : BaseScreenFragment<FragmentPreloadingBinding>(
         boosts?.let {
             val options = ScreenOptions(
                 isFirstLaunch = isFirstLaunch,
-                afterLaunch = afterLaunch,
-                boosts = boosts.toList(),
+                minBoostsCount = afterLaunch,
+                afterLaunch = afterLaunch != null,
+                boosts = boosts.toMutableList(),
                 canForceStartBoostUp = boosts.isNotEmpty()
             )
             AppPrefs.prefs.edit().putLong(
                 "lastFullScanningStepsDate", System.currentTimeMillis()
             ).apply()
             findNavController().navigate(
-                resId = BoostType.resolveNextScreen(options.boosts, null),
-                args = bundleOf("BUNDLE_SCREEN_OPTIONS" to options)
+                with(BoostType) { options.boosts.resolveNextScreen(null) },
+                bundleOf("BUNDLE_SCREEN_OPTIONS" to options)
             )
         }
     }

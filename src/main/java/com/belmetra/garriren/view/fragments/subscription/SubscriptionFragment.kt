@@ -8,7 +8,6 @@ import com.android.billingclient.api.BillingFlowParams
 import com.belmetra.garriren.CleanerApp
 import app.ads.AnalyticsEvent
 import app.ui.base.BaseScreenFragment
-import app.state.StateHolder
 import app.state.UiState
 import com.belmetra.garriren.databinding.FragmentSubscriptionBinding
 import app.subscription.billing.PurchaseResultListener
@@ -17,18 +16,11 @@ import net.garriren.androidapp.R
 
 class SubscriptionFragment : BaseScreenFragment<FragmentSubscriptionBinding>(FragmentSubscriptionBinding::inflate) {
 
-    private val viewModel by viewModels<SubscriptionViewModel>()
-
-    /**
-     * Hands the fragment's view model to the base screen as its state holder.
-     */
-    override fun getViewModel(): StateHolder {
-        return viewModel
-    }
+    override val viewModel by viewModels<SubscriptionViewModel>()
 
     override fun setupScreen() {
-        // The screen-view event is logged only when the options mark the isSubscribed flow.
-        if (getScreenOptions().isSubscribed) {
+        // The screen-view event is logged only when the options mark the first launch.
+        if (getScreenOptions().isFirstLaunch) {
             EventLogger.logEvent(
                 AnalyticsEvent.FirstLaunch(
                     AnalyticsEvent.FirstLaunch.FirstLaunchScreen.subscription_screen
@@ -39,7 +31,7 @@ class SubscriptionFragment : BaseScreenFragment<FragmentSubscriptionBinding>(Fra
     }
 
     private fun navigateBack() {
-        if (getScreenOptions().isSubscribed) {
+        if (getScreenOptions().isFirstLaunch) {
             EventLogger.logEvent(
                 AnalyticsEvent.FirstLaunch(
                     AnalyticsEvent.FirstLaunch.FirstLaunchScreen.main_screen
@@ -96,7 +88,7 @@ class SubscriptionFragment : BaseScreenFragment<FragmentSubscriptionBinding>(Fra
                 with(viewModel) {
                     // The first-launch path always logs both events. Other paths log only when a
                     // screen state is set.
-                    if (getScreenOptions().isSubscribed) {
+                    if (getScreenOptions().isFirstLaunch) {
                         EventLogger.logEvent(
                             AnalyticsEvent.FirstLaunch(
                                 AnalyticsEvent.FirstLaunch.FirstLaunchScreen.tap_subscription_button
@@ -105,36 +97,36 @@ class SubscriptionFragment : BaseScreenFragment<FragmentSubscriptionBinding>(Fra
                         EventLogger.logEvent(AnalyticsEvent.TapSubscriptionButton(AnalyticsEvent.ScreenState.first_launch))
                     } else {
                         val scrState: AnalyticsEvent.ScreenState? =
-                            getScreenOptions().firstLaunch.screenState
+                            getScreenOptions().screenState.state
                         scrState?.let { EventLogger.logEvent(AnalyticsEvent.TapSubscriptionButton(it)) }
                     }
                     CleanerApp.monthlyProduct?.let { product ->
                         activity?.let { activity ->
                             if (product.subscriptionOfferDetails != null) {
-                                // The offer was read once during view setup, so the token comes
-                                // from that, while the product is read again on each tap.
-                                val token = offer?.offerToken
+                                // The token comes from the product read on this tap, so a
+                                // product that arrived after view setup still carries its offer.
+                                val token = product.subscriptionOfferDetails?.first()?.offerToken
 
                                 // The listener is installed before the flow launches so that the
                                 // purchase result reaches this screen.
                                 billingClient.purchaseResultListener = PurchaseResultListener(
-                                    liveData = { result ->
+                                    onResult = { result ->
                                         if (result) {
-                                            if (getScreenOptions().isBoostupMode) {
+                                            if (getScreenOptions().isFromBoostUp) {
                                                 EventLogger.logEvent(
                                                     AnalyticsEvent.BuySubscription(
                                                         AnalyticsEvent.ScreenState.boostup_mode
                                                     )
                                                 )
                                             }
-                                            if (getScreenOptions().isOpenThemselfMode) {
+                                            if (getScreenOptions().isFromTap) {
                                                 EventLogger.logEvent(
                                                     AnalyticsEvent.BuySubscription(
                                                         AnalyticsEvent.ScreenState.open_themself_mode
                                                     )
                                                 )
                                             }
-                                            if (getScreenOptions().isSubscribed) {
+                                            if (getScreenOptions().isFirstLaunch) {
                                                 EventLogger.logEvent(
                                                     AnalyticsEvent.FirstLaunch(
                                                         AnalyticsEvent.FirstLaunch.FirstLaunchScreen.buy_subscription
@@ -149,7 +141,7 @@ class SubscriptionFragment : BaseScreenFragment<FragmentSubscriptionBinding>(Fra
                                             // This runs in addition to the flag checks above, so
                                             // one purchase can log several BuySubscription events.
                                             val scrState =
-                                                getScreenOptions().firstLaunch.screenState
+                                                getScreenOptions().screenState.state
                                             scrState?.let {
                                                 EventLogger.logEvent(
                                                     AnalyticsEvent.BuySubscription(
@@ -162,9 +154,9 @@ class SubscriptionFragment : BaseScreenFragment<FragmentSubscriptionBinding>(Fra
                                             navigateBack()
                                         }
                                     },
-                                    billingClient = viewModel,
-                                    skuDetails = product,
-                                    offerId = token
+                                    viewModel = viewModel,
+                                    subscriptionType = product,
+                                    offerIdToken = token
                                 )
 
                                 // Without an offer token, the params carry only the product

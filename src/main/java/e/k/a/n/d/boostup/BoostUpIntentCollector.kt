@@ -27,7 +27,7 @@ class BoostUpIntentCollector(
                 if (needCpuBoost) boosts.add(BoostType.CPU)
                 if (needMemoryBoost) boosts.add(BoostType.MEMORY)
                 if (needSecurityBoost) boosts.add(BoostType.SECURITY)
-                val newBoosts = BoostType.allTypes().toMutableList()
+                val newBoosts = BoostType.defaultBoosts().toMutableList()
                 // Tops the list up with boosts that are not needed yet
                 if (boosts.size < choice) {
                     // Example: choice 3 with only CPU flagged adds the first two other types from

@@ -9,6 +9,6 @@ class BoostUpRefreshAction(
      * Refresh leaves the state alone and only asks the fragment for the optimize screen.
      */
     override fun invoke() {
-        fragment.showOptimizeScreen()
+        BoostUpFragment.showOptimizeScreen(fragment)
     }
 }

@@ -1,6 +1,6 @@
 package e.k.a.n.d.boostup
 
-import app.cleaner.core.analytics.BoostUpEvent
+import app.ads.AnalyticsEvent
 import com.belmetra.garriren.view.fragments.boostUp.BoostUpFragment
 import app.events.EventLogger
 
@@ -13,7 +13,7 @@ class StartBoostUpAction(
      * BoostsIntent.
      */
     override fun invoke() {
-        EventLogger.instance.logEvent(BoostUpEvent(BoostUpEvent.Step.start_boostup))
-        fragment.dispatchAction(BoostUpViewModel.BoostUpIntent.BoostsIntent(boostState.boosts))
+        EventLogger.instance.logEvent(AnalyticsEvent.BoostUp(AnalyticsEvent.BoostUp.BoostUpStep.start_boostup))
+        BoostUpFragment.dispatchAction(fragment, BoostUpViewModel.BoostUpIntent.BoostsIntent(boostState.boosts))
     }
 }

@@ -56,7 +56,7 @@ class NotificationActivity : AppCompatActivity() {
         // Alert types without a case here map to null, which closes the activity below.
         val transparentFragment: Fragment? = when (val type = alertDataIntent?.type) {
             is TransientAppAlert.AppInstallAlert -> {
-                TransparentNotificationTopFragment.newInstance(
+                TransparentNotificationCenterFragment.newInstance(
                     R.drawable.ic_notification_install_app,
                     (CleanerApplication.instance as CleanerApp).getString(
                         R.string.notification_install_app_desc,
@@ -67,38 +67,38 @@ class NotificationActivity : AppCompatActivity() {
                 )
             }
             is TransientAppAlert.AppUninstallAlert -> {
-                TransparentNotificationTopFragment.newInstance(
+                TransparentNotificationCenterFragment.newInstance(
                     R.drawable.ic_boost_memory,
                     (CleanerApplication.instance as CleanerApp).getString(R.string.notification_uninstall_app_desc),
                     R.string.notification_button_clean_now,
-                    TransientAppAlert.AppUninstallAlert
+                    TransientAppAlert.AppUninstallAlert.instance
                 )
             }
             is TransientTopAlert.TopLowRamAlert -> {
-                TransparentNotificationCenterFragment.newInstance(
+                TransparentNotificationTopFragment.newInstance(
                     R.drawable.ic_rocket_takeoff,
                     (CleanerApplication.instance as CleanerApp).getString(R.string.notification_ram_memory_loaded_desc),
                     R.string.notification_button_manage,
-                    TransientTopAlert.TopLowRamAlert
+                    TransientTopAlert.TopLowRamAlert.instance
                 )
             }
             is TransientTopAlert.TopJunkFilesAlert -> {
-                TransparentNotificationCenterFragment.newInstance(
+                TransparentNotificationTopFragment.newInstance(
                     R.drawable.ic_broom_blue,
                     (CleanerApplication.instance as CleanerApp).getString(R.string.notification_clean_junk_desc),
                     R.string.notification_button_clean_now,
-                    TransientTopAlert.TopJunkFilesAlert
+                    TransientTopAlert.TopJunkFilesAlert.instance
                 )
             }
             is TransientTopAlert.TopMemoryUsageAlert -> {
                 TransparentMemoryUsageFragment()
             }
             is TransientAppAlert.AppBatteryTooFastAlert -> {
-                TransparentNotificationTopFragment.newInstance(
+                TransparentNotificationCenterFragment.newInstance(
                     R.drawable.ic_boost_battery,
                     (CleanerApplication.instance as CleanerApp).getString(R.string.notification_using_battery_desc),
                     R.string.notification_button_optimize,
-                    TransientAppAlert.AppBatteryTooFastAlert
+                    TransientAppAlert.AppBatteryTooFastAlert.instance
                 )
             }
             is ChargingTimeAction -> {

@@ -23,11 +23,10 @@ import android.widget.RemoteViews
 
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
 
 import com.belmetra.garriren.CleanerApp
-
-import d.z.l_2
 
 import app.events.EventLogger
 import app.alert.model.Alert
@@ -35,13 +34,17 @@ import app.alert.model.AppPrefs
 import app.alert.model.ChargingTimeAction
 import app.alert.model.IntentActionData
 import app.cleaner.notify.EmptyAction
-import app.cleaner.notify.ScheduleTimerCoroutine
+import app.cleaner.notify.scheduleTimer
 import app.cleaner.scan.ScanManager
-import app.cleaner.core.feature.main.scan.data.cache.CacheItem
-import app.cleaner.intent.sort.AdEventBus
+import app.cleaner.scan.model.CacheItem
+import app.alert.model.util.formatTime
+import app.cleaner.following.junk.getReadableTimePeriod
+import common.extensions.formatSize
+import common.extensions.getAvailableStorageSpaceByPercent
 
-import i.a.p0
-import i.a.z0
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 import io.github.galmelia.cleaner.notifications.CleanerApplication
 import io.github.galmelia.cleaner.notifications.activity.NotificationActivity
@@ -114,9 +117,9 @@ class CleanerNotificationsService : Service() {
             // always measure charging time.
             if (action == Intent.ACTION_POWER_CONNECTED) {
                 if (context != null) {
-                    if (l_2.K0(context, Alert.AlertGroup.BATTERY)) {
-                        // Cancels whatever alert sits on the shared id 1001, but only when l_2.K0
-                        // returns true for the battery group.
+                    if (isAlertOfGroupShown(context, Alert.AlertGroup.BATTERY)) {
+                        // Cancels the alert on the shared id 1001 only when it belongs to the
+                        // battery group.
                         NotificationManagerCompat.from(context).cancel(1001)
                     }
                 }
@@ -124,7 +127,7 @@ class CleanerNotificationsService : Service() {
             } else if (action == Intent.ACTION_POWER_DISCONNECTED &&
                 CleanerApplication.getInstance().areAlertsEnabled()
             ) {
-                val level = l_2.x0(service)
+                val level = batteryLevel(service)
                 val now = Date().time
                 // Without a stored connect time the default is now, which gives 0 minutes.
                 // Example: connected at 14:00 and unplugged at 14:47 gives 47.
@@ -158,7 +161,7 @@ class CleanerNotificationsService : Service() {
          * turns red.
          */
         fun onUserPresent(service: CleanerNotificationsService, intent: Intent?) {
-            ScanManager.update(service, EmptyAction.INSTANCE)
+            ScanManager.startScan(service, EmptyAction)
             val powerManager = service.getSystemService(Context.POWER_SERVICE) as PowerManager
             // When the screen is no longer interactive, nothing is shown, not even the foreground
             // refresh; only the scan update above has run.
@@ -182,12 +185,12 @@ class CleanerNotificationsService : Service() {
 
                 var ramShown = false
                 if (CleanerApplication.getInstance().areAlertsEnabled()) {
-                    // Needs 70 or more from l_2.J0. Both flags are false, so the 3-hour scan gap
-                    // and the 180-minute per-key gap both apply.
-                    if (l_2.J0(service) >= 70 &&
+                    // Needs 70 percent or more RAM in use. Both flags are false, so the 3-hour
+                    // scan gap and the 180-minute per-key gap both apply.
+                    if (usedRamPercent(service) >= 70 &&
                         service.tryShowNotification(
                             1001,
-                            Alert.SimpleAlert.LowRamAlert(l_2.J0(service)),
+                            Alert.SimpleAlert.LowRamAlert(usedRamPercent(service)),
                             false,
                             false
                         )
@@ -207,14 +210,14 @@ class CleanerNotificationsService : Service() {
                     // A low level alone does not end the battery group. If tryShowNotification
                     // refuses the low-battery alert, control falls into the drain check below. The
                     // low-battery alert itself is not gated by areAlertsEnabled.
-                    if (l_2.x0(service) <= 20 &&
+                    if (batteryLevel(service) <= 20 &&
                         service.tryShowNotification(1001, Alert.SimpleAlert.LowBatteryAlert.instance, false, true)
                     ) {
                         batteryShown = true
                     } else if (CleanerApplication.getInstance().areAlertsEnabled()) {
                         // Compares the latest battery drop with the average drop recorded so far
                         val previousLevel = AppPrefs.prefs.getInt("previousBatteryLevel", 0)
-                        val level = l_2.x0(service)
+                        val level = batteryLevel(service)
                         // The level is stored on every pass through this branch, also when it
                         // rose, so a drop is always measured against the previous unlock only.
                         AppPrefs.prefs.edit().putInt("previousBatteryLevel", level).apply()
@@ -268,7 +271,7 @@ class CleanerNotificationsService : Service() {
                                     "com.facebook.orca"
                                 )
                                 val messengerCaches = ArrayList<CacheItem>()
-                                ScanManager.groups.firstOrNull { it.type == 0 }?.items?.forEach {
+                                ScanManager.cachedResults.firstOrNull { it.groupType == 0 }?.items?.forEach {
                                     if (messengers.contains(it.packageName)) {
                                         messengerCaches.add(it)
                                     }
@@ -282,7 +285,7 @@ class CleanerNotificationsService : Service() {
                             } else {
                                 null
                             }
-                        val junkSize = ScanManager.junkSize
+                        val junkSize = ScanManager.totalSize
                         var memoryShown = false
                         if (CleanerApplication.getInstance().areAlertsEnabled()) {
                             val lastShowUsageReportDate = AppPrefs.prefs.getLong("lastShowUsageReportDate", 0L)
@@ -291,7 +294,7 @@ class CleanerNotificationsService : Service() {
                             // skips the 3-hour scan gap, so only the hour window and the 7 days
                             // gate it.
                             if (TimeUnit.MILLISECONDS.toDays(Date().time - lastShowUsageReportDate) >= 7L &&
-                                ScanManager.groups.isNotEmpty() &&
+                                ScanManager.cachedResults.isNotEmpty() &&
                                 service.tryShowNotification(
                                     1001,
                                     Alert.SimpleAlert.MemoryUsageAlert(Date()),
@@ -310,13 +313,13 @@ class CleanerNotificationsService : Service() {
                         // Tried only when the usage report was not posted. Its timestamp is stored
                         // only on success, so a refused attempt is retried on the next unlock.
                         if (!memoryShown && appForMessengerCachePush != null) {
-                            val icon: Drawable = appForMessengerCachePush.applicationIcon
+                            val icon: Drawable = appForMessengerCachePush.applicationIcon!!
                             // The app icon is rendered at 100 by 100 pixels for the notification
                             // image.
                             val bitmap = icon.toBitmap(100, 100)
                             if (service.tryShowNotification(
                                     1001,
-                                    Alert.SimpleAlert.MessengerCacheAlert(appForMessengerCachePush.appName, bitmap),
+                                    Alert.SimpleAlert.MessengerCacheAlert(appForMessengerCachePush.applicationName, bitmap),
                                     false,
                                     true
                                 )
@@ -326,9 +329,9 @@ class CleanerNotificationsService : Service() {
                             }
                         }
                         if (!memoryShown && CleanerApplication.getInstance().areAlertsEnabled()) {
-                            // Needs l_2.z0 at or below 30.0. This alert opens the junk files
+                            // Needs 30 percent or less free storage. This alert opens the junk files
                             // overlay, the same one as the junk alert below.
-                            if (l_2.z0(service) <= 30.0 &&
+                            if (getAvailableStorageSpaceByPercent(service) <= 30.0 &&
                                 service.tryShowNotification(
                                     1001,
                                     Alert.SimpleAlert.LowMemoryAlert.instance,
@@ -380,7 +383,7 @@ class CleanerNotificationsService : Service() {
                                 service.tryShowNotification(1001, Alert.SimpleAlert.LongTimeAlert(days), false, true)
                             ) {
                                 securityShown = true
-                            } else if (AdEventBus.canShowSecurityAlerts(service) &&
+                            } else if (canShowSecurityAlerts() &&
                                 (1..7).random(Random) >= 6 &&
                                 service.tryShowNotification(
                                     1001,
@@ -390,7 +393,7 @@ class CleanerNotificationsService : Service() {
                                 )
                             ) {
                                 securityShown = true
-                            } else if (AdEventBus.canShowSecurityAlerts(service) &&
+                            } else if (canShowSecurityAlerts() &&
                                 service.tryShowNotification(
                                     1001,
                                     Alert.SimpleAlert.SecurityAuditAlert.instance,
@@ -415,9 +418,10 @@ class CleanerNotificationsService : Service() {
         }
 
         /**
-         * Does nothing when the service is already running. On Android 12 and later, when l_2.X0
-         * returns false, the start is deferred to ForegroundStarterBroadcastReceiver through an
-         * exact alarm 1 second ahead. Otherwise the service is started straight away.
+         * Does nothing when the service is already running. On Android 12 and later, when the app
+         * is not exempt from battery optimizations, the start is deferred to
+         * ForegroundStarterBroadcastReceiver through an exact alarm 1 second ahead. Otherwise the
+         * service is started straight away.
          */
         fun scheduleServiceRestart(context: Context) {
             val isMyServiceRunning = try {
@@ -434,7 +438,8 @@ class CleanerNotificationsService : Service() {
             }
             if (!isMyServiceRunning) {
                 val isAtLeastS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
-                val isAllowedBackgroundExecution = l_2.X0(CleanerApplication.getInstance())
+                val isAllowedBackgroundExecution = (context.getSystemService(Context.POWER_SERVICE) as PowerManager)
+                    .isIgnoringBatteryOptimizations(context.packageName)
                 if (isAtLeastS && !isAllowedBackgroundExecution) {
                     val restartTime = System.currentTimeMillis() + 1 * 1000
                     val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
@@ -453,7 +458,7 @@ class CleanerNotificationsService : Service() {
                         pendingIntent
                     )
                 } else {
-                    d.j.f.a.l(
+                    ContextCompat.startForegroundService(
                         context,
                         Intent(context, CleanerNotificationsService::class.java)
                     )
@@ -468,7 +473,7 @@ class CleanerNotificationsService : Service() {
             // Throws ClassCastException if the application instance is not CleanerApp.
             val intent =
                 Intent(context, (CleanerApplication.getInstance() as CleanerApp).mainActivityClass)
-            l_2.j0(data, intent)
+            data.writeTo(intent)
             return intent
         }
 
@@ -489,30 +494,30 @@ class CleanerNotificationsService : Service() {
         }
 
         /**
-         * Announces through the app's broadcast action that the widget alert with this key was
-         * handled. The key goes under the package-prefixed extra that stateReceiver reads. A null
-         * context sends nothing.
+         * Records when the area was last optimized, then announces through the app's broadcast
+         * action that the widget alert with this key was handled. The key goes under the
+         * package-prefixed extra that stateReceiver reads. A null context sends nothing.
          */
         fun sendOptimizedBroadcast(context: Context?, notificationType: Alert.WidgetAlert) {
             when (notificationType) {
                 is Alert.WidgetAlert.WidgetBatteryAlert ->
-                    AppPrefs.prefs.getLong("lastBatteryOptimizationDate", 0L)
+                    AppPrefs.prefs.edit().putLong("lastBatteryOptimizationDate", Date().time).apply()
 
                 is Alert.WidgetAlert.WidgetCpuAlert ->
-                    AppPrefs.prefs.getLong("lastCpuOptimizationDate", 0L)
+                    AppPrefs.prefs.edit().putLong("lastCpuOptimizationDate", Date().time).apply()
 
                 is Alert.WidgetAlert.WidgetMemoryAlert ->
-                    AppPrefs.prefs.getLong("lastMemoryOptimizationDate", 0L)
+                    AppPrefs.prefs.edit().putLong("lastMemoryOptimizationDate", Date().time).apply()
 
                 is Alert.WidgetAlert.WidgetSecurityAlert ->
-                    AppPrefs.prefs.getLong("lastSecurityOptimizationDate", 0L)
+                    AppPrefs.prefs.edit().putLong("lastSecurityOptimizationDate", Date().time).apply()
 
                 else -> Unit
             }
             val intent = Intent(CleanerApplication.getBroadcastAction())
             intent.putExtra(
                 CleanerApplication.getInstance().packageName + ".BROADCAST_OPTIMIZED_ACTION_OPTION",
-                notificationType.key
+                notificationType.label
             )
             context?.sendBroadcast(intent)
         }
@@ -525,11 +530,11 @@ class CleanerNotificationsService : Service() {
             val data =
                 IntentActionData(
                     type,
-                    fromGreenAlert = false,
-                    transparentNotification = false,
-                    newTask = false,
-                    fromBroadcast = false,
-                    withoutPassword = false
+                    isFromPush = false,
+                    isLocalPush = false,
+                    isServerPush = false,
+                    isFromWidget = false,
+                    isRedIndicator = false
                 )
             data.type = type
             val intent = Intent(context, NotificationActivity::class.java)
@@ -537,7 +542,7 @@ class CleanerNotificationsService : Service() {
             // MULTIPLE_TASK opens each alert in its own task rather than reusing an existing one.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
-            l_2.j0(data, intent)
+            data.writeTo(intent)
             context.startActivity(intent)
             CleanerApplication.getInstance()
                 .run {
@@ -613,16 +618,16 @@ class CleanerNotificationsService : Service() {
                     // Only these four keys are recognised. An unknown or missing extra gives null,
                     // and the broadcast is then ignored.
                     val notificationType: Alert.WidgetAlert? = when (stringExtra) {
-                        Alert.WidgetAlert.WidgetMemoryAlert.instance.key ->
+                        Alert.WidgetAlert.WidgetMemoryAlert.instance.label ->
                             Alert.WidgetAlert.WidgetMemoryAlert.instance
 
-                        Alert.WidgetAlert.WidgetSecurityAlert.instance.key ->
+                        Alert.WidgetAlert.WidgetSecurityAlert.instance.label ->
                             Alert.WidgetAlert.WidgetSecurityAlert.instance
 
-                        Alert.WidgetAlert.WidgetBatteryAlert.instance.key ->
+                        Alert.WidgetAlert.WidgetBatteryAlert.instance.label ->
                             Alert.WidgetAlert.WidgetBatteryAlert.instance
 
-                        Alert.WidgetAlert.WidgetCpuAlert.instance.key ->
+                        Alert.WidgetAlert.WidgetCpuAlert.instance.label ->
                             Alert.WidgetAlert.WidgetCpuAlert.instance
 
                         else -> null
@@ -674,8 +679,8 @@ class CleanerNotificationsService : Service() {
                             }
                             // Clearing the flag above turns the row back to normal once the
                             // notification is rebuilt below. The shared alert id 1001 is cancelled
-                            // only when l_2.K0 returns true for the handled group.
-                            if (l_2.K0(this@CleanerNotificationsService, notificationType.group)) {
+                            // only when the alert on it belongs to the handled group.
+                            if (isAlertOfGroupShown(this@CleanerNotificationsService, notificationType.group)) {
                                 NotificationManagerCompat
                                     .from(this@CleanerNotificationsService)
                                     .cancel(1001)
@@ -721,6 +726,7 @@ class CleanerNotificationsService : Service() {
             unregisterReceiver(packageReceiver)
         } catch (ignored: Exception) {
         }
+        pendingRestart = false
         CleanerApplication.getInstance()
     }
 
@@ -729,10 +735,10 @@ class CleanerNotificationsService : Service() {
      * START_STICKY lets the system recreate the service after it is killed, with a null intent.
      */
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        l_2.H(this, "1000")
-        l_2.H(this, "1002")
-        l_2.H(this, "1001")
-        l_2.H(this, "1003")
+        createNotificationChannel(this, "1000")
+        createNotificationChannel(this, "1002")
+        createNotificationChannel(this, "1001")
+        createNotificationChannel(this, "1003")
         startForeground(1000, buildForegroundNotification())
         try {
             val filter = IntentFilter()
@@ -759,7 +765,10 @@ class CleanerNotificationsService : Service() {
             PowerManager.PARTIAL_WAKE_LOCK,
             "CleanerNotificationsService::lock"
         ).acquire()
-        AdEventBus.launch(z0.b, p0.b, null, ScheduleTimerCoroutine(this, null), 2, null)
+        if (!pendingRestart) {
+            pendingRestart = true
+            GlobalScope.launch(Dispatchers.IO) { scheduleTimer(this@CleanerNotificationsService) }
+        }
         CleanerApplication.getInstance()
         return START_STICKY
     }
@@ -865,15 +874,15 @@ class CleanerNotificationsService : Service() {
                 needBoostSecurity,
             )
             setCustomContentView(remoteViews.apply {
-                l_2.C1(this, R.id.frame)
+                applyNotificationBackground(this, R.id.frame)
             })
             setSmallIcon(cleanerApplication.notificationIcon)
-            setGroup(Alert.AlertGroup.WIDGET.value)
+            setGroup(Alert.AlertGroup.WIDGET.groupName)
             // Silent, so the frequent rebuilds under id 1000 neither sound nor vibrate.
             setSilent(true)
             priority = Int.MAX_VALUE
             setOngoing(true)
-            l_2.D1(this)
+            decorateNotification(this)
             return build()
         }
     }
@@ -887,7 +896,7 @@ class CleanerNotificationsService : Service() {
      * NoWhenBranchMatchedException.
      */
     fun tryShowNotification(notificationId: Int, notificationType: Alert.SimpleAlert, requireForce: Boolean, forceQuite: Boolean): Boolean {
-        Log.d("jdoe", "try show ${notificationType.key}")
+        Log.d("jdoe", "try show ${notificationType.label}")
         val currentHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
         if (currentHour in 8..22) {
             // With no stored scan date the default 0 makes the gap huge, so the check passes.
@@ -902,7 +911,7 @@ class CleanerNotificationsService : Service() {
                 // The throttle is per alert key, not per notification id. Two different alerts can
                 // both land on id 1001 within the same 180 minutes, and the later one replaces the
                 // earlier.
-                val lastNotificationTimeKey = "LAST_NOTIFICATION_TIME_" + notificationType.key
+                val lastNotificationTimeKey = "LAST_NOTIFICATION_TIME_" + notificationType.label
                 val lastNotificationTime = AppPrefs.prefs.getLong(lastNotificationTimeKey, 0L)
                 val timeDiff = lastShowNotification - lastNotificationTime
                 // Example: stored at 10:00, an attempt at 12:59 is 179 minutes and is refused,
@@ -914,9 +923,10 @@ class CleanerNotificationsService : Service() {
                     return false
                 }
             }
-            Log.d("jdoe", "can show ${notificationType.key}")
+            Log.d("jdoe", "can show ${notificationType.label}")
             // The channel id is the notification id as a string, so id 1001 posts to channel
-            // "1001". These are the same strings passed to l_2.H in onStartCommand.
+            // "1001". These are the same strings passed to createNotificationChannel in
+            // onStartCommand.
             val builder = NotificationCompat.Builder(this, notificationId.toString())
             builder.run {
                 val cleanerApplication = CleanerApplication.getInstance() as CleanerApp
@@ -992,7 +1002,7 @@ class CleanerNotificationsService : Service() {
                     iconId = R.drawable.ic_shield_s
                     header = null
                     buttonTextId = R.string.button_scan
-                    text = cleanerApplication.getString(R.string.notification_security_long_time, notificationType.days.toString())
+                    text = cleanerApplication.getString(R.string.notification_security_long_time, notificationType.value.toString())
                     textColorId = if (CleanerApplication.isDarkMode()) R.color.colorWhite else R.color.colorTextBlue
                 } else if (notificationType is Alert.SimpleAlert.BatteryFullAlert) {
                     layoutId = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S)
@@ -1000,7 +1010,7 @@ class CleanerNotificationsService : Service() {
                     else
                         R.layout.notification_system_battery_fully_charged_48
                     iconId = R.drawable.ic_clock
-                    header = AdEventBus.formatDuration(notificationType.value)
+                    header = notificationType.value.formatTime()
                     buttonTextId = R.string.button_view
                     text = "" + notificationType.level + '%'
                     textColorId = if (CleanerApplication.isDarkMode()) R.color.colorWhite else R.color.colorTextBlue
@@ -1011,7 +1021,7 @@ class CleanerNotificationsService : Service() {
                     iconId = null
                     header = null
                     buttonTextId = R.string.button_clean
-                    text = cleanerApplication.getString(R.string.notification_messenger_cache, notificationType.appName)
+                    text = cleanerApplication.getString(R.string.notification_messenger_cache, notificationType.value)
                     textColorId = if (CleanerApplication.isDarkMode()) R.color.colorWhite else R.color.colorTextBlue
                     btnColorId = R.color.colorTextBlue
                     image = notificationType.image
@@ -1020,7 +1030,7 @@ class CleanerNotificationsService : Service() {
                     iconId = R.drawable.ic_broom_green
                     header = cleanerApplication.getString(
                         R.string.notification_usage_report_body_pattern,
-                        AdEventBus.formatDate(
+                        getReadableTimePeriod(
                             notificationType.date,
                         )
                     )
@@ -1036,7 +1046,7 @@ class CleanerNotificationsService : Service() {
                     else
                         R.layout.notification_system_new_junk_files_48
                     iconId = R.drawable.ic_trash_red
-                    header = l_2.E0(notificationType.value, false)
+                    header = formatSize(notificationType.value, false)
                     buttonTextId = R.string.button_clean
                     text = cleanerApplication.getString(R.string.notification_new_junk_files)
                     textColorId = if (CleanerApplication.isDarkMode()) R.color.colorWhite else R.color.colorTextBlue
@@ -1101,7 +1111,7 @@ class CleanerNotificationsService : Service() {
                         R.id.body,
                         cleanerApplication.getColor(textColorId)
                     )
-                    l_2.C1(
+                    applyNotificationBackground(
                         this,
                         R.id.frame
                     )
@@ -1110,11 +1120,11 @@ class CleanerNotificationsService : Service() {
                 val intentActionData =
                     IntentActionData(
                         notificationType,
-                        fromGreenAlert = true,
-                        transparentNotification = true,
-                        newTask = false,
-                        fromBroadcast = false,
-                        withoutPassword = false
+                        isFromPush = true,
+                        isLocalPush = true,
+                        isServerPush = false,
+                        isFromWidget = false,
+                        isRedIndicator = false
                     )
                 // The notification id doubles as the request code, so alerts on different ids get
                 // distinct PendingIntents.
@@ -1128,9 +1138,9 @@ class CleanerNotificationsService : Service() {
                 setOngoing(false)
                 setAutoCancel(true)
                 priority = Notification.PRIORITY_MAX
-                val group = notificationType.group.value
+                val group = notificationType.group.groupName
                 setGroup(group)
-                l_2.D1(this)
+                decorateNotification(this)
                 NotificationManagerCompat
                     .from(this@CleanerNotificationsService)
                     .notify(notificationId, build())

@@ -1,0 +1,77 @@
+// Stand-in for Firebase Remote Config (not served whole). There is no config server: values come
+// from the defaults XML resource given to setDefaultsAsync (parsed from its
+// <defaultsMap><entry><key/><value/></entry> elements), and fetchAndActivate fails.
+package com.google.firebase.remoteconfig
+
+import com.google.android.gms.tasks.CompletedTask
+import com.google.android.gms.tasks.Task
+import com.google.firebase.FirebaseApp
+import java.io.IOException
+import org.xmlpull.v1.XmlPullParser
+
+class FirebaseRemoteConfig private constructor(private val app: FirebaseApp) {
+    private val defaults = HashMap<String, String>()
+
+    var configSettings: FirebaseRemoteConfigSettings? = null
+        private set
+
+    fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void?> {
+        configSettings = settings
+        return CompletedTask(null, null)
+    }
+
+    fun setDefaultsAsync(resourceId: Int): Task<Void?> {
+        val parser = app.applicationContext.resources.getXml(resourceId)
+        var tag: String? = null
+        var key: String? = null
+        var value: String? = null
+        while (parser.next() != XmlPullParser.END_DOCUMENT) {
+            when (parser.eventType) {
+                XmlPullParser.START_TAG -> tag = parser.name
+                XmlPullParser.TEXT -> when (tag) {
+                    "key" -> key = parser.text.trim()
+                    "value" -> value = parser.text
+                }
+                XmlPullParser.END_TAG -> {
+                    if (parser.name == "entry") {
+                        if (key != null) defaults[key] = value ?: ""
+                        key = null
+                        value = null
+                    }
+                    tag = null
+                }
+            }
+        }
+        parser.close()
+        return CompletedTask(null, null)
+    }
+
+    fun fetchAndActivate(): Task<Boolean> =
+        CompletedTask(null, IOException("Remote Config fetch failed: no config server is available."))
+
+    fun getLong(key: String): Long = defaults[key]?.trim()?.toLongOrNull() ?: 0L
+
+    fun getString(key: String): String = defaults[key] ?: ""
+
+    companion object {
+        private var instance: FirebaseRemoteConfig? = null
+
+        @JvmStatic
+        fun getInstance(): FirebaseRemoteConfig =
+            instance ?: FirebaseRemoteConfig(FirebaseApp.getInstance()).also { instance = it }
+    }
+}
+
+class FirebaseRemoteConfigSettings private constructor(
+    val fetchTimeoutInSeconds: Long,
+    val minimumFetchIntervalInSeconds: Long
+) {
+    class Builder {
+        private var fetchTimeout = 60L
+        private var minimumFetchInterval = 12 * 60 * 60L
+
+        fun setFetchTimeoutInSeconds(seconds: Long) = apply { fetchTimeout = seconds }
+        fun setMinimumFetchIntervalInSeconds(seconds: Long) = apply { minimumFetchInterval = seconds }
+        fun build() = FirebaseRemoteConfigSettings(fetchTimeout, minimumFetchInterval)
+    }
+}
