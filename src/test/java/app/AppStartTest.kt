@@ -2,8 +2,8 @@ package app
 
 import androidx.navigation.findNavController
 import com.belmetra.garriren.CleanerApp
+import com.belmetra.garriren.view.fragments.preloading.PreloadingFragment
 import net.garriren.androidapp.R
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,8 +20,10 @@ class AppStartTest {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val activity = AppTestSupport.launch(launch)
         val nav = activity.findNavController(R.id.navHostFragment)
-        assertEquals(R.id.preloadingFragment, nav.currentDestination?.id)
-        println("Start: " + app.resources.getResourceEntryName(nav.currentDestination!!.id))
+        val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!
+        val splash = host.childFragmentManager.fragments.first()
+        assertTrue(splash is PreloadingFragment)
+        println("Start: " + splash.javaClass.simpleName)
 
         val reached = AppTestSupport.runUntil { nav.backStack.any { it.destination.id == R.id.mainFragment } }
         val screen = app.resources.getResourceEntryName(nav.currentDestination!!.id)

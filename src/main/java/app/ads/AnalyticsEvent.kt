@@ -7,7 +7,8 @@ import app.util.params
 /**
  * Each subclass fixes its own event name and routing flags and passes them unchanged to EventData.
  * Only InterImpression goes to all three sinks. The ads lifecycle events (Ads, AdsInter,
- * AdsNative, AdsBanner) go only to Yandex. All other events skip Firebase. A `when` that is
+ * AdsNative, AdsBanner) go only to Yandex. All other events skip Tenjin: EventLogger routes
+ * sendToFirebase to Tenjin, sendToAppMetrica to Firebase and sendToYandex to Yandex. A `when` that is
  * exhaustive over this sealed class must be updated whenever a subclass is added.
  */
 sealed class AnalyticsEvent(

@@ -1,7 +1,9 @@
 // Stand-in for Google's User Messaging Platform consent SDK (com.google.android.ump, not served).
 // There is no consent server: an info update succeeds and reports consent as not required, no
-// form is available, and loading a form fails. Callbacks arrive on the main thread after the call
-// returns, as with the real SDK.
+// form is available, and loading a form fails, unless a test sets testConsentRequired: then the
+// update reports consent required with a form available, and the loaded form counts each show in
+// shownForms and is answered at once as if the user consented (OBTAINED). Callbacks arrive on the
+// main thread after the call returns, as with the real SDK.
 package com.google.android.ump
 
 import android.app.Activity
@@ -10,9 +12,17 @@ import android.os.Handler
 import android.os.Looper
 
 object UserMessagingPlatform {
+    /** Test switch: the next info update reports consent required and a form available. */
+    @JvmStatic
+    var testConsentRequired = false
+
+    /** Times a loaded form was shown. */
+    @JvmStatic
+    var shownForms = 0
+
     private val consentInformation = object : ConsentInformation {
         override var consentStatus = ConsentInformation.ConsentStatus.UNKNOWN
-        override val isConsentFormAvailable = false
+        override var isConsentFormAvailable = false
 
         override fun requestConsentInfoUpdate(
             activity: Activity,
@@ -21,7 +31,9 @@ object UserMessagingPlatform {
             onFailure: ConsentInformation.OnConsentInfoUpdateFailureListener
         ) {
             postToMain {
-                consentStatus = ConsentInformation.ConsentStatus.NOT_REQUIRED
+                consentStatus = if (testConsentRequired) ConsentInformation.ConsentStatus.REQUIRED
+                else ConsentInformation.ConsentStatus.NOT_REQUIRED
+                isConsentFormAvailable = testConsentRequired
                 onSuccess.onConsentInfoUpdateSuccess()
             }
         }
@@ -36,7 +48,18 @@ object UserMessagingPlatform {
         onSuccess: OnConsentFormLoadSuccessListener,
         onFailure: OnConsentFormLoadFailureListener
     ) {
-        postToMain { onFailure.onConsentFormLoadFailure(FormError(1, "No available form can be built.")) }
+        postToMain {
+            if (consentInformation.isConsentFormAvailable) onSuccess.onConsentFormLoadSuccess(form)
+            else onFailure.onConsentFormLoadFailure(FormError(1, "No available form can be built."))
+        }
+    }
+
+    private val form = object : ConsentForm {
+        override fun show(activity: Activity, listener: ConsentForm.OnConsentFormDismissedListener) {
+            shownForms++
+            consentInformation.consentStatus = ConsentInformation.ConsentStatus.OBTAINED
+            postToMain { listener.onConsentFormDismissed(null) }
+        }
     }
 
     private fun postToMain(action: () -> Unit) {

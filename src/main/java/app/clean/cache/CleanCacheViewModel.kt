@@ -3,12 +3,14 @@ package app.clean.cache
 import android.content.Context
 import android.provider.MediaStore
 import androidx.lifecycle.viewModelScope
+import app.alert.model.AppPrefs
 import app.cleaner.scan.ScanManager
 import app.cleaner.scan.model.CacheItem
 import app.state.UiEvent
 import app.state.UiState
 import app.ui.base.BaseViewModel
 import io.github.galmelia.cleaner.notifications.CleanerApplication
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -42,6 +44,7 @@ class CleanCacheViewModel : BaseViewModel<CleanCacheViewModel.CleanCacheState, C
 
     override val state = MutableStateFlow<CleanCacheState>(CleanCacheState.Initial)
     override fun createState(): MutableStateFlow<CleanCacheState> = state
+    private var scanDone: CompletableDeferred<Unit>? = null
 
     override fun launchStateJob(): Job {
         return viewModelScope.launch {
@@ -51,8 +54,10 @@ class CleanCacheViewModel : BaseViewModel<CleanCacheViewModel.CleanCacheState, C
                         val fragment = it.context
                         // The scan is launched on the IO dispatcher and not awaited, so Loaded is
                         // published at once with four fixed labels, before any results exist.
+                        val done = CompletableDeferred<Unit>().also { scanDone = it }
                         viewModelScope.launch(Dispatchers.IO) {
                             ScanManager.startScan(fragment) {
+                                done.complete(Unit)
                             }
                         }
                         state.value = CleanCacheState.Loaded(
@@ -65,6 +70,8 @@ class CleanCacheViewModel : BaseViewModel<CleanCacheViewModel.CleanCacheState, C
                         )
                     }
                     is CleanCacheIntent.CancelScan -> {
+                        // The list is shown only once the scan has delivered its results.
+                        scanDone?.await()
                         state.value = CleanCacheState.Cancelled
                     }
                     is CleanCacheIntent.CleanAll -> {
@@ -87,6 +94,9 @@ class CleanCacheViewModel : BaseViewModel<CleanCacheViewModel.CleanCacheState, C
 
                             val u = arDelete[v]
                             deleteFile2(u.path)
+                            // An app cache entry has no path; its clean time keeps it off the next scans.
+                            if (u.type == 1)
+                                AppPrefs.prefs.edit().putLong("PKG_CLEAN_CACHE_" + u.packageName, System.currentTimeMillis()).apply()
                             // The item's own path is tried before its sub-paths; a null or empty
                             // subPaths list skips this step.
                             if (u.subPaths != null && !u.subPaths.isEmpty())

@@ -1,7 +1,8 @@
 // Stand-in for the Google Mobile Ads SDK (not served): the com.google.android.gms.ads members the
 // app calls. Nothing is requested from a server and nothing is drawn. A load fails with a no-fill
 // error through the given callback, unless a test has set MobileAds.testNextLoadSucceeds, which
-// makes the next load (interstitial, banner or native) succeed. Callbacks arrive on the main
+// makes the next load (interstitial, banner or native) succeed, or MobileAds.testAllLoadsSucceed,
+// which makes every load succeed while it is set. Callbacks arrive on the main
 // thread after the call returns, as with the real SDK.
 package com.google.android.gms.ads
 
@@ -15,6 +16,10 @@ object MobileAds {
     /** Test switch: the next ad load succeeds; it is cleared by that load. */
     @JvmStatic
     var testNextLoadSucceeds: Boolean = false
+
+    /** Test switch: every ad load succeeds while set. */
+    @JvmStatic
+    var testAllLoadsSucceed: Boolean = false
 
     private var requestConfiguration = RequestConfiguration(0, 0, "")
 
@@ -37,7 +42,7 @@ object MobileAds {
         postToMain { listener.onAdInspectorClosed(AdInspectorError(2, "Ad inspector is not available.", ERROR_DOMAIN)) }
     }
 
-    internal fun takeLoadResult(): Boolean = testNextLoadSucceeds.also { testNextLoadSucceeds = false }
+    internal fun takeLoadResult(): Boolean = testAllLoadsSucceed || testNextLoadSucceeds.also { testNextLoadSucceeds = false }
 
     internal fun noFill() = LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", ERROR_DOMAIN)
 

@@ -134,10 +134,10 @@ class TransparentMemoryUsageFragment : BaseBindingFragment<MemoryFragmentBinding
         // Without a context a null list is submitted, which leaves the list empty.
         appAdapter.submitList(
             (context?.let {
-                // a copy of the items of the first cached result with group type 0, sorted; more than 4 are cut to the first 3
+                // a copy of the items of the first cached result with group type 0, largest first; more than 4 are cut to the first 3
                 (ScanManager.cachedResults.find { it.groupType == 0 }?.items ?: ArrayList()).toMutableList().let {
                     if (it.size > 1)
-                        it.sortWith(ByteSizeComparator())
+                        it.sortWith(ByteSizeComparator().reversed())
                     if (it.size > 4)
                         // The cut applies only above 4 items: 4 items all show, 5 items show only
                         // the first 3 after sorting.

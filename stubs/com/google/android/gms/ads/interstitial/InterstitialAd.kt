@@ -1,12 +1,15 @@
 // Stand-in for the Google Mobile Ads SDK (not served): interstitial ads. load fails with no fill
 // unless MobileAds.testNextLoadSucceeds is set. show draws nothing and at once runs the
-// full-screen callbacks: shown, impression, dismissed (an ad already shown fails to show).
+// full-screen callbacks: shown, impression, dismissed (an ad already shown fails to show). A test may
+// set testNextPaidValueMicros: the next shown ad then reports that value to its paid-event listener
+// after the impression.
 package com.google.android.gms.ads.interstitial
 
 import android.app.Activity
 import android.content.Context
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.MobileAds
@@ -26,10 +29,15 @@ class InterstitialAd private constructor(val adUnitId: String) {
         shown = true
         callback?.onAdShowedFullScreenContent()
         callback?.onAdImpression()
+        testNextPaidValueMicros?.let { testNextPaidValueMicros = null; onPaidEventListener?.onPaidEvent(AdValue(it)) }
         callback?.onAdDismissedFullScreenContent()
     }
 
     companion object {
+        /** Test switch: the paid value (micros) the next shown ad reports; cleared by that show. */
+        @JvmStatic
+        var testNextPaidValueMicros: Long? = null
+
         @JvmStatic
         fun load(context: Context, adUnitId: String, request: AdRequest, callback: InterstitialAdLoadCallback) {
             val succeeds = MobileAds.takeLoadResult()

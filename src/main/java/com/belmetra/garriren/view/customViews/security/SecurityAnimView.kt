@@ -75,9 +75,11 @@ class SecurityAnimView(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
         // Scales the composition's own duration to the requested one. For example, a 3500 ms
         // composition and duration 2500 give 3500 * 0.71428573 / 2500 ≈ 1.0. duration must be
-        // positive, because 0 yields an infinite or NaN speed.
-        val speed = binding.animation.duration * 0.71428573f / duration
-        binding.animation.setSpeed(speed)
+        // positive, because 0 yields an infinite or NaN speed. A new view's composition loads
+        // later, so the speed is set once it is there.
+        binding.animation.addLottieOnCompositionLoadedListener {
+            binding.animation.setSpeed(binding.animation.duration * 0.71428573f / duration)
+        }
         binding.animation.playAnimation()
     }
 
@@ -122,10 +124,10 @@ class SecurityAnimView(context: Context, attrs: AttributeSet?) : FrameLayout(con
         progressUpdater(progress)
         binding.subtitle.text = "$progress%"
         if (progress >= 100) {
-            // The callback runs before the listeners are removed. Once they are removed, no
-            // further progress updates arrive.
-            finishCallback()
+            // The listeners are removed before the callback runs, so a next step that the
+            // callback starts at once gets no further progress updates from this one.
             binding.animation.removeAllUpdateListeners()
+            finishCallback()
         }
     }
 }

@@ -139,12 +139,15 @@ class BatteryCheckFragment : BaseScreenFragment<FragmentBatteryCheckBinding>(Bat
                     // from the beginning.
                     frame = 0
                     setMinAndMaxFrame(0, 95)
-                    // Stretch the played frame range over the whole scan duration
+                    // Stretch the played frame range over the whole scan duration, once the
+                    // composition (loaded in the background for a new view) is there
+                    addLottieOnCompositionLoadedListener {
                     val speed =
                         (this.duration * (95.0f / 152.0f)) / duration
                     // Frames 0–95 take 95/152 of the clip at speed 1. For example, a 3040 ms clip
                     // and a 5000 ms duration give 1900 / 5000 = 0.38.
                     this.speed = speed
+                    }
                     playAnimation()
                 }
 

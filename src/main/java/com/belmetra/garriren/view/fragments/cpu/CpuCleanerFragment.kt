@@ -231,7 +231,7 @@ class CpuCleanerFragment : BaseScreenFragment<FragmentCpuCleanerBinding>(Fragmen
     }
 
     private fun onBottomButtonClick(view: View) {
-        sendIntentToViewModel(CpuCleanerViewModel.CpuCleanerIntent.OptimizeRequest(requireActivity(), navigateOptions))
+        sendIntentToViewModel(CpuCleanerViewModel.CpuCleanerIntent.ScanRequest(requireActivity(), navigateOptions))
     }
 
 }
