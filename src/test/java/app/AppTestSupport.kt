@@ -9,12 +9,16 @@ import android.widget.TextView
 import app.cleaner.util.network.IpAddressFetcher
 import app.events.network.ApiClient
 import app.restorer.token.TokenRequest
+import androidx.fragment.app.Fragment
+import androidx.navigation.findNavController
 import com.belmetra.garriren.view.activities.MainActivity
+import net.garriren.androidapp.R
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowEnvironment
 import java.time.Duration
 
@@ -46,6 +50,34 @@ object AppTestSupport {
         shadowOf(app.packageManager).setPackagesForUid(Process.myUid(), app.packageName)
         ShadowEnvironment.addExternalDir("sdcard")
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    }
+
+    /** Starts the app from the launcher intent, as a phone's launcher does. */
+    fun launchFromLauncher(): MainActivity {
+        val app = RuntimeEnvironment.getApplication()
+        return launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+    }
+
+    /** A later launch, left on the main screen once the splash has opened it. */
+    fun launchToMain(): MainActivity {
+        val activity = launchFromLauncher()
+        val nav = activity.findNavController(R.id.navHostFragment)
+        check(runUntil { nav.backStack.any { it.destination.id == R.id.mainFragment } })
+        runUntil(500) { false }
+        nav.popBackStack(R.id.mainFragment, false)
+        runUntil(500) { false }
+        return activity
+    }
+
+    /** The screen on top of the navigation host. */
+    fun topScreen(activity: MainActivity): Fragment? = activity.supportFragmentManager
+        .findFragmentById(R.id.navHostFragment)!!.childFragmentManager.primaryNavigationFragment
+
+    /** Robolectric marks windows GONE by default, and Lottie then never plays; this shows them. */
+    fun windowsVisible(visible: Boolean) {
+        if (visible) System.setProperty("robolectric.areWindowsMarkedVisible", "true")
+        else System.clearProperty("robolectric.areWindowsMarkedVisible")
+        ShadowChoreographer.setPaused(visible)
     }
 
     /** Runs the main looper and lets real time pass until [done] holds or [timeoutMs] runs out. */

@@ -52,7 +52,7 @@ class AdsTest {
         MobileAds.testAllLoadsSucceed = false
     }
 
-    private fun launch(): MainActivity = AppTestSupport.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+    private fun launch(): MainActivity = AppTestSupport.launchFromLauncher()
 
     private fun subscribe() = Apphud.testSetSubscriptions(listOf(ApphudSubscription("monthly", System.currentTimeMillis() + 86_400_000)))
 

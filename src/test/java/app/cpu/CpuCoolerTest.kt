@@ -38,7 +38,7 @@ class CpuCoolerTest {
     }
 
     private fun openCpuCooler(): MainActivity {
-        val activity = AppTestSupport.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        val activity = AppTestSupport.launchFromLauncher()
         val nav = activity.findNavController(R.id.navHostFragment)
         assertTrue(AppTestSupport.runUntil { nav.backStack.any { it.destination.id == R.id.mainFragment } })
         nav.popBackStack(R.id.mainFragment, false)

@@ -38,7 +38,7 @@ class EventsTest {
 
     @After fun reset() { AppTestSupport.responseCode = 200 }
 
-    private fun launch(): MainActivity = AppTestSupport.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+    private fun launch(): MainActivity = AppTestSupport.launchFromLauncher()
 
     /** The postback paths the local server received within [ms] (connectivity checks left out). */
     private fun postbacks(ms: Long = 300): List<String> = generateSequence { server.takeRequest(ms, TimeUnit.MILLISECONDS) }

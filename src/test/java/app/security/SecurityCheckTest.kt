@@ -2,7 +2,6 @@ package app.security
 
 import android.view.View
 import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import app.AppTestSupport
 import app.alert.model.Alert
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 import java.util.concurrent.TimeUnit
 
 /** The security check as a user runs it: from the main screen's antivirus button to the done screen. */
@@ -31,38 +29,21 @@ import java.util.concurrent.TimeUnit
 class SecurityCheckTest {
     @Before
     fun visibleWindows() {
-        // Robolectric marks windows GONE by default, and Lottie then never plays.
-        System.setProperty("robolectric.areWindowsMarkedVisible", "true")
-        ShadowChoreographer.setPaused(true)
+        AppTestSupport.windowsVisible(true)
         AdSettings.preferences.edit().putBoolean("showPreloadingFragment", false).commit()
     }
 
     @After
     fun reset() {
-        System.clearProperty("robolectric.areWindowsMarkedVisible")
+        AppTestSupport.windowsVisible(false)
         Apphud.testSetSubscriptions(emptyList())
-    }
-
-    private fun top(a: MainActivity): Fragment? =
-        a.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.primaryNavigationFragment
-
-    /** A later launch; returns the activity on the main screen. */
-    private fun launchToMain(): MainActivity {
-        val app = RuntimeEnvironment.getApplication()
-        val a = AppTestSupport.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
-        val nav = a.findNavController(R.id.navHostFragment)
-        assertTrue(AppTestSupport.runUntil { nav.backStack.any { it.destination.id == R.id.mainFragment } })
-        AppTestSupport.runUntil(500) { false }
-        nav.popBackStack(R.id.mainFragment, false)
-        AppTestSupport.runUntil(500) { false }
-        return a
     }
 
     /** Taps the antivirus button and the scan button; returns the screen showing its counts. */
     private fun scan(a: MainActivity): SecurityCheckFragment {
         a.findViewById<View>(R.id.antivirusButton).performClick()
-        assertTrue(AppTestSupport.runUntil { top(a) is SecurityCheckFragment })
-        val f = top(a) as SecurityCheckFragment
+        assertTrue(AppTestSupport.runUntil { AppTestSupport.topScreen(a) is SecurityCheckFragment })
+        val f = AppTestSupport.topScreen(a) as SecurityCheckFragment
         AppTestSupport.runUntil(1000) { false }
         f.binding.securityIdleStateButton.performClick()
         assertTrue(AppTestSupport.runUntil { f.binding.securityFoundStateButton.isShown })
@@ -76,7 +57,7 @@ class SecurityCheckTest {
     fun staleCheckFindsIssuesThenOptimisesToDoneAndNextScanFindsNone() {
         val sixDaysAgo = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(6)
         AdSettings.preferences.edit().putLong("lastSecurityDate", sixDaysAgo).commit()
-        val a = launchToMain()
+        val a = AppTestSupport.launchToMain()
         var f = scan(a)
         val found = counts(f)
         assertTrue(found.toString(), found[0] >= 1 && found[1] == 0)
@@ -87,8 +68,8 @@ class SecurityCheckTest {
         val nav = a.findNavController(R.id.navHostFragment)
         assertTrue(AppTestSupport.runUntil { nav.currentDestination?.id == R.id.subscriptionFragment })
         a.onBackPressed()
-        assertTrue(AppTestSupport.runUntil { (top(a) as? SecurityCheckFragment)?.binding?.securityDoneStateButton?.isShown == true })
-        f = top(a) as SecurityCheckFragment
+        assertTrue(AppTestSupport.runUntil { (AppTestSupport.topScreen(a) as? SecurityCheckFragment)?.binding?.securityDoneStateButton?.isShown == true })
+        f = AppTestSupport.topScreen(a) as SecurityCheckFragment
         assertTrue(AdSettings.preferences.getLong("lastSecurityDate", 0) > sixDaysAgo)
         val app = RuntimeEnvironment.getApplication()
         val sent = shadowOf(app).broadcastIntents.filter { it.action == CleanerApplication.getBroadcastAction() }
@@ -107,20 +88,20 @@ class SecurityCheckTest {
     @Test
     fun subscriberSeesNoAdsAndTheFirstLaunchChainEndsOnMainWithoutThePaywall() {
         Apphud.testSetSubscriptions(listOf(ApphudSubscription("monthly", System.currentTimeMillis() + 3600_000)))
-        val a = launchToMain()
+        val a = AppTestSupport.launchToMain()
         val nav = a.findNavController(R.id.navHostFragment)
         // Security as the last tool of a first-launch chain.
         nav.navigate(R.id.securityCheckFragment, bundleOf("BUNDLE_SCREEN_OPTIONS" to ScreenOptions(isFirstLaunch = true)))
-        assertTrue(AppTestSupport.runUntil { top(a) is SecurityCheckFragment })
-        val f = top(a) as SecurityCheckFragment
+        assertTrue(AppTestSupport.runUntil { AppTestSupport.topScreen(a) is SecurityCheckFragment })
+        val f = AppTestSupport.topScreen(a) as SecurityCheckFragment
         AppTestSupport.runUntil(1000) { false }
         f.binding.securityIdleStateButton.performClick()
         assertTrue(AppTestSupport.runUntil { f.binding.securityFoundStateButton.isShown })
         f.binding.securityFoundStateButton.performClick()
         assertTrue(AppTestSupport.runUntil { nav.currentDestination?.id == R.id.subscriptionFragment })
         a.onBackPressed()
-        assertTrue(AppTestSupport.runUntil { (top(a) as? SecurityCheckFragment)?.binding?.securityDoneStateButton?.isShown == true })
-        val done = top(a) as SecurityCheckFragment
+        assertTrue(AppTestSupport.runUntil { (AppTestSupport.topScreen(a) as? SecurityCheckFragment)?.binding?.securityDoneStateButton?.isShown == true })
+        val done = AppTestSupport.topScreen(a) as SecurityCheckFragment
         assertEquals(View.GONE, done.binding.bannerView.visibility)
         done.binding.securityDoneStateButton.performClick()
         AppTestSupport.runUntil(1000) { false }

@@ -38,7 +38,7 @@ class SubscriptionTest {
         [{"offerIdToken":"tok-1","pricingPhases":[{"formattedPrice":"$price","billingPeriod":"P1M"}]}]}"""))
 
     private fun openSubscription(): Pair<MainActivity, NavController> {
-        val activity = AppTestSupport.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        val activity = AppTestSupport.launchFromLauncher()
         val nav = activity.findNavController(R.id.navHostFragment)
         assertTrue(runUntil { nav.backStack.any { it.destination.id == R.id.mainFragment } })
         nav.popBackStack(R.id.mainFragment, false)

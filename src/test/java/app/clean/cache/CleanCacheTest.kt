@@ -83,7 +83,7 @@ class CleanCacheTest {
 
     /** Launches the app, goes back to the main screen and taps its clean-cache button. */
     private fun openCleanCache(): MainActivity {
-        val activity = AppTestSupport.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        val activity = AppTestSupport.launchFromLauncher()
         val nav = activity.findNavController(R.id.navHostFragment)
         assertTrue(runUntil { nav.backStack.any { it.destination.id == R.id.mainFragment } })
         nav.popBackStack(R.id.mainFragment, false)

@@ -30,7 +30,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder
 
 /** The battery check as a user runs it: main screen's battery button, "Scan", the choice, "Optimize", done. */
@@ -42,8 +41,7 @@ class BatteryCheckTest {
 
     /** A running launcher app seen by usage stats, Bluetooth on, screen time-out one minute. */
     @Before fun device() {
-        System.setProperty("robolectric.areWindowsMarkedVisible", "true") // else no window is shown and Lottie never plays
-        ShadowChoreographer.setPaused(true)
+        AppTestSupport.windowsVisible(true)
         AdSettings.animationDurationSecondsWithCache = 2
         AdSettings.animationDurationSecondsWithoutCache = 2
         val now = System.currentTimeMillis()
@@ -57,8 +55,7 @@ class BatteryCheckTest {
     }
 
     @After fun restore() {
-        System.clearProperty("robolectric.areWindowsMarkedVisible")
-        ShadowChoreographer.setPaused(false)
+        AppTestSupport.windowsVisible(false)
         AdSettings.animationDurationSecondsWithCache = durations.first
         AdSettings.animationDurationSecondsWithoutCache = durations.second
     }
@@ -68,7 +65,7 @@ class BatteryCheckTest {
 
     /** Opens the battery check from the main screen, scans, ticks Bluetooth (off by default on Q+) and taps "Optimize". */
     private fun scanAndOptimize(): MainActivity {
-        val activity = AppTestSupport.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        val activity = AppTestSupport.launchFromLauncher()
         val nav = activity.findNavController(R.id.navHostFragment)
         assertTrue(AppTestSupport.runUntil { nav.backStack.any { it.destination.id == R.id.mainFragment } })
         nav.popBackStack(R.id.mainFragment, false)

@@ -2,7 +2,6 @@ package e.k.a.n.d.boostup
 
 import android.view.View
 import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import app.AppTestSupport
 import app.alert.model.AppPrefs
@@ -22,38 +21,20 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowChoreographer
 
 /** Boost up from the main screen, and the finish screens' next buttons that walk its chain. */
 @RunWith(RobolectricTestRunner::class)
 class BoostUpChainTest {
     @Before
     fun laterLaunchWithVisibleWindows() {
-        // Robolectric marks windows GONE by default, and Lottie then never plays.
-        System.setProperty("robolectric.areWindowsMarkedVisible", "true")
-        ShadowChoreographer.setPaused(true)
+        AppTestSupport.windowsVisible(true)
         AdSettings.preferences.edit().putBoolean("showPreloadingFragment", false).commit()
     }
 
     @After
     fun reset() {
-        System.clearProperty("robolectric.areWindowsMarkedVisible")
+        AppTestSupport.windowsVisible(false)
         AppPrefs.prefs.edit().clear().commit()
-    }
-
-    private fun top(a: MainActivity): Fragment? =
-        a.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.primaryNavigationFragment
-
-    private fun launchToMain(): MainActivity {
-        val app = RuntimeEnvironment.getApplication()
-        val a = AppTestSupport.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
-        val nav = a.findNavController(R.id.navHostFragment)
-        assertTrue(AppTestSupport.runUntil { nav.backStack.any { it.destination.id == R.id.mainFragment } })
-        AppTestSupport.runUntil(500) { false }
-        nav.popBackStack(R.id.mainFragment, false)
-        AppTestSupport.runUntil(500) { false }
-        return a
     }
 
     private fun stack(a: MainActivity) = a.findNavController(R.id.navHostFragment).backStack
@@ -62,10 +43,10 @@ class BoostUpChainTest {
     @Test
     fun boostUpFromMainFindsFlaggedIssueAndOpensFirstToolOfItsChain() {
         AppPrefs.prefs.edit().putBoolean("needBoostCpu", true).commit()
-        val a = launchToMain()
+        val a = AppTestSupport.launchToMain()
         a.findViewById<View>(R.id.startBoostUpButton).performClick()
-        assertTrue(AppTestSupport.runUntil { top(a) is BoostUpFragment })
-        val boostUp = top(a) as BoostUpFragment
+        assertTrue(AppTestSupport.runUntil { AppTestSupport.topScreen(a) is BoostUpFragment })
+        val boostUp = AppTestSupport.topScreen(a) as BoostUpFragment
         AppTestSupport.runUntil(500) { false }
         boostUp.binding.boostUpBottomButton.performClick()
         assertTrue(AppTestSupport.runUntil { boostUp.binding.boostCpuFound.isShown && boostUp.binding.boostUpBottomButton.isShown })
@@ -73,9 +54,9 @@ class BoostUpChainTest {
 
         val before = System.currentTimeMillis()
         boostUp.binding.boostUpBottomButton.performClick()
-        assertTrue(AppTestSupport.runUntil { top(a) is SecurityCheckFragment })
+        assertTrue(AppTestSupport.runUntil { AppTestSupport.topScreen(a) is SecurityCheckFragment })
         // Found CPU first, then the other tools in default order; the last entry opens first.
-        val options = (top(a) as SecurityCheckFragment).screenOptions
+        val options = (AppTestSupport.topScreen(a) as SecurityCheckFragment).screenOptions
         assertTrue(options.isFromBoostUp)
         assertEquals(listOf(BoostType.CPU, BoostType.MEMORY, BoostType.BATTERY), options.boosts)
         assertEquals(listOf(R.id.mainFragment, R.id.securityCheckFragment), stack(a))
@@ -85,25 +66,25 @@ class BoostUpChainTest {
 
     @Test
     fun chainOfSecurityThenCpuEndsOnMainScreen() {
-        val a = launchToMain()
+        val a = AppTestSupport.launchToMain()
         val nav = a.findNavController(R.id.navHostFragment)
         // As boost up opens the first tool of its chain.
         nav.navigate(R.id.securityCheckFragment,
             bundleOf("BUNDLE_SCREEN_OPTIONS" to ScreenOptions(isFromBoostUp = true, boosts = mutableListOf(BoostType.CPU))))
-        assertTrue(AppTestSupport.runUntil { top(a) is SecurityCheckFragment })
-        val security = top(a) as SecurityCheckFragment
+        assertTrue(AppTestSupport.runUntil { AppTestSupport.topScreen(a) is SecurityCheckFragment })
+        val security = AppTestSupport.topScreen(a) as SecurityCheckFragment
         AppTestSupport.runUntil(1000) { false }
         security.binding.securityIdleStateButton.performClick()
         assertTrue(AppTestSupport.runUntil { security.binding.securityFoundStateButton.isShown })
         security.binding.securityFoundStateButton.performClick()
         assertTrue(AppTestSupport.runUntil { nav.currentDestination?.id == R.id.subscriptionFragment })
         a.onBackPressed()
-        assertTrue(AppTestSupport.runUntil { (top(a) as? SecurityCheckFragment)?.binding?.securityDoneStateButton?.isShown == true })
-        (top(a) as SecurityCheckFragment).binding.securityDoneStateButton.performClick()
+        assertTrue(AppTestSupport.runUntil { (AppTestSupport.topScreen(a) as? SecurityCheckFragment)?.binding?.securityDoneStateButton?.isShown == true })
+        (AppTestSupport.topScreen(a) as SecurityCheckFragment).binding.securityDoneStateButton.performClick()
 
-        assertTrue(AppTestSupport.runUntil { top(a) is CpuCleanerFragment })
+        assertTrue(AppTestSupport.runUntil { AppTestSupport.topScreen(a) is CpuCleanerFragment })
         assertEquals(listOf(R.id.mainFragment, R.id.cpuCleanerFragment), stack(a))
-        val cpu = top(a) as CpuCleanerFragment
+        val cpu = AppTestSupport.topScreen(a) as CpuCleanerFragment
         assertTrue(cpu.screenOptions.isFromBoostUp && cpu.screenOptions.boosts.isEmpty())
         AppTestSupport.runUntil(500) { false }
         cpu.binding.cpuCleanerBottomButton.performClick()
