@@ -125,6 +125,7 @@ abstract class BaseScreenFragment<VB : ViewBinding>(
             type.boosts.forEach { EventLogger.instance.logEvent(it) }
             type.boosts.clear()
         }
+        (button as? TextView)?.setText(R.string.button_continue)
         button.setOnClickListener {
             val next = with(BoostType) { options.boosts.resolveNextScreen(type) }
             val navController = findNavController()
