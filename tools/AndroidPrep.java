@@ -47,20 +47,9 @@ public class AndroidPrep {
         if (Files.isDirectory(appRes)) {
             Path zip = resDir.resolve("app.zip");
             Files.deleteIfExists(zip);
-            if (LENIENT) {
-                // Development loop only: files that fail to compile are left out and reported.
-                Path flat = resDir.resolve("app-flat");
-                if (Files.exists(flat)) try (var s = Files.walk(flat)) { s.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete()); }
-                Files.createDirectories(flat);
-                try (var s = Files.walk(appRes)) {
-                    for (Path f : (Iterable<Path>) s.filter(Files::isRegularFile)::iterator) run("aapt2", "compile", f.toString(), "-o", flat.toString());
-                }
-                try (var s = Files.list(flat)) { s.forEach(f -> { linkArgs.add("-R"); linkArgs.add(f.toString()); }); }
-            } else {
-                run("aapt2", "compile", "--dir", appRes.toString(), "-o", zip.toString());
-                linkArgs.add("-R");
-                linkArgs.add(zip.toString());
-            }
+            run("aapt2", "compile", "--dir", appRes.toString(), "-o", zip.toString());
+            linkArgs.add("-R");
+            linkArgs.add(zip.toString());
         }
         Path manifest = build.resolve("AndroidManifest.xml");
         String appPackage = mergeManifests(libs, manifest);
@@ -203,13 +192,11 @@ public class AndroidPrep {
         return e;
     }
 
-    static final boolean LENIENT = System.getenv("ANDROID_PREP_LENIENT") != null;
-
     static void run(String... cmd) throws Exception {
         Process p = new ProcessBuilder(cmd).inheritIO().start();
         if (p.waitFor() != 0) {
             System.err.println("[ERROR] failed: " + String.join(" ", cmd).replaceAll("(-R \\S+ )+", "-R ... "));
-            if (!LENIENT) System.exit(1);
+            System.exit(1);
         }
     }
 }
