@@ -5,8 +5,7 @@ import android.net.Uri
 import android.os.Build
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import android.content.Context
-import android.os.PowerManager
+import app.cleaner.util.isIgnoringBatteryOptimizations
 import common.extensions.hide
 import app.ads.manager.placementName
 import common.extensions.show
@@ -311,7 +310,7 @@ class BatteryCheckFragment : BaseScreenFragment<FragmentBatteryCheckBinding>(Bat
             // IllegalStateException if the fragment is detached by then.
             val context = requireContext()
             // Ask the system to exempt the app from battery optimizations
-            if (!(context.getSystemService(Context.POWER_SERVICE) as PowerManager).isIgnoringBatteryOptimizations(context.packageName)) {
+            if (!isIgnoringBatteryOptimizations(context)) {
                 val intent = Intent()
                 // This is the standard settings action string, and it needs the package: URI to
                 // name this app.

@@ -28,6 +28,7 @@ import androidx.core.graphics.drawable.toBitmap
 
 import com.belmetra.garriren.CleanerApp
 
+import app.cleaner.util.isIgnoringBatteryOptimizations
 import app.events.EventLogger
 import app.alert.model.Alert
 import app.alert.model.AppPrefs
@@ -438,8 +439,7 @@ class CleanerNotificationsService : Service() {
             }
             if (!isMyServiceRunning) {
                 val isAtLeastS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
-                val isAllowedBackgroundExecution = (context.getSystemService(Context.POWER_SERVICE) as PowerManager)
-                    .isIgnoringBatteryOptimizations(context.packageName)
+                val isAllowedBackgroundExecution = isIgnoringBatteryOptimizations(CleanerApplication.getInstance())
                 if (isAtLeastS && !isAllowedBackgroundExecution) {
                     val restartTime = System.currentTimeMillis() + 1 * 1000
                     val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
