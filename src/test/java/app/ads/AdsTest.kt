@@ -100,11 +100,8 @@ class AdsTest {
 
     @Test
     fun nativeAdFillsTheToolBannerUnlessSubscribed() {
-        val activity = launch()
+        val activity = AppTestSupport.launchToMain()
         val nav = activity.findNavController(R.id.navHostFragment)
-        assertTrue(runUntil { nav.backStack.any { it.destination.id == R.id.mainFragment } })
-        nav.popBackStack(R.id.mainFragment, false)
-        runUntil(300) { false }
         MobileAds.testAllLoadsSucceed = true
         activity.findViewById<View>(R.id.cpuCoolingButton).performClick()
         runUntil(500) { false }

@@ -38,11 +38,8 @@ class CpuCoolerTest {
     }
 
     private fun openCpuCooler(): MainActivity {
-        val activity = AppTestSupport.launchFromLauncher()
+        val activity = AppTestSupport.launchToMain()
         val nav = activity.findNavController(R.id.navHostFragment)
-        assertTrue(AppTestSupport.runUntil { nav.backStack.any { it.destination.id == R.id.mainFragment } })
-        nav.popBackStack(R.id.mainFragment, false)
-        AppTestSupport.runUntil(300) { false }
         activity.findViewById<View>(R.id.cpuCoolingButton).performClick()
         AppTestSupport.runUntil(300) { false }
         assertEquals(R.id.cpuCleanerFragment, nav.currentDestination?.id)

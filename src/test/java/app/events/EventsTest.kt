@@ -48,11 +48,8 @@ class EventsTest {
 
     @Test
     fun eventsReachTheSinksTheirFlagsNameWithoutNullParameters() {
-        val activity = launch()
+        val activity = AppTestSupport.launchToMain()
         val nav = activity.findNavController(R.id.navHostFragment)
-        assertTrue(runUntil { nav.backStack.any { it.destination.id == R.id.mainFragment } })
-        nav.popBackStack(R.id.mainFragment, false)
-        runUntil(300) { false }
         activity.findViewById<View>(R.id.removeAdsButton).performClick()
         runUntil(300) { false }
 

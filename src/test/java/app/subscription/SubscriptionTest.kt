@@ -38,11 +38,8 @@ class SubscriptionTest {
         [{"offerIdToken":"tok-1","pricingPhases":[{"formattedPrice":"$price","billingPeriod":"P1M"}]}]}"""))
 
     private fun openSubscription(): Pair<MainActivity, NavController> {
-        val activity = AppTestSupport.launchFromLauncher()
+        val activity = AppTestSupport.launchToMain()
         val nav = activity.findNavController(R.id.navHostFragment)
-        assertTrue(runUntil { nav.backStack.any { it.destination.id == R.id.mainFragment } })
-        nav.popBackStack(R.id.mainFragment, false)
-        runUntil(300) { false }
         activity.findViewById<View>(R.id.removeAdsButton).performClick()
         runUntil(500) { false }
         assertEquals(R.id.subscriptionFragment, nav.currentDestination?.id)

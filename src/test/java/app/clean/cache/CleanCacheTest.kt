@@ -83,11 +83,8 @@ class CleanCacheTest {
 
     /** Launches the app, goes back to the main screen and taps its clean-cache button. */
     private fun openCleanCache(): MainActivity {
-        val activity = AppTestSupport.launchFromLauncher()
+        val activity = AppTestSupport.launchToMain()
         val nav = activity.findNavController(R.id.navHostFragment)
-        assertTrue(runUntil { nav.backStack.any { it.destination.id == R.id.mainFragment } })
-        nav.popBackStack(R.id.mainFragment, false)
-        runUntil(300) { false }
         activity.findViewById<View>(R.id.cleanCacheButton).performClick()
         runUntil(300) { false }
         assertEquals(R.id.cleanCacheFragment, nav.currentDestination?.id)

@@ -65,11 +65,8 @@ class BatteryCheckTest {
 
     /** Opens the battery check from the main screen, scans, ticks Bluetooth (off by default on Q+) and taps "Optimize". */
     private fun scanAndOptimize(): MainActivity {
-        val activity = AppTestSupport.launchFromLauncher()
+        val activity = AppTestSupport.launchToMain()
         val nav = activity.findNavController(R.id.navHostFragment)
-        assertTrue(AppTestSupport.runUntil { nav.backStack.any { it.destination.id == R.id.mainFragment } })
-        nav.popBackStack(R.id.mainFragment, false)
-        AppTestSupport.runUntil(300) { false }
         activity.findViewById<View>(R.id.batteryButton).performClick()
         AppTestSupport.runUntil(300) { false }
         assertEquals(R.id.batteryCheckFragment, nav.currentDestination?.id)
