@@ -18,8 +18,6 @@ import com.belmetra.garriren.view.activities.MainActivity
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.nativead.NativeAdView
-import com.google.android.gms.tasks.OnCompleteListener
-import com.google.android.gms.tasks.Task
 import com.google.android.ump.UserMessagingPlatform
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -118,16 +116,10 @@ class AdsTest {
     }
 
     @Test
-    fun remoteConfigValuesReachAdSettingsAndTheInterstitialUnit() {
-        val activity = launch()
+    fun startFetchStoresRemoteConfigValuesInAdSettingsUnlessTheFetchFails() {
         AdSettings.animationDurationSecondsWithoutCache = 1
         AdSettings.interstitialPlacement = "old-unit"
-        InterstitialLoadLambda()
-        val fetched = object : Task<Boolean>() {
-            override val isSuccessful = true
-            override fun addOnCompleteListener(listener: OnCompleteListener<Boolean>) = this
-        }
-        CleanerApp.onRemoteConfigFetched(FirebaseRemoteConfig.getInstance(), InterstitialLoadLambda, fetched)
+        val activity = launch()
         assertEquals(8000L, CleanerApp.getAnimationDurationMillis())
         assertEquals(5L, AdSettings.animationDurationSecondsWithCache)
         val unit = "ca-app-pub-0000000000000000/0000000000"
@@ -135,6 +127,15 @@ class AdsTest {
         YandexMetrica.events.clear()
         AdManager.getInstance().showInterstitial(activity, "main", false)
         assertTrue(inter.toString(), inter.any { it.toString().contains("main=$unit") })
+
+        // A start whose fetch fails keeps the stored values.
+        FirebaseRemoteConfig.testNextFetchFails = true
+        AdSettings.animationDurationSecondsWithoutCache = 1
+        AdSettings.interstitialPlacement = "old-unit"
+        app.onCreate()
+        runUntil(300) { false }
+        assertEquals(1L, AdSettings.animationDurationSecondsWithoutCache)
+        assertEquals("old-unit", AdSettings.interstitialAdUnitId)
     }
 
     @Test

@@ -1,6 +1,7 @@
-// Stand-in for Firebase Remote Config (not served whole). There is no config server: values come
-// from the defaults XML resource given to setDefaultsAsync (parsed from its
-// <defaultsMap><entry><key/><value/></entry> elements), and fetchAndActivate fails.
+// Stand-in for Firebase Remote Config (not served whole): a config server that publishes no values
+// of its own. Values come from the defaults XML resource given to setDefaultsAsync (parsed from its
+// <defaultsMap><entry><key/><value/></entry> elements); fetchAndActivate succeeds with false
+// (nothing new activated), unless a test sets testNextFetchFails: then the next fetch fails.
 package com.google.firebase.remoteconfig
 
 import com.google.android.gms.tasks.CompletedTask
@@ -47,7 +48,10 @@ class FirebaseRemoteConfig private constructor(private val app: FirebaseApp) {
     }
 
     fun fetchAndActivate(): Task<Boolean> =
-        CompletedTask(null, IOException("Remote Config fetch failed: no config server is available."))
+        if (testNextFetchFails) {
+            testNextFetchFails = false
+            CompletedTask(null, IOException("Remote Config fetch failed."))
+        } else CompletedTask(false, null)
 
     fun getLong(key: String): Long = defaults[key]?.trim()?.toLongOrNull() ?: 0L
 
@@ -55,6 +59,10 @@ class FirebaseRemoteConfig private constructor(private val app: FirebaseApp) {
 
     companion object {
         private var instance: FirebaseRemoteConfig? = null
+
+        /** Test switch: the next fetchAndActivate fails. */
+        @JvmStatic
+        var testNextFetchFails = false
 
         @JvmStatic
         fun getInstance(): FirebaseRemoteConfig =
