@@ -33,7 +33,7 @@ object AdmobEventIgnoreLambda : (AdManager) -> Unit {
  */
 object InterstitialLoadLambda : () -> Unit {
     override fun invoke() {
-        AdManager.getInstance().setInterstitialUnit(AdSettings.interstitialAdUnitId, true)
+        AdManager.getInstance().setInterstitialUnit(AdSettings.interstitialAdUnitId, false)
     }
 }
 

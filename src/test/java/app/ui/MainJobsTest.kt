@@ -8,6 +8,8 @@ import android.content.Intent
 import android.database.MatrixCursor
 import android.net.Uri
 import android.content.pm.PackageManager
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.os.Environment
 import android.os.Process
 import android.provider.Settings
@@ -28,6 +30,7 @@ import com.apphud.sdk.Apphud
 import com.apphud.sdk.domain.ApphudSubscription
 import com.belmetra.garriren.view.activities.MainActivity
 import com.belmetra.garriren.view.customViews.segmentBar.SegmentBar
+import com.belmetra.garriren.view.customViews.toolbar.CleanerToolbar
 import com.karumi.dexter.DexterActivity
 import io.github.galmelia.cleaner.notifications.service.notifications.CleanerNotificationsService
 import net.garriren.androidapp.R
@@ -154,7 +157,7 @@ class MainJobsTest {
 
     @Test fun mainScreenShowsStorageAndOpensEveryTool() {
         val data = Environment.getDataDirectory().path
-        ShadowStatFs.registerStats(data, 16777216, 3000000, 3000000) // 64 GiB, 12.288 GB free
+        ShadowStatFs.registerStats(data, 16777216, 3000000, 3000000) // 64 GiB, 11.44 GiB free
         ShadowSettings.setCanDrawOverlays(false)
         ShadowContentResolver.registerProviderInternal("media", MediaSizes())
         val activity = start(launcher()).get()
@@ -162,9 +165,17 @@ class MainJobsTest {
         assertTrue(runUntil { nav.currentDestination?.id == R.id.boostUpFragment })
         nav.popBackStack(R.id.mainFragment, false)
         runUntil(300) { false }
-        assertEquals("64 Gb / 12.29 Gb", activity.findViewById<TextView>(R.id.tvMemoryUsageInfo).text.toString())
+        assertEquals("64 Gb / 11.44 Gb", activity.findViewById<TextView>(R.id.tvMemoryUsageInfo).text.toString())
         // ranks of the sizes: files 1 GB < images 2 GB < video 3 GB < free 12.3 GB < system (the rest)
-        assertEquals(listOf(3L, 2L, 1L, 5L, 4L), activity.findViewById<SegmentBar>(R.id.mvMemoryUsage).segments.map { it.weight })
+        val bar = activity.findViewById<SegmentBar>(R.id.mvMemoryUsage)
+        assertEquals(listOf(3L, 2L, 1L, 5L, 4L), bar.segments.map { it.weight })
+        // Each segment is drawn as wide as its share of the bar.
+        val widths = mutableListOf<Float>()
+        bar.onDraw(object : Canvas() { override fun drawRect(l: Float, t: Float, r: Float, b: Float, p: Paint) { widths += r - l } })
+        assertEquals(listOf(3, 2, 1, 5, 4), widths.map { Math.round(it * 15 / bar.measuredWidth) })
+        // A toolbar declared without a font keeps the default one.
+        val toolbar = CleanerToolbar(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.toolbarTitle, "Title").build())
+        assertEquals("Title", toolbar.findViewById<TextView>(R.id.tvToolbarTitle).text.toString())
 
         val overlay = shownDialog() as AlertDialog
         overlay.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -207,12 +218,18 @@ class MainJobsTest {
     @Test fun widgetTapOpensToolOverMainAndOnTopOfRunningStack() {
         val rows = widgetRows()
         val controller = start(tapRow(rows, R.id.notificationCpu))
-        val nav = controller.get().findNavController(R.id.navHostFragment)
+        var nav = controller.get().findNavController(R.id.navHostFragment)
         assertEquals(listOf(R.id.mainFragment, R.id.cpuCleanerFragment), nav.screens())
         assertTrue(nav.options().isFromWidget)
         assertTrue(events().any { it.contains("launch_by_widget") })
         runUntil(2500) { false } // the splash timer started before the tap must not move the user
         assertEquals(listOf(R.id.mainFragment, R.id.cpuCleanerFragment), nav.screens())
+        // Turning the phone keeps the screens and logs the launch once.
+        controller.recreate()
+        runUntil(300) { false }
+        nav = controller.get().findNavController(R.id.navHostFragment)
+        assertEquals(listOf(R.id.mainFragment, R.id.cpuCleanerFragment), nav.screens())
+        assertEquals(1, events().count { it.contains("launch_by_widget") })
 
         controller.newIntent(tapRow(rows, R.id.notificationBattery))
         runUntil(300) { false }

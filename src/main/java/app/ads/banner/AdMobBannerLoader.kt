@@ -40,7 +40,9 @@ class AdMobBannerLoader(private val unitId: String, private val logger: (AdState
                 logger(AdState.BannerState.Destroyed)
             }
         }
-        // Clearing the container first keeps only one banner in it when show is called again.
+        // Clearing the container first keeps only one banner in it when show is called again; a
+        // banner left there is destroyed first.
+        for (i in 0 until container.childCount) (container.getChildAt(i) as? AdView)?.destroy()
         container.removeAllViews()
         container.addView(adView)
         // The unit ID and the ad size must both be set before loadAd below.

@@ -38,6 +38,8 @@ internal class AdMobInterstitial(
     private var onAdLoadedCallback: ((Boolean) -> Unit)? = null
     var placementName: String? = null
     var forceShow: Boolean = false
+    // One timer thread, created at the first retry, runs every retry of this controller.
+    private val retryTimer by lazy { Timer() }
     private var loadStartTime: Long = 0
 
     override fun setUnitId(unitId: String) {
@@ -67,7 +69,7 @@ internal class AdMobInterstitial(
                     // product is truncated to whole seconds.
                     retryCount++
                     // The delay before the next attempt grows with each failed attempt
-                    Timer().schedule(RetryTask(activity, this@AdMobInterstitial), TimeUnit.SECONDS.toMillis((retryCount * retryDelaySeconds).toLong()))
+                    retryTimer.schedule(RetryTask(activity, this@AdMobInterstitial), TimeUnit.SECONDS.toMillis((retryCount * retryDelaySeconds).toLong()))
                 } else {
                     // Out of retries: reset the counter for later loads and report failure to a
                     // waiting show.

@@ -50,8 +50,8 @@ class AdManager : AdApi {
         unitId: String,
         useTestAd: Boolean
     ): AdApi {
-        // When the flag is false, the fixed sample unit is used instead of the given one
-        val id = if (useTestAd) unitId else "ca-app-pub-3940256099942544/1033173712"
+        // When the flag is true, the fixed sample unit is used instead of the given one
+        val id = if (useTestAd) "ca-app-pub-3940256099942544/1033173712" else unitId
         interstitialService = AdMobInterstitial(
             unitId = id,
             maxRetryCount = 3,
@@ -134,7 +134,7 @@ class AdManager : AdApi {
      */
     override fun setInterstitialUnit(unitId: String, useTestAd: Boolean): AdApi {
         val id =
-            if (useTestAd) unitId else "ca-app-pub-3940256099942544/1033173712"
+            if (useTestAd) "ca-app-pub-3940256099942544/1033173712" else unitId
         interstitialService.setUnitId(id)
         return this
     }
@@ -144,7 +144,7 @@ class AdManager : AdApi {
      */
     override fun loadBanner(unitId: String, useTestAd: Boolean): AdApi {
         val id =
-            if (useTestAd) unitId else "ca-app-pub-3940256099942544/6300978111"
+            if (useTestAd) "ca-app-pub-3940256099942544/6300978111" else unitId
         bannerService = AdMobBannerLoader(id, logger)
 
         return this
@@ -155,7 +155,7 @@ class AdManager : AdApi {
         useTestAd: Boolean
     ): AdApi {
         val id =
-            if (useTestAd) unitId else "ca-app-pub-3940256099942544/2247696110"
+            if (useTestAd) "ca-app-pub-3940256099942544/2247696110" else unitId
         nativeService = NativeAdPopulator(id, logger)
 
         return this

@@ -161,7 +161,7 @@ sealed class Alert(open val label: String, group: AlertGroup) : Parcelable {
             }
         }
 
-        class WidgetAntihackAlert : WidgetAlert("WIDGET_MEMORY", AlertGroup.ANTIHACK) {
+        class WidgetAntihackAlert : WidgetAlert("WIDGET_ANTIHACK", AlertGroup.ANTIHACK) {
             override fun writeToParcel(out: Parcel, flags: Int) = out.writeInt(1)
 
             companion object {

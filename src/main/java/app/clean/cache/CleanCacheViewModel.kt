@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import net.garriren.androidapp.R
 import java.io.File
 import java.io.IOException
@@ -85,10 +86,10 @@ class CleanCacheViewModel : BaseViewModel<CleanCacheViewModel.CleanCacheState, C
                                 }
                         }
                         var v = 0
-                        // Deletion runs inside the collector. Cleaned is set only by a
-                        // CleanFinished intent, never by this loop.
+                        // Deletion runs inside the collector, on the IO dispatcher. Cleaned is set
+                        // only by a CleanFinished intent, never by this loop.
                         state.value = CleanCacheState.Cleaning
-                        while (v < arDelete.size) {
+                        withContext(Dispatchers.IO) { while (v < arDelete.size) {
                             if (v == arDelete.size)
                                 break
 
@@ -104,7 +105,7 @@ class CleanCacheViewModel : BaseViewModel<CleanCacheViewModel.CleanCacheState, C
                                     deleteFile2(path)
 
                             ++v
-                        }
+                        } }
                     }
 
                     is CleanCacheIntent.CleanFinished -> {
@@ -131,8 +132,9 @@ class CleanCacheViewModel : BaseViewModel<CleanCacheViewModel.CleanCacheState, C
 
                     if (fileToDelete.exists()) {
                         // Context.deleteFile takes only the bare name, so it targets that name in
-                        // the app's private files directory, whatever the original parent was.
-                        CleanerApplication.appContext.deleteFile(fileToDelete.getName())
+                        // the app's private files directory; it is used only for a file there.
+                        if (fileToDelete.canonicalFile.parentFile == CleanerApplication.appContext.filesDir.canonicalFile)
+                            CleanerApplication.appContext.deleteFile(fileToDelete.getName())
 
                         if (fileToDelete.exists()) {
 

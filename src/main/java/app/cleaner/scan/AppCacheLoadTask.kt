@@ -13,6 +13,7 @@ import app.cleaner.scan.model.CacheItem
 import android.content.pm.IPackageStatsObserver as PackageStatsObserver
 import java.lang.reflect.Method
 import java.util.Random
+import java.util.concurrent.CountDownLatch
 
 class AppCacheLoadTask(
     private val context: Context,
@@ -90,17 +91,21 @@ class AppCacheLoadTask(
                 e.printStackTrace()
             }
 
+            // Counts the callbacks still to come; none come when the method was not found.
+            val pending = CountDownLatch(if (getPackageSizeInfoMethod == null) 0 else launchList.size)
             launchList.forEach {
                 try {
                     // Entries are added by PackageSizeObserver when its callback runs, not by this
                     // call.
                     getPackageSizeInfoMethod?.invoke(packageManager,
                             it.activityInfo.packageName,
-                            PackageSizeObserver(this, results, it))
+                            PackageSizeObserver(this, results, it, pending))
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    pending.countDown()
                 }
             }
+            pending.await()
         }
 
         return results

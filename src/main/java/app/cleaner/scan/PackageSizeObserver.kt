@@ -3,12 +3,14 @@ package app.cleaner.scan
 import android.content.pm.PackageStats
 import android.content.pm.ResolveInfo
 import app.cleaner.scan.model.CacheItem
+import java.util.concurrent.CountDownLatch
 import android.content.pm.IPackageStatsObserver as PackageStatsObserver
 
 class PackageSizeObserver(
     private val task: AppCacheLoadTask,
     private val results: MutableList<CacheItem>,
-    private val launchInfo: ResolveInfo
+    private val launchInfo: ResolveInfo,
+    private val pending: CountDownLatch
 ) : PackageStatsObserver.Stub() {
 
     /**
@@ -16,10 +18,14 @@ class PackageSizeObserver(
      * name.
      */
     override fun onGetStatsCompleted(pStats: PackageStats, succeed: Boolean) {
-        task.addCacheEntry(
-                results,
-                pStats.cacheSize,
-                launchInfo.activityInfo.packageName
-        )
+        // Callbacks may arrive on several threads at once.
+        synchronized(results) {
+            task.addCacheEntry(
+                    results,
+                    pStats.cacheSize,
+                    launchInfo.activityInfo.packageName
+            )
+        }
+        pending.countDown()
     }
 }

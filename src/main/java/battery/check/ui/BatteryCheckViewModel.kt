@@ -130,8 +130,8 @@ class BatteryCheckViewModel : BaseViewModel<BatteryCheckViewModel.UiState, Batte
     }
     fun disableBluetooth(activity: Activity) {
         val defaultAdapter = BluetoothAdapter.getDefaultAdapter()
-        // Returns early when Bluetooth is already off.
-        if (!defaultAdapter.isEnabled) {
+        // Returns early on a device without Bluetooth or when Bluetooth is already off.
+        if (defaultAdapter == null || !defaultAdapter.isEnabled) {
             return
         }
         // 0 is PERMISSION_GRANTED; without the permission the call is silently skipped.

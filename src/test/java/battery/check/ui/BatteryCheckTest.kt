@@ -30,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBluetoothAdapter
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder
 
 /** The battery check as a user runs it: main screen's battery button, "Scan", the choice, "Optimize", done. */
@@ -109,6 +110,14 @@ class BatteryCheckTest {
         assertEquals(102, setting(Settings.System.SCREEN_BRIGHTNESS))
         val started = generateSequence { shadowOf(app).nextStartedActivity }.map { it.action }.toList()
         assertTrue(started.toString(), started.contains("android.settings.panel.action.INTERNET_CONNECTIVITY"))
+    }
+
+    /** On a phone without Bluetooth the rest of the optimization runs. */
+    @Test
+    fun withoutBluetoothTheRestRuns() {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false)
+        assertDone(scanAndOptimize())
     }
 
     /** The user refuses Bluetooth access in Dexter's dialog: Bluetooth stays on, the rest runs; a low brightness stays. */

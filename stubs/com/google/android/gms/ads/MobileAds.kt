@@ -153,6 +153,11 @@ class AdView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
     var adUnitId: String? = null
     var adSize: AdSize? = null
 
+    /** A destroyed banner reports nothing more. */
+    fun destroy() {
+        adListener = null
+    }
+
     fun loadAd(request: AdRequest) {
         check(adUnitId != null && adSize != null) { "The ad size and ad unit ID must be set before loadAd is called." }
         val succeeds = MobileAds.takeLoadResult()

@@ -12,14 +12,16 @@ import kotlinx.coroutines.launch
 class IpAddressFetcher(private val context: Context, private val onResult: (Boolean) -> Unit) {
 
     /**
-     * Each call builds its own request queue.
+     * Each call builds its own request queue, stopped once the request has its answer.
      */
     fun fetchIpAddress() {
         val queue = Volley.newRequestQueue(context)
         // The response body is never read. Only success or failure reaches onResult.
         val request = StringRequest(Request.Method.GET, url, { response ->
+            queue.stop()
             onResponse(onResult, response)
         }, { error ->
+            queue.stop()
             onError(onResult, error)
         })
         queue.add(request)

@@ -225,8 +225,8 @@ class MainActivity : AppCompatActivity(), AdController {
         banner.showBanner(this, binding.adContainerView, null)
 
         // handleIntent navigates through navHostFragment, so it must run after setContentView has
-        // put that host in place.
-        handleIntent(intent, true)
+        // put that host in place. A re-created activity already has the intent's screens restored.
+        if (savedInstanceState == null) handleIntent(intent, true)
 
         binding.permissionAttention.setOnClickListener {
             Dexter.withContext(this)

@@ -79,9 +79,9 @@ abstract class CleanerApplication : Application(), LifecycleEventObserver {
 
         AdManager.getInstance()
             .initialize(app, AdmobValidatorRef(app), AdmobEventLoggerRef(app), AdmobEventIgnoreLambda)
-            .loadInterstitial(AdSettings.interstitialAdUnitId, true)
-            .loadBanner("YOUR_BANNER_AD_UNIT_ID", true)
-            .loadNative("YOUR_NATIVE_AD_UNIT_ID", true)
+            .loadInterstitial(AdSettings.interstitialAdUnitId, false)
+            .loadBanner("YOUR_BANNER_AD_UNIT_ID", false)
+            .loadNative("YOUR_NATIVE_AD_UNIT_ID", false)
 
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         // Fetches are allowed at most once per 60 s; a fetch may take up to 3600 s before timing

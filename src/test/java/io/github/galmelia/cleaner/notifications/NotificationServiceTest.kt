@@ -34,8 +34,10 @@ import io.github.galmelia.cleaner.notifications.service.notifications.CleanerNot
 import net.garriren.androidapp.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -46,6 +48,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowPowerManager
 import org.robolectric.shadows.ShadowStatFs
 import java.time.Duration
 import java.util.Calendar
@@ -109,6 +112,10 @@ class NotificationServiceTest {
         alarm.operation!!.send(); idle()
         val service = startService(shadowOf(app).nextStartedService)
         assertTrue(service.pendingRestart)
+        // A repeated start keeps the one wake lock, which the service releases when destroyed.
+        val lock = ShadowPowerManager.getLatestWakeLock()
+        service.onStartCommand(null, 0, 2)
+        assertSame(lock, ShadowPowerManager.getLatestWakeLock())
         val ongoing = shadowOf(service).lastForegroundNotification
         assertEquals(1000, shadowOf(service).lastForegroundNotificationId)
         assertTrue(ongoing.flags and Notification.FLAG_ONGOING_EVENT != 0)
@@ -122,6 +129,8 @@ class NotificationServiceTest {
         println("Rows: $opened")
         assertEquals(listOf("WIDGET_MEMORY@cleanCacheFragment", "WIDGET_BATTERY@batteryCheckFragment",
             "WIDGET_CPU@cpuCleanerFragment", "WIDGET_SECURITY@securityCheckFragment"), opened)
+        service.onDestroy()
+        assertFalse(lock.isHeld)
     }
 
     @Test
@@ -164,6 +173,11 @@ class NotificationServiceTest {
         })
         shadowOf(app.packageManager).setNameForUid(12345, "com.foo")
         startService()
+        // An update of an installed app opens no overlay.
+        for (action in listOf(Intent.ACTION_PACKAGE_REMOVED, Intent.ACTION_PACKAGE_ADDED))
+            app.sendBroadcast(Intent(action, Uri.parse("package:com.foo")).putExtra(Intent.EXTRA_UID, 12345).putExtra(Intent.EXTRA_REPLACING, true))
+        idle()
+        assertNull(shadowOf(app).nextStartedActivity)
         app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.foo")).putExtra(Intent.EXTRA_UID, 12345)); idle()
         val overlay = openOverlay()
         assertTrue(overlay.supportFragmentManager.fragments.single() is TransparentNotificationCenterFragment)

@@ -66,8 +66,9 @@ class SecurityAnimView(context: Context, attrs: AttributeSet?) : FrameLayout(con
         binding.animation.setFrame(0)
         binding.animation.setMinAndMaxFrame(0, 180)
 
-        // The listener stays registered until progress reaches 100. At that point updateProgress
-        // removes every update listener on the animation.
+        // The listener stays registered until progress reaches 100 or the next start. At 100
+        // updateProgress removes every update listener on the animation.
+        binding.animation.removeAllUpdateListeners()
         binding.animation.addAnimatorUpdateListener {
             updateProgress(progressUpdater, finishCallback, binding, it)
         }

@@ -105,10 +105,9 @@ class SegmentBar(context: Context, set: AttributeSet?) : View(context, set) {
             summaryWeight += segment.weight
         }
 
-        // Int divided by Long is integer division, giving whole pixels per weight unit. For
-        // example, width 1000 and weights 200 + 300 give coeff 2. A zero total divides by 1 to
-        // avoid ArithmeticException.
-        val coeff = measuredWidth / if (summaryWeight == 0L) 1L else summaryWeight
+        // Pixels per weight unit. For example, width 1000 and weights 200 + 300 give coeff 2. A
+        // zero total divides by 1.
+        val coeff = measuredWidth.toFloat() / if (summaryWeight == 0L) 1L else summaryWeight
         // Holds the x offset in pixels where the next segment starts.
         var currentWeight = 0f
 
@@ -138,12 +137,12 @@ class SegmentBar(context: Context, set: AttributeSet?) : View(context, set) {
             if(i != segments.size -1) {
                 canvas.drawRect(
                     currentWeight, 0f,
-                    measuredWidth.toFloat() - segment.weight, measuredHeight.toFloat(),
+                    currentWeight + segment.weight * coeff, measuredHeight.toFloat(),
                     fillPaint
                 )
             } else {
-                // The last segment always reaches the right edge, so truncation in coeff leaves no
-                // uncovered strip.
+                // The last segment always reaches the right edge, so rounding leaves no uncovered
+                // strip.
                 canvas.drawRect(
                     currentWeight, 0f,
                     measuredWidth.toFloat(), measuredHeight.toFloat(),

@@ -34,7 +34,7 @@ class CleanerToolbar(context: Context, attrs: AttributeSet?) : ConstraintLayout(
                 getString(2)?.let {
                     setToolbarTitle(it)
                 }
-                ResourcesCompat.getFont(context, getResourceId(3, 0))?.let {
+                getResourceId(3, 0).takeIf { it != 0 }?.let { ResourcesCompat.getFont(context, it) }?.let {
                     setTypeface(it)
                 }
                 // A missing title size falls back to 20, which setTitleSize applies as 20sp.

@@ -30,6 +30,8 @@ class CpuCleanerFragment : BaseScreenFragment<FragmentCpuCleanerBinding>(Fragmen
     override fun shouldShowAds() = true
     private var firstVisit = true
     private var finishShown = true
+    // Runs the Progress step's delayed task; cancelled when the fragment is destroyed.
+    private val timer = Timer()
 
     override fun setupViews() {
         // The back button is enabled only when this is not the first launch; first launch also
@@ -133,9 +135,9 @@ class CpuCleanerFragment : BaseScreenFragment<FragmentCpuCleanerBinding>(Fragmen
                 binding.cpuCleanerBottomHeader.visibility = View.INVISIBLE
                 binding.cpuCleanerBottomDescription.visibility = View.INVISIBLE
                 binding.btnCleanCpu.setAnimating(false)
-                // Every Progress state starts a new Timer whose task runs once after 50 ms on that
-                // Timer's own thread, not the main thread.
-                Timer().schedule(CpuScanTimerTask(this), 50L)
+                // Every Progress state schedules a task that runs once after 50 ms on the timer's
+                // own thread, not the main thread.
+                timer.schedule(CpuScanTimerTask(this), 50L)
             }
 
             is CpuCleanerViewModel.CpuCleanerState.Optimizing -> {
@@ -220,6 +222,11 @@ class CpuCleanerFragment : BaseScreenFragment<FragmentCpuCleanerBinding>(Fragmen
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        timer.cancel()
     }
 
     internal fun requestScan() {

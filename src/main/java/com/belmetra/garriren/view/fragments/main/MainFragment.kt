@@ -318,10 +318,9 @@ class MainFragment :
         // Without a context, both totals fall back to 0, so the label reads "0 Gb / 0 Gb".
         val userSpaceTotal = context?.let { getTotalStorage(it) } ?: 0L
         val userSpaceFree = context?.let { getFreeStorage(it) } ?: 0L
-        // Free space is divided by 1000^3, while the total below is divided by 1024^3. Example:
-        // 12,500,000,000 free bytes shows as "12.5 Gb", and 68,719,476,736 total bytes shows as
-        // "64 Gb".
-        val spaceSize = userSpaceFree.toDouble() / (1000 * 1000 * 1000)
+        // Free space and the total below are both divided by 1024^3. Example: 13,421,772,800 free
+        // bytes shows as "12.5 Gb", and 68,719,476,736 total bytes shows as "64 Gb".
+        val spaceSize = userSpaceFree.toDouble() / (1024 * 1024 * 1024)
         // The pattern groups thousands and keeps at most two decimals, so 1234.567 becomes
         // "1,234.57". Separators follow the default locale.
         val value = ((DecimalFormat("#,##0.##").format(spaceSize)) + " Gb")

@@ -34,6 +34,8 @@ class PreloadingFragment : BaseScreenFragment<FragmentPreloadingBinding>(
     FragmentPreloadingBinding::inflate
 ) {
     override val viewModel: PreloadingViewModel by viewModels()
+    // Runs this screen's delayed tasks; cancelled when the fragment is destroyed.
+    private val timer = Timer()
 
     override fun setupViews() {
         binding.toolbarMain.hideBackButton()
@@ -42,7 +44,7 @@ class PreloadingFragment : BaseScreenFragment<FragmentPreloadingBinding>(
     override fun setupScreen() {
         // java.util.Timer runs the task on its own background thread two seconds from now, so the
         // task must not touch views directly.
-        Timer().schedule(
+        timer.schedule(
             PreloadingTimerTask(this@PreloadingFragment),
             TimeUnit.SECONDS.toMillis(2L)
         )
@@ -56,7 +58,7 @@ class PreloadingFragment : BaseScreenFragment<FragmentPreloadingBinding>(
                 binding.preloadingRoot.visibility = View.VISIBLE
                 findNavController().popBackStack()
                 binding.progressBar.visibility = View.VISIBLE
-                Timer().schedule(PreloadingUiPostTask(this), PreloadingViewModel.TIMEOUT_MILLIS)
+                timer.schedule(PreloadingUiPostTask(this), PreloadingViewModel.TIMEOUT_MILLIS)
             }
             is IdlePreloadingState -> navigateTo()
             is VisiblePreloadingState -> {
@@ -127,6 +129,11 @@ class PreloadingFragment : BaseScreenFragment<FragmentPreloadingBinding>(
     }
 
     override fun shouldShowAds() = false
+
+    override fun onDestroy() {
+        super.onDestroy()
+        timer.cancel()
+    }
 
     companion object {
         /**

@@ -175,9 +175,9 @@ class SecurityCheckFragment :
                         this@SecurityCheckFragment,
                     )
                 })
-                // This adds to progress rather than setting it. With safe 5, warning 2 and risk 1,
-                // a progress of 0 becomes 8. A second identical ScoreState would then show 16.
-                securityCheckAnimView.progress += total
+                // With safe 5, warning 2 and risk 1, the progress becomes 8, however often the state
+                // arrives.
+                securityCheckAnimView.progress = total
                 securityCheckAnimView.binding.icon.isGone = true
                 securityCheckAnimView.binding.subtitle.isGone = true
                 securityCheckAnimView.binding.title.text = securityCheckAnimView.progress.toString()

@@ -66,10 +66,11 @@ class CleanerNotificationsService : Service() {
 
     companion object {
         /**
-         * Both branches do nothing when alerts are disabled, and other actions are ignored.
+         * Both branches do nothing when alerts are disabled or the package is only being updated,
+         * and other actions are ignored.
          */
         fun onPackageChanged(service: CleanerNotificationsService, context: Context?, intent: Intent?) {
-            if (intent == null) return
+            if (intent == null || intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) return
             when (intent.action) {
                 Intent.ACTION_PACKAGE_ADDED -> if (CleanerApplication.getInstance().areAlertsEnabled()) {
                     // -1 marks a missing uid, in which case no lookup is done.
@@ -595,6 +596,8 @@ class CleanerNotificationsService : Service() {
     }
 
     var pendingRestart: Boolean = false
+    // The one partial wake lock, taken at the first start and released when the service is destroyed.
+    private var wakeLock: PowerManager.WakeLock? = null
 
     /**
      * Handles unlock, the app's own widget broadcast and power changes. Any other action falls
@@ -727,6 +730,7 @@ class CleanerNotificationsService : Service() {
         } catch (ignored: Exception) {
         }
         pendingRestart = false
+        wakeLock?.release()
         CleanerApplication.getInstance()
     }
 
@@ -761,10 +765,10 @@ class CleanerNotificationsService : Service() {
         } catch (ignored: Exception) {
         }
         val pm = getSystemService(Context.POWER_SERVICE) as PowerManager
-        pm.newWakeLock(
+        if (wakeLock == null) wakeLock = pm.newWakeLock(
             PowerManager.PARTIAL_WAKE_LOCK,
             "CleanerNotificationsService::lock"
-        ).acquire()
+        ).apply { acquire() }
         if (!pendingRestart) {
             pendingRestart = true
             GlobalScope.launch(Dispatchers.IO) { scheduleTimer(this@CleanerNotificationsService) }
