@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowStatFs
 
-/** Issue 3: splash, main screen, notification taps and the storage banner, as MainActivity joins them. */
+/** Splash, main screen, notification taps and the storage banner, as MainActivity joins them. */
 @RunWith(RobolectricTestRunner::class)
 class MainJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
