@@ -40,10 +40,10 @@ class BatteryCheckViewModel : BaseViewModel<BatteryCheckViewModel.UiState, Batte
     }
     sealed class UiState : app.state.UiState {
         object IdleState: UiState()
+        object DoneState : UiState()
         object ScanningState : UiState()
-        object OptimizedState : UiState()
-        object ErrorState: UiState()
-        object FinishedState: UiState()
+        object ChoosingState: UiState()
+        object OptimizingState: UiState()
     }
     /**
      * This single flow is what createState returns; it starts in IdleState.
@@ -60,15 +60,15 @@ class BatteryCheckViewModel : BaseViewModel<BatteryCheckViewModel.UiState, Batte
         intents.consumeAsFlow().collect { event ->
             when (event) {
                 ViewModelEvent.OptimizeRequestEvent -> {
-                    uiState.value = UiState.ErrorState
+                    uiState.value = UiState.ChoosingState
                 }
 
                 ViewModelEvent.ScanRequestEvent -> {
-                    uiState.value = UiState.OptimizedState
+                    uiState.value = UiState.ScanningState
                 }
 
                 ViewModelEvent.StopEvent -> {
-                    uiState.value = UiState.ScanningState
+                    uiState.value = UiState.DoneState
                 }
                 is ViewModelEvent.StartOptimizationEvent -> {
                     processStartOptimization(event)
@@ -78,7 +78,7 @@ class BatteryCheckViewModel : BaseViewModel<BatteryCheckViewModel.UiState, Batte
     }
     /**
      * The Wi-Fi and Bluetooth steps sit outside the try, so an exception there leaves the
-     * collector before FinishedState is set.
+     * collector before OptimizingState is set.
      */
     private suspend fun processStartOptimization(event: ViewModelEvent.StartOptimizationEvent){
         val activity = event.activity
@@ -123,9 +123,9 @@ class BatteryCheckViewModel : BaseViewModel<BatteryCheckViewModel.UiState, Batte
         } catch (e: Exception) {
             Log.d("devlog", "battery error")
         } finally {
-            // Runs on success and on any caught failure, so the UI leaves the scanning screen in
+            // Runs on success and on any caught failure, so the UI leaves the choosing screen in
             // both cases.
-            uiState.value = UiState.FinishedState
+            uiState.value = UiState.OptimizingState
         }
     }
     fun disableBluetooth(activity: Activity) {

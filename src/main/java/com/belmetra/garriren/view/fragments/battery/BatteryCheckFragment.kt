@@ -118,7 +118,7 @@ class BatteryCheckFragment : BaseScreenFragment<FragmentBatteryCheckBinding>(Bat
                     }
             }
 
-            is BatteryCheckViewModel.UiState.OptimizedState -> {
+            is BatteryCheckViewModel.UiState.ScanningState -> {
                 binding.batteryIdleFrame.hide()
                 binding.batteryChoosingStateFrame.hide()
                 binding.batteryOptimizingStateFrame.show()
@@ -161,7 +161,7 @@ class BatteryCheckFragment : BaseScreenFragment<FragmentBatteryCheckBinding>(Bat
                 }
             }
 
-            is BatteryCheckViewModel.UiState.ErrorState -> {
+            is BatteryCheckViewModel.UiState.ChoosingState -> {
                 binding.batteryIdleFrame.hide()
                 binding.batteryChoosingStateFrame.show()
                 binding.batteryOptimizingStateFrame.hide()
@@ -180,7 +180,7 @@ class BatteryCheckFragment : BaseScreenFragment<FragmentBatteryCheckBinding>(Bat
                     }
             }
 
-            is BatteryCheckViewModel.UiState.FinishedState -> {
+            is BatteryCheckViewModel.UiState.OptimizingState -> {
                 binding.batteryIdleFrame.hide()
                 binding.batteryChoosingStateFrame.hide()
                 binding.batteryOptimizingStateFrame.show()
@@ -215,7 +215,7 @@ class BatteryCheckFragment : BaseScreenFragment<FragmentBatteryCheckBinding>(Bat
                 }
             }
 
-            is BatteryCheckViewModel.UiState.ScanningState -> {
+            is BatteryCheckViewModel.UiState.DoneState -> {
 
                 // This first-launch event has no once-only flag, so it is logged on every render
                 // of this state.
