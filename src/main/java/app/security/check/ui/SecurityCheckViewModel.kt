@@ -32,11 +32,11 @@ class SecurityCheckViewModel :
         intents.receiveAsFlow().collect { intent ->
             when (intent) {
                 is SecurityViewIntent.LoadIntent -> {
-                    state.value = SecurityViewState.CompletedState
+                    state.value = SecurityViewState.ScanningState
                 }
 
-                is SecurityViewIntent.StartScanIntent -> {
-                    state.value = SecurityViewState.ScanningState
+                is SecurityViewIntent.OptimizeIntent -> {
+                    state.value = SecurityViewState.OptimizingState
                 }
 
                 is SecurityViewIntent.FinishIntent -> {
@@ -80,9 +80,9 @@ class SecurityCheckViewModel :
         class ScoreState(val safeCount: Int, val warningCount: Int, val riskCount: Int) :
             SecurityViewState()
 
-        object ScanningState : SecurityViewState()
+        object OptimizingState : SecurityViewState()
 
-        object CompletedState : SecurityViewState()
+        object ScanningState : SecurityViewState()
 
         object FinishedState : SecurityViewState()
 
@@ -91,7 +91,7 @@ class SecurityCheckViewModel :
 
     sealed class SecurityViewIntent : UiEvent {
         object LoadIntent : SecurityViewIntent()
-        object StartScanIntent : SecurityViewIntent()
+        object OptimizeIntent : SecurityViewIntent()
         object FinishIntent : SecurityViewIntent()
         object CheckDateIntent : SecurityViewIntent()
     }

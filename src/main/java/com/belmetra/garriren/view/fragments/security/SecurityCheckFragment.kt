@@ -77,8 +77,8 @@ class SecurityCheckFragment :
 
     /**
      * Each state hands off to the next through intents. The idle button or a tap sends LoadIntent.
-     * The CompletedState animation sends CheckDateIntent after its interstitial, and the found
-     * button sends StartScanIntent. The ScanningState animation sends FinishIntent after its
+     * The ScanningState animation sends CheckDateIntent after its interstitial, and the found
+     * button sends OptimizeIntent. The OptimizingState animation sends FinishIntent after its
      * interstitial.
      */
     override suspend fun handle(state: UiState) {
@@ -101,7 +101,7 @@ class SecurityCheckFragment :
                 }
             }
 
-            is SecurityViewState.CompletedState -> binding.apply {
+            is SecurityViewState.ScanningState -> binding.apply {
                 if (screenOptions.isFirstLaunch) {
                     EventLogger.instance.logEvent(FirstLaunch(FirstLaunch.FirstLaunchScreen.security_scan_screen))
                 }
@@ -124,11 +124,11 @@ class SecurityCheckFragment :
                 )
             }
 
-            is SecurityViewState.ScanningState -> binding.apply {
+            is SecurityViewState.OptimizingState -> binding.apply {
                 if (screenOptions.isFirstLaunch) {
                     EventLogger.instance.logEvent(FirstLaunch(FirstLaunch.FirstLaunchScreen.security_optimize_screen))
                 }
-                // Only ScoreState sets these icons visible again. IdleState and CompletedState
+                // Only ScoreState sets these icons visible again. IdleState and ScanningState
                 // just reset their icon resources.
                 shield.isGone = true
                 bug.isGone = true
@@ -245,7 +245,7 @@ class SecurityCheckFragment :
                 currentTime(),
             ).apply()
             fragment.screenOptions.screenState.state = ScreenState.security_finish_screen
-            fragment.sendIntentToViewModel(SecurityViewIntent.StartScanIntent)
+            fragment.sendIntentToViewModel(SecurityViewIntent.OptimizeIntent)
         }
 
         @JvmStatic
