@@ -9,7 +9,7 @@ class ShowOptimizationDialogAction(
 ) : () -> Unit {
 
     /**
-     * requireActivity throws if the fragment is detached; RefreshOnUiAction is the callback handed
+     * requireActivity throws if the fragment is detached; FinishOnUiAction is the callback handed
      * to showInterstitial.
      */
     override fun invoke() {
@@ -19,7 +19,7 @@ class ShowOptimizationDialogAction(
             0,
             placementName("security_optimization", fragment.screenOptions.isFirstLaunch),
             fragment.screenOptions.isFirstLaunch,
-            RefreshOnUiAction(fragment)
+            FinishOnUiAction(fragment)
         )
     }
 }

@@ -9,7 +9,7 @@ class ShowScanningDialogAction(
 ) : () -> Unit {
 
     /**
-     * requireActivity throws if the fragment is detached; StartScanAction is the callback handed
+     * requireActivity throws if the fragment is detached; ScanningFinishedAction is the callback handed
      * to showInterstitial.
      */
     override fun invoke() {
@@ -19,7 +19,7 @@ class ShowScanningDialogAction(
             0,
             placementName("security_scanning", fragment.screenOptions.isFirstLaunch),
             fragment.screenOptions.isFirstLaunch,
-            StartScanAction(fragment)
+            ScanningFinishedAction(fragment)
         )
     }
 }

@@ -170,7 +170,7 @@ class SecurityCheckFragment :
                 // The found button starts the optimization and opens the subscription screen; the
                 // optimization runs on when the user comes back.
                 bindSubscriptionButton(securityFoundStateButton, false, action = {
-                    onStartScanScreen(this@SecurityCheckFragment)
+                    onStartOptimization(this@SecurityCheckFragment)
                     SecurityCheckFragmentDirections.actionSecurityCheck2ToSecurityCheckSubscriptionFragment(BoostType.SECURITY).navigateMe(
                         this@SecurityCheckFragment,
                     )
@@ -238,7 +238,7 @@ class SecurityCheckFragment :
         }
 
         @JvmStatic
-        fun onStartScanScreen(fragment: SecurityCheckFragment) {
+        fun onStartOptimization(fragment: SecurityCheckFragment) {
             // Remember when the security check last ran
             AdSettings.preferences.edit().putLong(
                 "lastSecurityDate",

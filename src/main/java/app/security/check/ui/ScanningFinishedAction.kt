@@ -2,12 +2,12 @@ package app.security.check.ui
 
 import com.belmetra.garriren.view.fragments.security.SecurityCheckFragment
 
-class StartScanAction(
+class ScanningFinishedAction(
     private val fragment: SecurityCheckFragment
 ) : () -> Unit {
 
     /**
-     * Callback that starts the fragment's scan; handed to the scanning interstitial.
+     * Callback that shows the fragment's scan results; handed to the scanning interstitial.
      */
     override fun invoke() {
         SecurityCheckFragment.onScanningFinished(fragment)

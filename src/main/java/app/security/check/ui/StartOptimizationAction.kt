@@ -3,13 +3,13 @@ package app.security.check.ui
 import com.belmetra.garriren.view.fragments.security.SecurityCheckFragment
 
 /**
- * Callback wrapper that calls the fragment's refresh when invoked.
+ * Callback wrapper that starts the fragment's optimization when invoked.
  */
-class SecurityRefreshAction(
+class StartOptimizationAction(
     private val fragment: SecurityCheckFragment
 ) : () -> Unit {
 
     override fun invoke() {
-        SecurityCheckFragment.onStartScanScreen(fragment)
+        SecurityCheckFragment.onStartOptimization(fragment)
     }
 }
