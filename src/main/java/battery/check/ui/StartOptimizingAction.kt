@@ -5,7 +5,7 @@ import com.belmetra.garriren.view.fragments.battery.BatteryCheckFragment
 /**
  * Invoking this restarts the optimization flow on the fragment.
  */
-class FragmentRefreshAction(private val f: BatteryCheckFragment): Function0<Unit> {
+class StartOptimizingAction(private val f: BatteryCheckFragment): Function0<Unit> {
     override fun invoke() {
         f.startOptimizing()
     }
