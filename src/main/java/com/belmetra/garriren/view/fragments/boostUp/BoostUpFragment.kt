@@ -17,11 +17,11 @@ import app.ui.base.BaseScreenFragment
 import app.ui.screen.BoostType
 import app.ui.screen.ScreenOptions
 import app.ads.manager.placementName
-import e.k.a.n.d.boostup.BoostUpRefreshAction
+import e.k.a.n.d.boostup.ShowOptimizeScreenAction
 import e.k.a.n.d.boostup.BoostUpViewModel
 import e.k.a.n.d.boostup.BoostUpViewModel.BoostUpIntent
 import e.k.a.n.d.boostup.BoostUpViewModel.BoostUpState
-import e.k.a.n.d.boostup.BoostUpViewModel.BoostUpState.EmptyState
+import e.k.a.n.d.boostup.BoostUpViewModel.BoostUpState.ScanningState
 import e.k.a.n.d.boostup.BoostUpViewModel.BoostUpState.LoadingState
 import e.k.a.n.d.boostup.BoostUpViewModel.BoostUpState.ReadyState
 import e.k.a.n.d.boostup.BoostUpViewModel.BoostUpState.ResultState
@@ -126,7 +126,7 @@ class BoostUpFragment : BaseScreenFragment<FragmentBoostUpBinding>(FragmentBoost
                 )
             }
 
-            is EmptyState -> {
+            is ScanningState -> {
                 // isInvisible keeps the button and radar in the layout, so the header and cycling
                 // text don't shift.
                 binding.boostUpBottomButton.isInvisible = true
@@ -138,7 +138,7 @@ class BoostUpFragment : BaseScreenFragment<FragmentBoostUpBinding>(FragmentBoost
                 )
                 binding.boostUpCycleView.showData(
                     progressCallback = TextCycleCoroutine(),
-                    completeCallback = BoostUpRefreshAction(this)
+                    completeCallback = ShowOptimizeScreenAction(this)
                 )
             }
         }

@@ -46,7 +46,7 @@ class BoostUpIntentCollector(
             }
 
             is BoostUpViewModel.BoostUpIntent.StartIntent -> {
-                viewModel.stateFlow.value = BoostUpViewModel.BoostUpState.EmptyState
+                viewModel.stateFlow.value = BoostUpViewModel.BoostUpState.ScanningState
             }
         }
     }

@@ -33,7 +33,7 @@ class BoostUpViewModel : BaseViewModel<BoostUpViewModel.BoostUpState, BoostUpVie
      */
     sealed class BoostUpState : UiState {
         object LoadingState : BoostUpState()
-        object EmptyState : BoostUpState()
+        object ScanningState : BoostUpState()
         class ReadyState(val boosts: List<BoostType>) : BoostUpState()
         class ResultState(val boosts: List<BoostType>) : BoostUpState()
     }

@@ -2,11 +2,11 @@ package e.k.a.n.d.boostup
 
 import com.belmetra.garriren.view.fragments.boostUp.BoostUpFragment
 
-class BoostUpRefreshAction(
+class ShowOptimizeScreenAction(
     private val fragment: BoostUpFragment
 ) : () -> Unit {
     /**
-     * Refresh leaves the state alone and only asks the fragment for the optimize screen.
+     * Leaves the state alone and only asks the fragment for the optimize screen.
      */
     override fun invoke() {
         BoostUpFragment.showOptimizeScreen(fragment)
