@@ -3,6 +3,7 @@ package battery.check.ui
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.wifi.WifiManager
 import android.os.Build
 import android.provider.Settings
@@ -134,8 +135,8 @@ class BatteryCheckViewModel : BaseViewModel<BatteryCheckViewModel.UiState, Batte
         if (defaultAdapter == null || !defaultAdapter.isEnabled) {
             return
         }
-        // 0 is PERMISSION_GRANTED; without the permission the call is silently skipped.
-        if (ContextCompat.checkSelfPermission(activity, "android.permission.BLUETOOTH_CONNECT") == 0) {
+        // Without the permission the call is silently skipped.
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED) {
             defaultAdapter.disable()
         }
     }
