@@ -89,8 +89,7 @@ class BatteryCheckViewModel : BaseViewModel<BatteryCheckViewModel.UiState, Batte
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ActivityCompat.startActivityForResult(activity, Intent("android.settings.panel.action.INTERNET_CONNECTIVITY"), 545, null)
             } else {
-                val systemService = CleanerApplication.appContext.getSystemService("wifi")
-                (systemService as WifiManager).isWifiEnabled = false
+                (CleanerApplication.appContext.getSystemService("wifi") as WifiManager).isWifiEnabled = false
             }
         }
         if (event.bluetoothOff) {

@@ -171,9 +171,8 @@ class CpuCleanerFragment : BaseScreenFragment<FragmentCpuCleanerBinding>(Fragmen
 
             is CpuCleanerViewModel.CpuCleanerState.Finished -> {
                 // remember when the CPU was last cooled down
-                val current_time: Long = System.currentTimeMillis()
                 // The value is epoch milliseconds, and apply() writes it to disk asynchronously.
-                AdSettings.preferences.edit().putLong("lastCpuDate", current_time).apply()
+                AdSettings.preferences.edit().putLong("lastCpuDate", System.currentTimeMillis()).apply()
                 navigateOptions.screenState.state = ScreenState.cpu_finish_screen
 
                 // finishShown starts true and is cleared here, so the first-launch finish event is
