@@ -5,7 +5,7 @@ import android.content.Context
 class CpuManager(internal val context: Context) {
 
     /**
-     * Shared by both coroutines: one appends, the other reads; nothing here clears it.
+     * Shared by both tasks: one appends, the other reads; nothing here clears it.
      */
     internal val runningPackages = mutableListOf<String>()
 

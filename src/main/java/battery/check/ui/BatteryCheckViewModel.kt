@@ -12,8 +12,8 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewModelScope
 import app.cpu.CpuManager
-import app.cpu.FindRunningAppsCoroutine
-import app.cpu.KillBackgroundProcessesCoroutine
+import app.cpu.FindRunningAppsTask
+import app.cpu.KillBackgroundProcessesTask
 import app.state.UiEvent
 import app.ui.base.BaseViewModel
 import com.karumi.dexter.Dexter
@@ -107,11 +107,11 @@ class BatteryCheckViewModel : BaseViewModel<BatteryCheckViewModel.UiState, Batte
 
         try {
             if (event.cacheCleanup) {
-                withContext(Dispatchers.IO) { FindRunningAppsCoroutine(batteryController).run() }
+                withContext(Dispatchers.IO) { FindRunningAppsTask(batteryController).run() }
             }
             // This step runs for every request; cacheCleanup only decides whether running apps are
             // looked up first.
-            withContext(Dispatchers.IO) { KillBackgroundProcessesCoroutine(batteryController).run() }
+            withContext(Dispatchers.IO) { KillBackgroundProcessesTask(batteryController).run() }
             if (event.screenTimeoutReset) {
                 // Sets the screen-off timeout to 5000 ms. Without settings-write access this
                 // throws SecurityException, which the catch below absorbs.

@@ -5,7 +5,7 @@ import android.app.usage.UsageStatsManager
 import android.content.Context
 import android.content.Intent
 
-internal class FindRunningAppsCoroutine(private val cpuManager: CpuManager) {
+internal class FindRunningAppsTask(private val cpuManager: CpuManager) {
 
     fun run(): List<String> {
         val usageStatsManager = cpuManager.context.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager

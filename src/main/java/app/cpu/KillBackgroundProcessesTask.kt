@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 
-internal class KillBackgroundProcessesCoroutine(private val cpuManager: CpuManager) {
+internal class KillBackgroundProcessesTask(private val cpuManager: CpuManager) {
 
     fun run() {
         val permissionCheckResult =
@@ -15,7 +15,7 @@ internal class KillBackgroundProcessesCoroutine(private val cpuManager: CpuManag
             // Without the permission nothing is killed, and the caller gets no error.
             return
         } else {
-            // Stays empty until FindRunningAppsCoroutine.run has added packages.
+            // Stays empty until FindRunningAppsTask.run has added packages.
             if (cpuManager.runningPackages.isEmpty()) {
                 return
             }
