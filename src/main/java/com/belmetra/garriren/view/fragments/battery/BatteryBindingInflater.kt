@@ -14,10 +14,10 @@ object BatteryBindingInflater : (
     Boolean
 ) -> FragmentBatteryCheckBinding {
     override fun invoke(
-        p1: LayoutInflater,
-        p2: ViewGroup?,
-        p3: Boolean
+        inflater: LayoutInflater,
+        parent: ViewGroup?,
+        attachToParent: Boolean
     ): FragmentBatteryCheckBinding {
-        return FragmentBatteryCheckBinding.inflate(p1, p2, p3)
+        return FragmentBatteryCheckBinding.inflate(inflater, parent, attachToParent)
     }
 }
