@@ -5,7 +5,7 @@ import com.belmetra.garriren.view.fragments.cpu.CpuCleanerFragment
 /**
  * Wraps the fragment's requestClean as a no-argument callback.
  */
-class ResetCpuFragmentAction(
+class RequestCleanAction(
     private val fragment: CpuCleanerFragment
 ) : Function0<Unit> {
     override fun invoke() {

@@ -5,7 +5,7 @@ import com.belmetra.garriren.view.fragments.cpu.CpuCleanerFragment
 /**
  * Wraps the fragment's requestScan as a no-argument callback.
  */
-class UpdateCpuStateAction(
+class RequestScanAction(
     private val fragment: CpuCleanerFragment
 ) : Function0<Unit> {
     override fun invoke() {
