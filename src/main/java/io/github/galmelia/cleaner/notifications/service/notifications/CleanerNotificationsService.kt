@@ -136,7 +136,7 @@ class CleanerNotificationsService : Service() {
                 val chargingMinutes = TimeUnit.MILLISECONDS.toMinutes(
                     now - AppPrefs.prefs.getLong("powerConnectedStateDate", Date().time)
                 )
-                // Only exactly 100 qualifies. requireForce and forceQuite are both true, so only
+                // Only exactly 100 qualifies. skipKeyThrottle and skipScanGap are both true, so only
                 // the 8 to 22 hour window limits it.
                 if (level == 100) {
                     service.tryShowNotification(
@@ -292,7 +292,7 @@ class CleanerNotificationsService : Service() {
                         if (CleanerApplication.getInstance().areAlertsEnabled()) {
                             val lastShowUsageReportDate = AppPrefs.prefs.getLong("lastShowUsageReportDate", 0L)
                             // At most weekly, and it also needs at least one scan group.
-                            // requireForce skips the per-key 180-minute throttle and forceQuite
+                            // skipKeyThrottle skips the per-key 180-minute throttle and skipScanGap
                             // skips the 3-hour scan gap, so only the hour window and the 7 days
                             // gate it.
                             if (TimeUnit.MILLISECONDS.toDays(Date().time - lastShowUsageReportDate) >= 7L &&
@@ -894,23 +894,23 @@ class CleanerNotificationsService : Service() {
     /**
      * Posts an alert and returns true only when it was actually posted. The rules run in this
      * order. The local hour must be 8 through 22, so 22:59 still passes and 23:00 does not. Unless
-     * forceQuite is set, at least 3 hours must have passed since lastFullScanningStepsDate. Unless
-     * requireForce is set, the same alert key must not have been posted in the last 180 minutes.
+     * skipScanGap is set, at least 3 hours must have passed since lastFullScanningStepsDate. Unless
+     * skipKeyThrottle is set, the same alert key must not have been posted in the last 180 minutes.
      * Once these pass, any SimpleAlert subtype without a branch below throws
      * NoWhenBranchMatchedException.
      */
-    fun tryShowNotification(notificationId: Int, notificationType: Alert.SimpleAlert, requireForce: Boolean, forceQuite: Boolean): Boolean {
+    fun tryShowNotification(notificationId: Int, notificationType: Alert.SimpleAlert, skipKeyThrottle: Boolean, skipScanGap: Boolean): Boolean {
         Log.d("jdoe", "try show ${notificationType.label}")
         val currentHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
         if (currentHour in 8..22) {
             // With no stored scan date the default 0 makes the gap huge, so the check passes.
             // Example: a scan finished at 09:30 and an attempt at 12:29 give 2 hours, so the call
-            // returns false unless forceQuite is true.
-            val needBoostMain = forceQuite || TimeUnit.MILLISECONDS.toHours(Date().time -
+            // returns false unless skipScanGap is true.
+            val scanGapPassed = skipScanGap || TimeUnit.MILLISECONDS.toHours(Date().time -
                     AppPrefs.prefs.getLong("lastFullScanningStepsDate", 0)) >= 3L
 
-            if (!needBoostMain) return false
-            if (!requireForce) {
+            if (!scanGapPassed) return false
+            if (!skipKeyThrottle) {
                 val lastShowNotification = Date().time
                 // The throttle is per alert key, not per notification id. Two different alerts can
                 // both land on id 1001 within the same 180 minutes, and the later one replaces the
