@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit
 suspend fun CoroutineScope.scheduleTimer(service: CleanerNotificationsService) {
     // The flag is checked before each 10-minute wait, so one more call can follow after it is
     // cleared.
-    while (service.pendingRestart) {
+    while (service.timerRunning) {
         delay(TimeUnit.MINUTES.toMillis(10))
         launch(context = Dispatchers.Default) {
             CleanerNotificationsService.onUserPresent(service, null)

@@ -111,7 +111,7 @@ class NotificationServiceTest {
         val alarm = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms.single()
         alarm.operation!!.send(); idle()
         val service = startService(shadowOf(app).nextStartedService)
-        assertTrue(service.pendingRestart)
+        assertTrue(service.timerRunning)
         // A repeated start keeps the one wake lock, which the service releases when destroyed.
         val lock = ShadowPowerManager.getLatestWakeLock()
         service.onStartCommand(null, 0, 2)

@@ -595,7 +595,7 @@ class CleanerNotificationsService : Service() {
         }
     }
 
-    var pendingRestart: Boolean = false
+    var timerRunning: Boolean = false
     // The one partial wake lock, taken at the first start and released when the service is destroyed.
     private var wakeLock: PowerManager.WakeLock? = null
 
@@ -729,7 +729,7 @@ class CleanerNotificationsService : Service() {
             unregisterReceiver(packageReceiver)
         } catch (ignored: Exception) {
         }
-        pendingRestart = false
+        timerRunning = false
         wakeLock?.release()
         CleanerApplication.getInstance()
     }
@@ -769,8 +769,8 @@ class CleanerNotificationsService : Service() {
             PowerManager.PARTIAL_WAKE_LOCK,
             "CleanerNotificationsService::lock"
         ).apply { acquire() }
-        if (!pendingRestart) {
-            pendingRestart = true
+        if (!timerRunning) {
+            timerRunning = true
             GlobalScope.launch(Dispatchers.IO) { scheduleTimer(this@CleanerNotificationsService) }
         }
         CleanerApplication.getInstance()
