@@ -36,7 +36,7 @@ class CleanerApp : CleanerApplication(), ApphudListener {
 
     override val mainActivityClass: Class<*> = MainActivity::class.java
     override val appTitle: String = "GarriRen net.garriren.androidapp"
-    override val noColor: Int = Color.WHITE
+    override val notificationLightColor: Int = Color.WHITE
     override val notificationIcon: Int = R.drawable.ic_baseline_dvr_24
     override val fcmDefaultButtonText: Int = R.string.fcm_notification_default_button
     override val notificationColor: Int = Color.DKGRAY

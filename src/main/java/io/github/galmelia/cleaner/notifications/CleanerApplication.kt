@@ -30,7 +30,7 @@ abstract class CleanerApplication : Application(), LifecycleEventObserver {
 
     abstract val mainActivityClass: Class<*>
     abstract val appTitle: String
-    abstract val noColor: Int
+    abstract val notificationLightColor: Int
     abstract val notificationIcon: Int
     abstract val fcmDefaultButtonText: Int
     abstract val notificationColor: Int

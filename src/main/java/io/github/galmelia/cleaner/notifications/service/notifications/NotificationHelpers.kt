@@ -67,7 +67,7 @@ fun applyNotificationBackground(remoteViews: RemoteViews, @IdRes frameId: Int) {
     remoteViews.setInt(
         frameId,
         "setBackgroundColor",
-        if (CleanerApplication.isDarkMode()) app.notificationColor else app.noColor
+        if (CleanerApplication.isDarkMode()) app.notificationColor else app.notificationLightColor
     )
 }
 
