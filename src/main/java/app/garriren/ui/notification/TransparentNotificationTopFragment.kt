@@ -18,11 +18,11 @@ class TransparentNotificationTopFragment : BaseBindingFragment<FragmentTranspare
 
         // The main button opens the stored alert rather than only dismissing; the close button
         // just finishes.
-        binding.optimize.setOnClickListener { onDismissClick(it) }
+        binding.optimize.setOnClickListener { onActionClick(it) }
         binding.close.setOnClickListener { onCloseClick(it) }
     }
 
-    private fun onDismissClick(view: View) {
+    private fun onActionClick(view: View) {
         val alert: Alert? = arguments?.getParcelable("NOTIFICATION_TYPE")
         // also returns the non-null alert, so finishing happens only when the arguments hold no
         // alert.
