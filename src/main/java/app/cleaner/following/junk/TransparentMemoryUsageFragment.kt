@@ -168,12 +168,12 @@ class TransparentMemoryUsageFragment : BaseBindingFragment<MemoryFragmentBinding
      */
     object MemoryReportBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> MemoryFragmentBinding {
 
-        override fun invoke(p1: LayoutInflater, p2: ViewGroup?, p3: Boolean): MemoryFragmentBinding {
-            val rootView = p1.inflate(R.layout.fragment_transparent_memory_usage_report, p2, false)
+        override fun invoke(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): MemoryFragmentBinding {
+            val rootView = inflater.inflate(R.layout.fragment_transparent_memory_usage_report, parent, false)
 
-            // When attaching is requested the parent must be non-null, or p2!! throws.
-            if(p3)
-                p2!!.addView(rootView)
+            // When attaching is requested the parent must be non-null, or parent!! throws.
+            if(attachToParent)
+                parent!!.addView(rootView)
             // Each lookup throws with the id's resource name if the view is absent; a view of
             // another type fails the cast instead.
             val icon = rootView.findViewById(R.id.close) as androidx.appcompat.widget.AppCompatImageView?
