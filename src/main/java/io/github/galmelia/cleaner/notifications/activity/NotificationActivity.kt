@@ -7,7 +7,6 @@ import android.view.Window
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import com.belmetra.garriren.CleanerApp
 import app.garriren.ui.notification.ChargingTimeFragment
 import app.garriren.ui.notification.TransparentNotificationCenterFragment
 import app.garriren.ui.notification.TransparentNotificationTopFragment
@@ -58,7 +57,7 @@ class NotificationActivity : AppCompatActivity() {
             is TransientAppAlert.AppInstallAlert -> {
                 TransparentNotificationCenterFragment.newInstance(
                     R.drawable.ic_notification_install_app,
-                    (CleanerApplication.instance as CleanerApp).getString(
+                    CleanerApplication.instance.getString(
                         R.string.notification_install_app_desc,
                         type.value
                     ),
@@ -69,7 +68,7 @@ class NotificationActivity : AppCompatActivity() {
             is TransientAppAlert.AppUninstallAlert -> {
                 TransparentNotificationCenterFragment.newInstance(
                     R.drawable.ic_boost_memory,
-                    (CleanerApplication.instance as CleanerApp).getString(R.string.notification_uninstall_app_desc),
+                    CleanerApplication.instance.getString(R.string.notification_uninstall_app_desc),
                     R.string.notification_button_clean_now,
                     TransientAppAlert.AppUninstallAlert.instance
                 )
@@ -77,7 +76,7 @@ class NotificationActivity : AppCompatActivity() {
             is TransientTopAlert.TopLowRamAlert -> {
                 TransparentNotificationTopFragment.newInstance(
                     R.drawable.ic_rocket_takeoff,
-                    (CleanerApplication.instance as CleanerApp).getString(R.string.notification_ram_memory_loaded_desc),
+                    CleanerApplication.instance.getString(R.string.notification_ram_memory_loaded_desc),
                     R.string.notification_button_manage,
                     TransientTopAlert.TopLowRamAlert.instance
                 )
@@ -85,7 +84,7 @@ class NotificationActivity : AppCompatActivity() {
             is TransientTopAlert.TopJunkFilesAlert -> {
                 TransparentNotificationTopFragment.newInstance(
                     R.drawable.ic_broom_blue,
-                    (CleanerApplication.instance as CleanerApp).getString(R.string.notification_clean_junk_desc),
+                    CleanerApplication.instance.getString(R.string.notification_clean_junk_desc),
                     R.string.notification_button_clean_now,
                     TransientTopAlert.TopJunkFilesAlert.instance
                 )
@@ -96,7 +95,7 @@ class NotificationActivity : AppCompatActivity() {
             is TransientAppAlert.AppBatteryTooFastAlert -> {
                 TransparentNotificationCenterFragment.newInstance(
                     R.drawable.ic_boost_battery,
-                    (CleanerApplication.instance as CleanerApp).getString(R.string.notification_using_battery_desc),
+                    CleanerApplication.instance.getString(R.string.notification_using_battery_desc),
                     R.string.notification_button_optimize,
                     TransientAppAlert.AppBatteryTooFastAlert.instance
                 )

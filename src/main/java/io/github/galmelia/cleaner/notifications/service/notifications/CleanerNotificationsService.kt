@@ -471,9 +471,8 @@ class CleanerNotificationsService : Service() {
             context: Context,
             data: IntentActionData
         ): Intent {
-            // Throws ClassCastException if the application instance is not CleanerApp.
             val intent =
-                Intent(context, (CleanerApplication.getInstance() as CleanerApp).mainActivityClass)
+                Intent(context, CleanerApplication.getInstance().mainActivityClass)
             data.writeTo(intent)
             return intent
         }
@@ -933,7 +932,7 @@ class CleanerNotificationsService : Service() {
             // onStartCommand.
             val builder = NotificationCompat.Builder(this, notificationId.toString())
             builder.run {
-                val cleanerApplication = CleanerApplication.getInstance() as CleanerApp
+                val cleanerApplication = CleanerApplication.getInstance()
                 val layoutId: Int
                 val iconId: Int?
                 val header: String?

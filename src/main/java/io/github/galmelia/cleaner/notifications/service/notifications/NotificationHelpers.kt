@@ -11,7 +11,6 @@ import androidx.annotation.IdRes
 import androidx.core.app.NotificationCompat
 import app.alert.model.Alert
 import app.alert.model.AppPrefs
-import com.belmetra.garriren.CleanerApp
 import io.github.galmelia.cleaner.notifications.CleanerApplication
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -54,7 +53,7 @@ fun createNotificationChannel(context: Context, channelId: String) {
         val importance =
             if (channelId == "1000") NotificationManager.IMPORTANCE_LOW else NotificationManager.IMPORTANCE_HIGH
         (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(
-            NotificationChannel(channelId, (CleanerApplication.getInstance() as CleanerApp).appTitle, importance)
+            NotificationChannel(channelId, CleanerApplication.getInstance().appTitle, importance)
         )
     }
 }
@@ -63,7 +62,7 @@ fun createNotificationChannel(context: Context, channelId: String) {
  * Gives the custom view's frame the app's background for the current theme.
  */
 fun applyNotificationBackground(remoteViews: RemoteViews, @IdRes frameId: Int) {
-    val app = CleanerApplication.getInstance() as CleanerApp
+    val app = CleanerApplication.getInstance()
     remoteViews.setInt(
         frameId,
         "setBackgroundColor",
