@@ -45,7 +45,6 @@ class TransparentMemoryUsageFragment : BaseBindingFragment<MemoryFragmentBinding
 
     override fun setupViews() {
         binding.chart.apply {
-            val storageStats2 = StorageStats2
             // The fractional percent is truncated, so with 37.8% available the center text reads
             // "63%\nUsed".
             val availableStorageSpaceByPercent = getAvailableStorageSpaceByPercent(context).toInt()
@@ -69,7 +68,7 @@ class TransparentMemoryUsageFragment : BaseBindingFragment<MemoryFragmentBinding
             // A failed collection becomes null, so every size below falls back to 0 and the chart
             // gets four zero slices.
             val storageSizes = try {
-                storageStats2.collectStorageSizes()
+                StorageStats2.collectStorageSizes()
             } catch (e: Exception) {
                 null
             }

@@ -1,6 +1,5 @@
 package io.github.galmelia.cleaner.notifications.activity
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.ViewGroup
 import android.view.Window
@@ -31,8 +30,7 @@ class NotificationActivity : AppCompatActivity() {
         // everything.
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
-        val alertIntent: Intent? = intent
-        val alertDataIntent: IntentActionData? = alertIntent
+        val alertDataIntent: IntentActionData? = intent
             ?.extras
             ?.getParcelable<Alert>("NOTIFICATION_TYPE")
             ?.let {

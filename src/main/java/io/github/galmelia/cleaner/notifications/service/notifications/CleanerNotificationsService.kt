@@ -807,8 +807,6 @@ class CleanerNotificationsService : Service() {
             val needBoostBattery = AppPrefs.prefs.getBoolean("needBoostBattery", false)
             val needBoostCpu = AppPrefs.prefs.getBoolean("needBoostCpu", false)
             val needBoostSecurity = AppPrefs.prefs.getBoolean("needBoostSecurity", false)
-            @Suppress("UNUSED_VARIABLE")
-            val needBoostAntihack = AppPrefs.prefs.getBoolean("needBoostAntihack", false)
             // The layout is picked by Android version: one for versions before 12 and another for
             // 12 and later.
             val layoutId = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S)
@@ -1141,8 +1139,7 @@ class CleanerNotificationsService : Service() {
                 setOngoing(false)
                 setAutoCancel(true)
                 priority = Notification.PRIORITY_MAX
-                val group = notificationType.group.groupName
-                setGroup(group)
+                setGroup(notificationType.group.groupName)
                 decorateNotification(this)
                 NotificationManagerCompat
                     .from(this@CleanerNotificationsService)
