@@ -442,7 +442,7 @@ class CleanerNotificationsService : Service() {
                 val isAtLeastS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                 val isAllowedBackgroundExecution = isIgnoringBatteryOptimizations(CleanerApplication.getInstance())
                 if (isAtLeastS && !isAllowedBackgroundExecution) {
-                    val restartTime = System.currentTimeMillis() + 1 * 1000
+                    val restartTime = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(1L)
                     val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
                     // The same request code and intent are used each time, so a repeated call
                     // yields the same PendingIntent. The new alarm then replaces the pending one
@@ -790,7 +790,7 @@ class CleanerNotificationsService : Service() {
         val alarmService = applicationContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         alarmService.set(
             AlarmManager.ELAPSED_REALTIME,
-            SystemClock.elapsedRealtime() + 1000,
+            SystemClock.elapsedRealtime() + TimeUnit.SECONDS.toMillis(1L),
             restartServicePendingIntent
         )
     }
