@@ -7,17 +7,16 @@ import app.util.params
 /**
  * Each subclass fixes its own event name and routing flags and passes them unchanged to EventData.
  * Only InterImpression goes to all three sinks. The ads lifecycle events (Ads, AdsInter,
- * AdsNative, AdsBanner) go only to Yandex. All other events skip Tenjin: EventLogger routes
- * sendToFirebase to Tenjin, sendToAppMetrica to Firebase and sendToYandex to Yandex. A `when` that is
+ * AdsNative, AdsBanner) go only to Yandex. All other events skip Tenjin. A `when` that is
  * exhaustive over this sealed class must be updated whenever a subclass is added.
  */
 sealed class AnalyticsEvent(
     val eventName: String,
     val params: Bundle,
+    val sendToTenjin: Boolean,
     val sendToFirebase: Boolean,
-    val sendToAppMetrica: Boolean,
     val sendToYandex: Boolean
-) : EventData(eventName, params, sendToFirebase, sendToAppMetrica, sendToYandex) {
+) : EventData(eventName, params, sendToTenjin, sendToFirebase, sendToYandex) {
 
     /**
      * Событие для обозначения частоты показов interstitial рекламы
@@ -36,8 +35,8 @@ sealed class AnalyticsEvent(
                 "payout_event_count" to payoutEventCount,
                 "zero_payout_event_count" to zeroPayoutEventCount
             ),
+            sendToTenjin = true,
             sendToFirebase = true,
-            sendToAppMetrica = true,
             sendToYandex = true
         ) {
         /**
@@ -63,8 +62,8 @@ sealed class AnalyticsEvent(
         AnalyticsEvent(
             eventName = "first_launch",
             params = params("first_open_screen" to value.name),
-            sendToFirebase = false,
-            sendToAppMetrica = true,
+            sendToTenjin = false,
+            sendToFirebase = true,
             sendToYandex = true
         ) {
         /**
@@ -112,8 +111,8 @@ sealed class AnalyticsEvent(
     ) : AnalyticsEvent(
             eventName = "tap_subscription_button",
             params = params("state" to value.name),
-            sendToFirebase = false,
-            sendToAppMetrica = true,
+            sendToTenjin = false,
+            sendToFirebase = true,
             sendToYandex = true
         )
 
@@ -125,8 +124,8 @@ sealed class AnalyticsEvent(
     ) : AnalyticsEvent(
             eventName = "buy_subscription",
             params = params("state" to value.name),
-            sendToFirebase = false,
-            sendToAppMetrica = true,
+            sendToTenjin = false,
+            sendToFirebase = true,
             sendToYandex = true
         )
 
@@ -180,8 +179,8 @@ sealed class AnalyticsEvent(
     ) : AnalyticsEvent(
             eventName = "tap_ads_off",
             params = params("screen_ads_off" to value.name),
-            sendToFirebase = false,
-            sendToAppMetrica = true,
+            sendToTenjin = false,
+            sendToFirebase = true,
             sendToYandex = true
         )
 
@@ -191,8 +190,8 @@ sealed class AnalyticsEvent(
     data class LaunchByThemself(val value: ThemselfAction) : AnalyticsEvent(
         eventName = "launch_by_themself",
         params = params("type_of_optimization" to value.name),
-        sendToFirebase = false,
-        sendToAppMetrica = true,
+        sendToTenjin = false,
+        sendToFirebase = true,
         sendToYandex = true
     ) {
         /**
@@ -215,8 +214,8 @@ sealed class AnalyticsEvent(
     ) : AnalyticsEvent(
             eventName = "antibot",
             params = params("cnv_id" to utm),
-            sendToFirebase = false,
-            sendToAppMetrica = true,
+            sendToTenjin = false,
+            sendToFirebase = true,
             sendToYandex = true
         )
 
@@ -228,8 +227,8 @@ sealed class AnalyticsEvent(
     ) : AnalyticsEvent(
             eventName = "main_screen",
             params = params("state" to value.name),
-            sendToFirebase = false,
-            sendToAppMetrica = true,
+            sendToTenjin = false,
+            sendToFirebase = true,
             sendToYandex = true
         ) {
         /**
@@ -249,8 +248,8 @@ sealed class AnalyticsEvent(
     ) : AnalyticsEvent(
             eventName = "launch_by_widget",
             params = params("type_of_optimization" to type.name),
-            sendToFirebase = false,
-            sendToAppMetrica = true,
+            sendToTenjin = false,
+            sendToFirebase = true,
             sendToYandex = true
         ) {
         /**
@@ -273,8 +272,8 @@ sealed class AnalyticsEvent(
     ) : AnalyticsEvent(
             eventName = "launch_need_optimization_widget",
             params = params("type_of_optimization" to type.name),
-            sendToFirebase = false,
-            sendToAppMetrica = true,
+            sendToTenjin = false,
+            sendToFirebase = true,
             sendToYandex = true
         ) {
         /**
@@ -297,8 +296,8 @@ sealed class AnalyticsEvent(
     ) : AnalyticsEvent(
             eventName = "launch_by_local_push",
             params = params("type_of_optimization" to type.name),
-            sendToFirebase = false,
-            sendToAppMetrica = true,
+            sendToTenjin = false,
+            sendToFirebase = true,
             sendToYandex = true
         ) {
         /**
@@ -331,8 +330,8 @@ sealed class AnalyticsEvent(
     ) : AnalyticsEvent(
             eventName = "show_local_push",
             params = params("type_of_optimization" to value.name),
-            sendToFirebase = false,
-            sendToAppMetrica = true,
+            sendToTenjin = false,
+            sendToFirebase = true,
             sendToYandex = true
         ) {
         /**
@@ -365,8 +364,8 @@ sealed class AnalyticsEvent(
     ) : AnalyticsEvent(
             eventName = "launch_by_server_push",
             params = params("type_of_optimization" to value.name),
-            sendToFirebase = false,
-            sendToAppMetrica = true,
+            sendToTenjin = false,
+            sendToFirebase = true,
             sendToYandex = true
         ) {
         /**
@@ -390,8 +389,8 @@ sealed class AnalyticsEvent(
     ) : AnalyticsEvent(
             eventName = "launch_by_transparent_center",
             params = params("type_of_optimization" to type.name),
-            sendToFirebase = false,
-            sendToAppMetrica = true,
+            sendToTenjin = false,
+            sendToFirebase = true,
             sendToYandex = true
         ) {
         /**
@@ -413,8 +412,8 @@ sealed class AnalyticsEvent(
     ) : AnalyticsEvent(
             eventName = "show_transparent_center",
             params = params("type_of_optimization" to value.name),
-            sendToFirebase = false,
-            sendToAppMetrica = true,
+            sendToTenjin = false,
+            sendToFirebase = true,
             sendToYandex = true
         ) {
         /**
@@ -436,8 +435,8 @@ sealed class AnalyticsEvent(
     ) : AnalyticsEvent(
             eventName = "launch_by_transparent_bottom",
             params = params("type_of_optimization" to type.name),
-            sendToFirebase = false,
-            sendToAppMetrica = true,
+            sendToTenjin = false,
+            sendToFirebase = true,
             sendToYandex = true
         ) {
         /**
@@ -457,8 +456,8 @@ sealed class AnalyticsEvent(
     ) : AnalyticsEvent(
             eventName = "show_transparent_bottom",
             params = params("type_of_optimization" to value.name),
-            sendToFirebase = false,
-            sendToAppMetrica = true,
+            sendToTenjin = false,
+            sendToFirebase = true,
             sendToYandex = true
         ) {
         /**
@@ -478,8 +477,8 @@ sealed class AnalyticsEvent(
     ) : AnalyticsEvent(
             eventName = "launch_by_transparent_top",
             params = params("type_of_optimization" to type.name),
-            sendToFirebase = false,
-            sendToAppMetrica = true,
+            sendToTenjin = false,
+            sendToFirebase = true,
             sendToYandex = true
         ) {
         /**
@@ -500,8 +499,8 @@ sealed class AnalyticsEvent(
     ) : AnalyticsEvent(
             eventName = "show_transparent_top",
             params = params("type_of_optimization" to value.name),
-            sendToFirebase = false,
-            sendToAppMetrica = true,
+            sendToTenjin = false,
+            sendToFirebase = true,
             sendToYandex = true
         ) {
         /**
@@ -522,8 +521,8 @@ sealed class AnalyticsEvent(
     ) : AnalyticsEvent(
             eventName = "show_server_push",
             params = params("type_of_optimization" to value.name),
-            sendToFirebase = false,
-            sendToAppMetrica = true,
+            sendToTenjin = false,
+            sendToFirebase = true,
             sendToYandex = true
         ) {
         /**
@@ -547,8 +546,8 @@ sealed class AnalyticsEvent(
     ) : AnalyticsEvent(
             eventName = "boost_up",
             params = params("step" to value.name),
-            sendToFirebase = false,
-            sendToAppMetrica = true,
+            sendToTenjin = false,
+            sendToFirebase = true,
             sendToYandex = true
         ) {
         /**
@@ -569,8 +568,8 @@ sealed class AnalyticsEvent(
     ) : AnalyticsEvent(
             eventName = "ads",
             params = params("state" to value.name),
+            sendToTenjin = false,
             sendToFirebase = false,
-            sendToAppMetrica = false,
             sendToYandex = true
         ) {
         /**
@@ -591,8 +590,8 @@ sealed class AnalyticsEvent(
     ) : AnalyticsEvent(
             eventName = "ads_inter",
             params = params(key.name to value),
+            sendToTenjin = false,
             sendToFirebase = false,
-            sendToAppMetrica = false,
             sendToYandex = true
         ) {
         /**
@@ -630,8 +629,8 @@ sealed class AnalyticsEvent(
                 "error" to error,
                 "state" to value.name
             ),
+            sendToTenjin = false,
             sendToFirebase = false,
-            sendToAppMetrica = false,
             sendToYandex = true
         ) {
         /**
@@ -662,8 +661,8 @@ sealed class AnalyticsEvent(
                 "state" to value.name,
                 "error" to error
             ),
+            sendToTenjin = false,
             sendToFirebase = false,
-            sendToAppMetrica = false,
             sendToYandex = true
         ) {
         /**
@@ -692,8 +691,8 @@ sealed class AnalyticsEvent(
                 "duration" to value.name,
                 "count" to count
             ),
-            sendToFirebase = false,
-            sendToAppMetrica = true,
+            sendToTenjin = false,
+            sendToFirebase = true,
             sendToYandex = true
         ) {
         /**

@@ -9,7 +9,7 @@ import android.os.Bundle
 abstract class EventData(
     val eventKey: String,
     val bundle: Bundle,
-    val appMetricaEnabled: Boolean,
+    val tenjinEnabled: Boolean,
     val firebaseEnabled: Boolean,
-    val tenjinEnabled: Boolean
+    val yandexEnabled: Boolean
 )

@@ -29,15 +29,15 @@ class EventLogger {
         val eventKey = eventData.eventName
         val bundle = eventData.params
 
-        val sendToFirebase = eventData.sendToFirebase
+        val sendToTenjin = eventData.sendToTenjin
         val sendToYandex = eventData.sendToYandex
-        val sendToAppMetrica = eventData.sendToAppMetrica
+        val sendToFirebase = eventData.sendToFirebase
 
         val chunks = ArrayList<String>()
 
         if (sendToYandex) chunks.add("APP_METRICA")
-        if (sendToAppMetrica) chunks.add("FIREBASE")
-        if (sendToFirebase) chunks.add("TENJIN")
+        if (sendToFirebase) chunks.add("FIREBASE")
+        if (sendToTenjin) chunks.add("TENJIN")
 
         // Drop parameters whose value is null before sending
         val keysToRemove = ArrayList<String>()
@@ -66,11 +66,11 @@ class EventLogger {
             YandexMetrica.reportEvent(eventKey, eventParams)
         }
 
-        if (firebaseEnabled && sendToAppMetrica) {
+        if (firebaseEnabled && sendToFirebase) {
             firebaseAnalytics?.logEvent(eventKey, bundle)
         }
 
-        if (tenjinEnabled && sendToFirebase) {
+        if (tenjinEnabled && sendToTenjin) {
             // Tenjin gets the event name only; the bundle is not sent.
             tenjinSdk?.eventWithName(eventKey)
         }
