@@ -61,7 +61,7 @@ internal class AdMobInterstitial(
         val adRequest = AdRequest.Builder().build()
         InterstitialAd.load(activity, currentUnitId, adRequest, object : InterstitialAdLoadCallback() {
             override fun onAdFailedToLoad(message: LoadAdError) {
-                logger(AdState.ShowEvent.ShowFailed(message.message))
+                logger(AdState.ShowEvent.LoadFailed(message.message))
                 loadInProgress = false
                 interstitialAd = null
                 if (retryCount < maxRetryCount) {

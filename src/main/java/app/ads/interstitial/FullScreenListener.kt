@@ -20,7 +20,7 @@ internal class FullScreenListener constructor(
      * A failed show still releases the caller, then a replacement is loaded.
      */
     override fun onAdFailedToShowFullScreenContent(error: AdError) {
-        adController.logger(AdState.ShowEvent.LoadFailed(error.message))
+        adController.logger(AdState.ShowEvent.ShowFailed(error.message))
         adController.invokeOnAdDismissedCallback()
         adController.load(activity)
     }

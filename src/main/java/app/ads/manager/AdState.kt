@@ -45,8 +45,8 @@ sealed class AdState {
         }
         class Loaded(val adUnitId: String?) : ShowEvent()
         class Result(val placement: String?, val rewarded: Boolean) : ShowEvent()
-        class LoadFailed(val error: String) : ShowEvent()
         class ShowFailed(val error: String) : ShowEvent()
+        class LoadFailed(val error: String) : ShowEvent()
         /**
          * totalPayoutValue is a plain constructor parameter, not a property, so the event does not
          * keep it.

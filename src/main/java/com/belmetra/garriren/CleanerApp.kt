@@ -92,7 +92,7 @@ class CleanerApp : CleanerApplication(), ApphudListener {
                 is AdState.ShowEvent.Loaded         -> AnalyticsEvent.AdsInter(AnalyticsEvent.AdsInter.InterAdsEvent.show, state.adUnitId)
                 is AdState.ShowEvent.Skipped        -> AnalyticsEvent.AdsInter(AnalyticsEvent.AdsInter.InterAdsEvent.clicked, "no_data")
                 is AdState.ShowEvent.Muted          -> AnalyticsEvent.AdsInter(AnalyticsEvent.AdsInter.InterAdsEvent.dismissed, "no_data")
-                is AdState.ShowEvent.ShowFailed     -> {
+                is AdState.ShowEvent.LoadFailed     -> {
                     // This branch emits its own event here and then yields null, so the emit at
                     // the end does not fire a second time.
                     EventLogger.instance.logEvent( AnalyticsEvent.AdsInter(AnalyticsEvent.AdsInter.InterAdsEvent.failed_to_load, state.error))
@@ -101,7 +101,7 @@ class CleanerApp : CleanerApplication(), ApphudListener {
                     IpAddressFetcher.fetch(context = this, callback = HasConnectionLambda)
                     null
                 }
-                is AdState.ShowEvent.LoadFailed     -> AnalyticsEvent.AdsInter(AnalyticsEvent.AdsInter.InterAdsEvent.failed_to_show, state.error)
+                is AdState.ShowEvent.ShowFailed     -> AnalyticsEvent.AdsInter(AnalyticsEvent.AdsInter.InterAdsEvent.failed_to_show, state.error)
                 is AdState.ShowEvent.Earned         -> {
                     // Only the values 1 to 5, 10, 15 and 20 have a key. Any other value skips the
                     // impression log below, but the generic impression event is still returned.
