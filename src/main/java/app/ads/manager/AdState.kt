@@ -9,7 +9,7 @@ sealed class AdState {
     object Initialized : AdState()
 
     sealed class Waiting : AdState() {
-        class Timed(val delayMillis: Long) : Waiting()
+        class Timed(val loadSeconds: Long) : Waiting()
         class Expired protected constructor(): Waiting()
     }
 
@@ -40,18 +40,18 @@ sealed class AdState {
         object Skipped : ShowEvent()
         object Completed : ShowEvent()
         object Muted : ShowEvent()
-        class NotShown(val unitId: String, val placement: String?, val reason: FailureReason, val skippable: Boolean) : ShowEvent() {
+        class NotShown(val unitId: String, val placement: String?, val reason: FailureReason, val isLoading: Boolean) : ShowEvent() {
             enum class FailureReason { ads_not_cached, not_ready_show, unknown }
         }
         class Loaded(val adUnitId: String?) : ShowEvent()
-        class Result(val placement: String?, val rewarded: Boolean) : ShowEvent()
+        class Result(val placement: String?, val isFirstLaunch: Boolean) : ShowEvent()
         class ShowFailed(val error: String) : ShowEvent()
         class LoadFailed(val error: String) : ShowEvent()
         /**
          * totalPayoutValue is a plain constructor parameter, not a property, so the event does not
          * keep it.
          */
-        class Earned(val elapsedMillis: Long, totalPayoutValue: String, val timestampMillis: Long, val payoutAmount: Long) : ShowEvent()
+        class Earned(val impressionCount: Long, totalPayoutValue: String, val payoutEventCount: Long, val zeroPayoutEventCount: Long) : ShowEvent()
         /**
          * Only payout is kept, exposed as payoutSummary; totalPayoutValue is accepted but not
          * stored.

@@ -76,7 +76,7 @@ class CleanerApp : CleanerApplication(), ApphudListener {
                 is AdState.BannerState.Loading      -> AnalyticsEvent.AdsBanner(AnalyticsEvent.AdsBanner.BannerAdsEvent.load)
                 is AdState.Initializing             -> AnalyticsEvent.Ads(AnalyticsEvent.Ads.AdsState.initialization)
                 is AdState.Initialized              -> AnalyticsEvent.Ads(AnalyticsEvent.Ads.AdsState.initialized)
-                is AdState.Waiting.Timed            -> AnalyticsEvent.Measure(AnalyticsEvent.Measure.MeasureType.interstitial, state.delayMillis)
+                is AdState.Waiting.Timed            -> AnalyticsEvent.Measure(AnalyticsEvent.Measure.MeasureType.interstitial, state.loadSeconds)
                 is AdState.Waiting.Expired          -> AnalyticsEvent.Measure(AnalyticsEvent.Measure.MeasureType.rewarded, 0L)
                 is AdState.LoadState.Idle           -> AnalyticsEvent.AdsNative(AnalyticsEvent.AdsNative.NativeAdsEvent.clicked)
                 is AdState.LoadState.Clicked        -> AnalyticsEvent.AdsNative(AnalyticsEvent.AdsNative.NativeAdsEvent.closed)
@@ -87,7 +87,7 @@ class CleanerApp : CleanerApplication(), ApphudListener {
                 is AdState.LoadState.Requesting     -> AnalyticsEvent.AdsNative(AnalyticsEvent.AdsNative.NativeAdsEvent.load)
                 is AdState.LoadState.Ready          -> AnalyticsEvent.AdsNative(AnalyticsEvent.AdsNative.NativeAdsEvent.setup)
                 is AdState.ShowEvent.NotShown       -> AnalyticsEvent.AdsInter(AnalyticsEvent.AdsInter.InterAdsEvent.cannot_show_because,
-                    mapOf(state.reason.name to mapOf((if (state.skippable) "is_loading_now" else "is_not_loading_now") to
+                    mapOf(state.reason.name to mapOf((if (state.isLoading) "is_loading_now" else "is_not_loading_now") to
                             mapOf(state.placement to state.unitId))))
                 is AdState.ShowEvent.Loaded         -> AnalyticsEvent.AdsInter(AnalyticsEvent.AdsInter.InterAdsEvent.show, state.adUnitId)
                 is AdState.ShowEvent.Skipped        -> AnalyticsEvent.AdsInter(AnalyticsEvent.AdsInter.InterAdsEvent.clicked, "no_data")
@@ -105,7 +105,7 @@ class CleanerApp : CleanerApplication(), ApphudListener {
                 is AdState.ShowEvent.Earned         -> {
                     // Only the values 1 to 5, 10, 15 and 20 have a key. Any other value skips the
                     // impression log below, but the generic impression event is still returned.
-                    val key = when (state.elapsedMillis) {
+                    val key = when (state.impressionCount) {
                         1L -> AnalyticsEvent.InterImpression.InterKey.AD_IMPRESSION_INTER_1
                         2L -> AnalyticsEvent.InterImpression.InterKey.AD_IMPRESSION_INTER_2
                         3L -> AnalyticsEvent.InterImpression.InterKey.AD_IMPRESSION_INTER_3
@@ -121,9 +121,9 @@ class CleanerApp : CleanerApplication(), ApphudListener {
                         EventLogger.instance.logEvent(
                             AnalyticsEvent.InterImpression(
                                 key = it,
-                                count = state.elapsedMillis,
-                                payoutEventCount = state.timestampMillis,
-                                state.payoutAmount
+                                count = state.impressionCount,
+                                payoutEventCount = state.payoutEventCount,
+                                state.zeroPayoutEventCount
                             )
                         )
                     }
@@ -135,7 +135,7 @@ class CleanerApp : CleanerApplication(), ApphudListener {
                     if (!utmMedium.isNullOrEmpty()) {
                         // The server is called only for 3, 5, 10, 15 and 20. For 1, 2 and 4 the
                         // event is logged locally but never sent.
-                        val call = when (state.elapsedMillis) {
+                        val call = when (state.impressionCount) {
                             3L -> ApiClient.getApiService().trackInter3(utmMedium)
                             5L -> ApiClient.getApiService().trackInter5(utmMedium)
                             10L -> ApiClient.getApiService().trackInter10(utmMedium)
@@ -152,7 +152,7 @@ class CleanerApp : CleanerApplication(), ApphudListener {
                     AnalyticsEvent.AdsInter(AnalyticsEvent.AdsInter.InterAdsEvent.impression, "no_data")
                 }
                 is AdState.ShowEvent.Completed      -> AnalyticsEvent.AdsInter(AnalyticsEvent.AdsInter.InterAdsEvent.loaded, "no_data")
-                is AdState.ShowEvent.Result         -> if (state.rewarded) AnalyticsEvent.AdsInter(AnalyticsEvent.AdsInter.InterAdsEvent.showed_first_launch, state.placement)
+                is AdState.ShowEvent.Result         -> if (state.isFirstLaunch) AnalyticsEvent.AdsInter(AnalyticsEvent.AdsInter.InterAdsEvent.showed_first_launch, state.placement)
                 else AnalyticsEvent.AdsInter(AnalyticsEvent.AdsInter.InterAdsEvent.showed, state.placement)
                 is AdState.ShowEvent.Closed         -> AnalyticsEvent.AdsInter(AnalyticsEvent.AdsInter.InterAdsEvent.retry_load, "no_data")
                 is AdState.ShowEvent.Opened         -> AnalyticsEvent.AdsInter(AnalyticsEvent.AdsInter.InterAdsEvent.load, "no_data")
