@@ -11,7 +11,7 @@ import app.alert.model.Alert.TransientAlert.TransientTopAlert.TopMemoryUsageAler
 import app.binding.MemoryFragmentBinding
 import app.cleaner.intent.sort.ByteSizeComparator
 import app.cleaner.scan.ScanManager
-import app.cleaner.storage.StorageStats2
+import app.cleaner.storage.StorageUsage
 import app.ui.base.BaseBindingFragment
 import common.extensions.getAvailableStorageSpaceByPercent
 import net.garriren.androidapp.R
@@ -68,22 +68,22 @@ class TransparentMemoryUsageFragment : BaseBindingFragment<MemoryFragmentBinding
             // A failed collection becomes null, so every size below falls back to 0 and the chart
             // gets four zero slices.
             val storageSizes = try {
-                StorageStats2.collectStorageSizes()
+                StorageUsage.collectStorageSizes()
             } catch (e: Exception) {
                 null
             }
 
             // uygun tipleri ceker
             val videoSize =
-                storageSizes?.findLast { it.first is StorageStats2.StorageType.VideoType }?.second ?: 0
+                storageSizes?.findLast { it.first is StorageUsage.StorageType.VideoType }?.second ?: 0
             // findLast takes the final matching entry when a type occurs more than once; an absent
             // type gives 0.
             val photoSize =
-                storageSizes?.findLast { it.first is StorageStats2.StorageType.ImageType }?.second ?: 0
+                storageSizes?.findLast { it.first is StorageUsage.StorageType.ImageType }?.second ?: 0
             val fileSize =
-                storageSizes?.findLast { it.first is StorageStats2.StorageType.FileType }?.second ?: 0
+                storageSizes?.findLast { it.first is StorageUsage.StorageType.FileType }?.second ?: 0
             val systemSize =
-                storageSizes?.findLast { it.first is StorageStats2.StorageType.AudioType }?.second ?: 0
+                storageSizes?.findLast { it.first is StorageUsage.StorageType.AudioType }?.second ?: 0
 
             // Slice order must match the color order below: video, photo, file, then the AudioType
             // size.

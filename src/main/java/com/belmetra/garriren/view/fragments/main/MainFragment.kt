@@ -23,7 +23,7 @@ import com.belmetra.garriren.view.customViews.segmentBar.SegmentBar
 import app.ads.AnalyticsEvent
 import app.ads.manager.AdController
 import app.binding.FragmentMainBinding
-import app.cleaner.storage.StorageStats2
+import app.cleaner.storage.StorageUsage
 import app.cleaner.util.AdSettings
 import app.cleaner.util.coroutines.ViewMarginMeasurer
 import app.events.EventLogger
@@ -244,7 +244,7 @@ class MainFragment :
         // Any failure while collecting sizes leaves stat null. In that case only the free segment
         // gets a weight assigned in this call.
         val stat = try {
-            StorageStats2.collectStorageSizes()
+            StorageUsage.collectStorageSizes()
         } catch (e: Exception) {
             null
         }
@@ -265,19 +265,19 @@ class MainFragment :
 
         stat?.forEach {
             when (it.first) {
-                is StorageStats2.StorageType.VideoType -> {
+                is StorageUsage.StorageType.VideoType -> {
                     videoSegment.weight = it.second
                 }
 
-                is StorageStats2.StorageType.ImageType -> {
+                is StorageUsage.StorageType.ImageType -> {
                     imageSegment.weight = it.second
                 }
 
-                is StorageStats2.StorageType.FileType -> {
+                is StorageUsage.StorageType.FileType -> {
                     fileSegment.weight = it.second
                 }
 
-                is StorageStats2.StorageType.AudioType -> {
+                is StorageUsage.StorageType.AudioType -> {
                     audioSegment.weight = it.second
                 }
 

@@ -12,7 +12,7 @@ import kotlin.math.absoluteValue
  * Object initialisation reads the app context once, so CleanerApplication must be ready before
  * first use.
  */
-object StorageStats2 {
+object StorageUsage {
 
     sealed class StorageType {
         object VideoType : StorageType()
