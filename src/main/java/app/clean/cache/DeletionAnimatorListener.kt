@@ -25,7 +25,7 @@ class DeletionAnimatorListener(
                 fragment.requireActivity(),
                 placement = placementName("memory_optimization", fragment.premiumState().isPremium),
                 isFirstLaunch = fragment.premiumState().isPremium,
-                callback = ShowCleanAnimationAction(fragment)
+                callback = ShowFinishAction(fragment)
             )
         }
     }

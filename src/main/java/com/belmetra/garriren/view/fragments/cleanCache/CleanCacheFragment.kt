@@ -15,8 +15,8 @@ import app.ui.base.BaseScreenFragment
 import app.ui.screen.BoostType
 import app.clean.cache.CleanCacheItemListener
 import app.clean.cache.CleanCachePermissionListener
-import app.clean.cache.CleanCacheRefreshAction
-import app.clean.cache.CleanCacheResetAction
+import app.clean.cache.StartScanAction
+import app.clean.cache.CleanAllAction
 import app.clean.cache.CleanCacheViewModel
 import app.clean.cache.DeletionAnimatorSetup
 import app.clean.cache.EmptyAction
@@ -117,7 +117,7 @@ class CleanCacheFragment : BaseScreenFragment<FragmentCleanCacheBinding>(
                 binding.cleanCacheBottomButton.text = getString(R.string.button_scan)
                 binding.cleanCacheBottomButton.bindSubscriptionButton(
                     isSmallSize = false,
-                    onButtonClick = CleanCacheRefreshAction(this@CleanCacheFragment),
+                    onButtonClick = StartScanAction(this@CleanCacheFragment),
                 )
                 binding.btnCleanCache.setOnClickListener {
                     requestStoragePermission()
@@ -179,7 +179,7 @@ class CleanCacheFragment : BaseScreenFragment<FragmentCleanCacheBinding>(
                 binding.cleanCacheBottomButton.visibility = View.VISIBLE
                 binding.cleanCacheBottomButton.bindSubscriptionButton(
                     isSmallSize = false,
-                    onButtonClick = CleanCacheResetAction(this@CleanCacheFragment),
+                    onButtonClick = CleanAllAction(this@CleanCacheFragment),
                 )
                 updateSizeLabels()
 

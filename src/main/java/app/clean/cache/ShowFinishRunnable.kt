@@ -2,7 +2,7 @@ package app.clean.cache
 
 import com.belmetra.garriren.view.fragments.cleanCache.CleanCacheFragment
 
-class CleanCacheRunnable(
+class ShowFinishRunnable(
     private val fragment: CleanCacheFragment
 ) : Runnable {
     /**

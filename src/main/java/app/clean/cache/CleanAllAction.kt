@@ -2,13 +2,13 @@ package app.clean.cache
 
 import com.belmetra.garriren.view.fragments.cleanCache.CleanCacheFragment
 
-class CleanCacheRefreshAction(
+class CleanAllAction(
     private val fragment: CleanCacheFragment
 ) : () -> Unit {
     /**
-     * Refresh starts over from the fragment's permission request.
+     * Dispatches the CleanAll intent through the fragment.
      */
     override fun invoke() {
-        fragment.requestStoragePermission()
+        fragment.dispatchAction(CleanCacheViewModel.CleanCacheIntent.CleanAll)
     }
 }

@@ -2,13 +2,13 @@ package app.clean.cache
 
 import com.belmetra.garriren.view.fragments.cleanCache.CleanCacheFragment
 
-class CleanCacheResetAction(
+class StartScanAction(
     private val fragment: CleanCacheFragment
 ) : () -> Unit {
     /**
-     * Reset dispatches the CleanAll intent through the fragment.
+     * Starts a scan through the fragment's permission request.
      */
     override fun invoke() {
-        fragment.dispatchAction(CleanCacheViewModel.CleanCacheIntent.CleanAll)
+        fragment.requestStoragePermission()
     }
 }
