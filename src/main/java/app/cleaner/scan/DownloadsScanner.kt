@@ -14,16 +14,21 @@ class DownloadsScanner(
     private val itemList: MutableList<CleanGroup>,
     private val callback: (List<CleanGroup>) -> Unit
 ) : ScanCallback {
+
     /**
-     * Adds this step's group (type 0, marked default), then starts the next task; the chain only
-     * ends in ItemListCollector.
+     * Group type 1; an empty result adds no group but still starts the next step.
      */
     override fun onScanFinished(scanned: List<CacheItem>?) {
-        val data = ScanManager.buildResult(typeName, 0, scanned, true)
-        if(data != null)
-        itemList.add(data)
-        // The label handed to ApkFilesScanner is the title for the group built from DataScanTask's
-        // results.
-        DataScanTask(ContextCompat.getDrawable(context, (CleanerApplication.getInstance() as CleanerApp).downloadedFilesIcon), ApkFilesScanner(context.getString((CleanerApplication.getInstance() as CleanerApp).downloadedFilesTitle), context, itemList, callback)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+
+        val data :CleanGroup? = ScanManager.buildResult(typeName, 1, scanned, false)
+        if (data != null) {
+            itemList.add(data)
+        }
+        // The label passed on titles the group that LargeFilesScanner builds from
+        // LargeFileScanTask's results.
+        LargeFileScanTask(ContextCompat.getDrawable(context, (CleanerApplication.getInstance() as CleanerApp).largeFilesIcon), LargeFilesScanner(context.getString((CleanerApplication.getInstance() as CleanerApp).largeFilesTitle), context, itemList, callback)).executeOnExecutor(
+            AsyncTask.THREAD_POOL_EXECUTOR)
     }
+
+
 }

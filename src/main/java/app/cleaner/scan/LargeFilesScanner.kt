@@ -24,7 +24,7 @@ internal class LargeFilesScanner(
         if (data != null) {
             itemList.add(data)
         }
-        CacheScanTask(
+        ApkScanTask(
             ContextCompat.getDrawable(
                 context,
                 (CleanerApplication.getInstance() as CleanerApp).apkFilesIcon

@@ -4,7 +4,7 @@ package app.cleaner.scan
  * Adapts findFiles' per-path callback to the task's progress reporting.
  */
 class ProgressForwarder(
-    private val scanTask: CacheScanTask
+    private val scanTask: ApkScanTask
 ) : (String) -> Unit {
 
     override fun invoke(path: String) {

@@ -38,13 +38,13 @@ object ScanManager {
             call()
         }
 
-        // Starts the chain: cache, downloads, APK, large files, then the last step, each adding
+        // Starts the chain: cache, downloads, large files, then APK files last, each adding
         // group types 0 to 3 in order.
         AppCacheLoadTask(context,
             ContextCompat.getDrawable(context, (CleanerApplication.getInstance() as CleanerApp).memoryCacheIcon),
             context.packageName,
             context.packageManager,
-            DownloadsScanner(
+            AppCacheScanner(
                 context.getString((CleanerApplication.getInstance() as CleanerApp).memoryCacheTitle),
                 context,
                 itemList,

@@ -5,7 +5,7 @@ import android.os.AsyncTask
 import app.cleaner.scan.model.CacheItem
 import java.io.File
 
-class CacheScanTask(val icon: Drawable?, val listener: ScanCallback) : AsyncTask<Void?, String?, List<CacheItem>?>() {
+class ApkScanTask(val icon: Drawable?, val listener: ScanCallback) : AsyncTask<Void?, String?, List<CacheItem>?>() {
 
     override fun onPostExecute(result: List<CacheItem>?) {
         listener.onScanFinished(result)
