@@ -52,21 +52,21 @@ class CleanCacheViewModel : BaseViewModel<CleanCacheViewModel.CleanCacheState, C
             intents.consumeAsFlow().collect {
                 when (it) {
                     is CleanCacheIntent.StartScan -> {
-                        val fragment = it.context
+                        val context = it.context
                         // The scan is launched on the IO dispatcher and not awaited, so Loaded is
                         // published at once with four fixed labels, before any results exist.
                         val done = CompletableDeferred<Unit>().also { scanDone = it }
                         viewModelScope.launch(Dispatchers.IO) {
-                            ScanManager.startScan(fragment) {
+                            ScanManager.startScan(context) {
                                 done.complete(Unit)
                             }
                         }
                         state.value = CleanCacheState.Loaded(
                             listOf(
-                                fragment.getString(R.string.memory_cache),
-                                fragment.getString(R.string.downloaded_files),
-                                fragment.getString(R.string.large_files),
-                                fragment.getString(R.string.apk_files)
+                                context.getString(R.string.memory_cache),
+                                context.getString(R.string.downloaded_files),
+                                context.getString(R.string.large_files),
+                                context.getString(R.string.apk_files)
                             )
                         )
                     }
@@ -94,7 +94,7 @@ class CleanCacheViewModel : BaseViewModel<CleanCacheViewModel.CleanCacheState, C
                                 break
 
                             val u = arDelete[v]
-                            deleteFile2(u.path)
+                            deleteFile(u.path)
                             // An app cache entry has no path; its clean time keeps it off the next scans.
                             if (u.type == 1)
                                 AppPrefs.prefs.edit().putLong("PKG_CLEAN_CACHE_" + u.packageName, System.currentTimeMillis()).apply()
@@ -102,7 +102,7 @@ class CleanCacheViewModel : BaseViewModel<CleanCacheViewModel.CleanCacheState, C
                             // subPaths list skips this step.
                             if (u.subPaths != null && !u.subPaths.isEmpty())
                                 for (path in u.subPaths)
-                                    deleteFile2(path)
+                                    deleteFile(path)
 
                             ++v
                         } }
@@ -118,7 +118,7 @@ class CleanCacheViewModel : BaseViewModel<CleanCacheViewModel.CleanCacheState, C
 
     companion object {
         // Falls back to the canonical path, app storage and MediaStore while the file still exists.
-        private fun deleteFile2(filePath: String?) {
+        private fun deleteFile(filePath: String?) {
             // A null or empty path does nothing.
             if (filePath == null || filePath.isEmpty())
                 return
