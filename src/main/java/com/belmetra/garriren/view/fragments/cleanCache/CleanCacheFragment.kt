@@ -47,8 +47,8 @@ class CleanCacheFragment : BaseScreenFragment<FragmentCleanCacheBinding>(
     private val showAds = true
 
     override fun shouldShowAds() = showAds
-    private var cleanScreenLogged = true
-    private var finishScreenLogged = true
+    private var cleanScreenLogPending = true
+    private var finishScreenLogPending = true
 
     override fun setupScreen() {
         getScreenOptions().screenState.state = AnalyticsEvent.ScreenState.cache_start_screen
@@ -328,8 +328,8 @@ class CleanCacheFragment : BaseScreenFragment<FragmentCleanCacheBinding>(
         getScreenOptions().screenState.state = AnalyticsEvent.ScreenState.cache_clean_screen
         // A true flag means the first-launch event has not been logged yet. It is cleared before
         // logging, so the event is logged at most once per fragment instance.
-        if (getScreenOptions().isFirstLaunch && cleanScreenLogged) {
-            cleanScreenLogged = false
+        if (getScreenOptions().isFirstLaunch && cleanScreenLogPending) {
+            cleanScreenLogPending = false
             EventLogger.logEvent(
                 AnalyticsEvent.FirstLaunch(
                     AnalyticsEvent.FirstLaunch.FirstLaunchScreen.cache_clean_screen,
@@ -345,9 +345,9 @@ class CleanCacheFragment : BaseScreenFragment<FragmentCleanCacheBinding>(
 
     private fun showFinishScreen() {
         getScreenOptions().screenState.state = AnalyticsEvent.ScreenState.cache_finish_screen
-        // Same one-time rule as cleanScreenLogged, here for the finish screen event.
-        if (getScreenOptions().isFirstLaunch && finishScreenLogged) {
-            finishScreenLogged = false
+        // Same one-time rule as cleanScreenLogPending, here for the finish screen event.
+        if (getScreenOptions().isFirstLaunch && finishScreenLogPending) {
+            finishScreenLogPending = false
             EventLogger.logEvent(
                 AnalyticsEvent.FirstLaunch(
                     AnalyticsEvent.FirstLaunch.FirstLaunchScreen.cache_finish_screen,
