@@ -7,7 +7,7 @@ object IncludeAllFilter : (File) -> Boolean {
     /**
      * Accepts every file, so a scan using it lists everything.
      */
-    override fun invoke(p1: File): Boolean {
+    override fun invoke(file: File): Boolean {
         return true
     }
 }

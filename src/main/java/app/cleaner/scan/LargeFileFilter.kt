@@ -4,8 +4,8 @@ import java.io.File
 
 object LargeFileFilter : (File) -> Boolean {
 
-    override fun invoke(p1: File): Boolean {
+    override fun invoke(file: File): Boolean {
         // Integer division truncates, so only files of at least 10,485,760 bytes (10 MiB) qualify.
-        return (p1.length() / 1024 / 1024) >= 10
+        return (file.length() / 1024 / 1024) >= 10
     }
 }

@@ -5,7 +5,7 @@ class LargeFileProgressAction(private val task: LargeFileScanTask) : (String) ->
     /**
      * Hands each scanned path to the task to publish as progress.
      */
-    override fun invoke(p1: String) {
-        task.reportProgress(p1)
+    override fun invoke(path: String) {
+        task.reportProgress(path)
     }
 }

@@ -7,5 +7,5 @@ import app.cleaner.scan.model.CacheItem
  */
 class ByteSizeComparator : Comparator<CacheItem> {
 
-    override fun compare(o1: CacheItem, o2: CacheItem) = compareValues(o1.size, o2.size)
+    override fun compare(first: CacheItem, second: CacheItem) = compareValues(first.size, second.size)
 }
