@@ -8,6 +8,7 @@ import android.content.pm.PackageManager
 import android.graphics.drawable.Drawable
 import android.os.AsyncTask
 import android.os.Build
+import android.text.format.DateUtils
 import app.alert.model.AppPrefs
 import app.cleaner.scan.model.CacheItem
 import android.content.pm.IPackageStatsObserver as PackageStatsObserver
@@ -40,7 +41,7 @@ class AppCacheLoadTask(
             // 100 * 1024 = 102,400 bytes; a cache of exactly that size is not listed.
             if (cacheSize > 100 * 1024) {
                 // a package cleaned less than 10 to 39 minutes ago is not listed again
-                val timeout = (Random().nextInt(30) + 10) * 60 * 1000
+                val timeout = (Random().nextInt(30) + 10) * DateUtils.MINUTE_IN_MILLIS
                 // A package with no stored clean time reads as 0, so it always passes the timeout
                 // check.
                 val cleanTime = AppPrefs.prefs.getLong("PKG_CLEAN_CACHE_" + packageName, 0)

@@ -33,9 +33,9 @@ class MemoryInfoView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
 
         if (attrs != null) {
             val a = context.obtainStyledAttributes(attrs, R.styleable.MemoryInfoView)
-            val firstColorAttr = a.getColor(0, 0)
-            val secondColorAttr = a.getColor(1, 0)
-            val memoryTitle = a.getString(2)
+            val firstColorAttr = a.getColor(R.styleable.MemoryInfoView_memoryColorFirst, 0)
+            val secondColorAttr = a.getColor(R.styleable.MemoryInfoView_memoryColorSecond, 0)
+            val memoryTitle = a.getString(R.styleable.MemoryInfoView_memoryTitle)
             // The title is set only when the attribute is present. Otherwise the layout's own text
             // stays.
             memoryTitle?.let {
@@ -43,7 +43,7 @@ class MemoryInfoView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
             }
 
             // A missing attribute gives 0, so the indicator defaults to red.
-            setIndicatorType(a.getInteger(3, 0))
+            setIndicatorType(a.getInteger(R.styleable.MemoryInfoView_memoryType, 0))
 
             // The TypedArray is recycled only after every attribute has been read.
             a.recycle()
