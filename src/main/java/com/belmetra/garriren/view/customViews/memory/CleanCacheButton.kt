@@ -93,7 +93,7 @@ class CleanCacheButton(context: Context, attrs: AttributeSet?) : StatefulView<Cl
         strokeWidth = this@CleanCacheButton.strokeWidth
     }
     private val ringPaint = createPaint(ContextCompat.getColor(context, R.color.colorGray)).apply {
-        strokeWidth = ringWidth.toFloat()
+        strokeWidth = ringWidth
         style = Paint.Style.STROKE
     }
     private val dotPaint = createPaint(ContextCompat.getColor(context, R.color.colorGray))
@@ -134,7 +134,6 @@ class CleanCacheButton(context: Context, attrs: AttributeSet?) : StatefulView<Cl
 
                 arcPaint.style = Paint.Style.FILL
 
-                val textPaint = textPaint
                 textPaint.textSize = size * 0.306F * 0.367F
                 textPaint.textAlign = Paint.Align.CENTER
                 textPaint.color = ContextCompat.getColor(context, R.color.colorWhite)
@@ -185,7 +184,6 @@ class CleanCacheButton(context: Context, attrs: AttributeSet?) : StatefulView<Cl
                     val centerX = measuredWidth / 2F
                     val centerY = measuredHeight / 2F
 
-                    val textPaint = textPaint
                     // Font sizes are fractions of size: 10.85% here, then 7.14% and 6.73%, and
                     // 17.78% for the finished percentage. At 665 px these are about 72, 47, 45 and
                     // 118 px.
@@ -213,7 +211,6 @@ class CleanCacheButton(context: Context, attrs: AttributeSet?) : StatefulView<Cl
                     val centerX = measuredWidth / 2F
                     val centerY = measuredHeight / 2F
 
-                    val textPaint = textPaint
                     textPaint.textSize = size * 0.44F * 0.404F
                     textPaint.color = ContextCompat.getColor(context, R.color.colorTextBlue)
                     textPaint.typeface = ResourcesCompat.getFont(context, R.font.roboto_bold)
