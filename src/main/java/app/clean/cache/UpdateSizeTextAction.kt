@@ -9,19 +9,19 @@ class UpdateSizeTextAction(
 ) : (Float) -> Unit {
     override fun invoke(currentSize: Float) {
         // Shows what is left: total 500 MB with 200 MB reached reads 300 MB.
-        val sizeText = totalSize - currentSize
+        val remainingSize = totalSize - currentSize
         // Zero or negative remainders keep the previous text.
-        if (sizeText > 0F) {
+        if (remainingSize > 0F) {
             fragment.activity?.runOnUiThread {
-                updateSizeText(fragment, sizeText)
+                updateSizeText(fragment, remainingSize)
             }
         }
     }
 
     private fun updateSizeText(
         fragment: CleanCacheFragment,
-        sizeText: Float
+        remainingSize: Float
     ) {
-        fragment.binding.junkSizeTextView.text = formatSize(sizeText.toLong(), true)
+        fragment.binding.junkSizeTextView.text = formatSize(remainingSize.toLong(), true)
     }
 }
