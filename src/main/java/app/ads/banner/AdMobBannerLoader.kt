@@ -17,11 +17,11 @@ class AdMobBannerLoader(private val unitId: String, private val logger: (AdState
         val adView = AdView(activity)
         adView.adListener = object : AdListener() {
             override fun onAdClicked() {
-                logger(AdState.BannerState.Visible)
+                logger(AdState.BannerState.Clicked)
             }
 
             override fun onAdClosed() {
-                logger(AdState.BannerState.Hidden)
+                logger(AdState.BannerState.Closed)
             }
 
             override fun onAdFailedToLoad(error: LoadAdError) {
@@ -29,15 +29,15 @@ class AdMobBannerLoader(private val unitId: String, private val logger: (AdState
             }
 
             override fun onAdImpression() {
-                logger(AdState.BannerState.Refreshed)
+                logger(AdState.BannerState.Impression)
             }
 
             override fun onAdLoaded() {
-                logger(AdState.BannerState.Paused)
+                logger(AdState.BannerState.Loaded)
             }
 
             override fun onAdOpened() {
-                logger(AdState.BannerState.Destroyed)
+                logger(AdState.BannerState.Opened)
             }
         }
         // Clearing the container first keeps only one banner in it when show is called again; a

@@ -54,7 +54,7 @@ internal class AdMobInterstitial(
         }
         loadInProgress = true
 
-        logger(AdState.ShowEvent.Opened)
+        logger(AdState.ShowEvent.Loading)
 
         loadStartTime = Date().time
 
@@ -80,7 +80,7 @@ internal class AdMobInterstitial(
             }
 
             override fun onAdLoaded(interstitialAd: InterstitialAd) {
-                logger(AdState.ShowEvent.Completed)
+                logger(AdState.ShowEvent.Loaded)
                 // loadStartTime is reset on every attempt, so this times only the last attempt, in
                 // whole seconds.
                 val totalLoadDuration = TimeUnit.MILLISECONDS.toSeconds(Date().time - loadStartTime)
@@ -114,7 +114,7 @@ internal class AdMobInterstitial(
         this.onAdDismissedCallback = dismissCallback
         this.placementName = placement
         this.forceShow = forced
-        logger(AdState.ShowEvent.Loaded(placement))
+        logger(AdState.ShowEvent.ShowRequested(placement))
 
         if (loadIfNotReady && !isReady) {
             // If a load is already running, this waits for that one. If every retry fails, the
@@ -188,7 +188,7 @@ internal class AdMobInterstitial(
         private val activity: Activity
     ) : Runnable {
         override fun run() {
-            adController.logger(AdState.ShowEvent.Closed)
+            adController.logger(AdState.ShowEvent.RetryLoad)
             adController.load(activity)
         }
     }

@@ -32,14 +32,14 @@ internal class FullScreenListener constructor(
     }
 
     override fun onAdDismissedFullScreenContent() {
-        adController.logger(AdState.ShowEvent.Muted)
+        adController.logger(AdState.ShowEvent.Dismissed)
         adController.invokeOnAdDismissedCallback()
         // Reload after dismissal so the next show finds an ad ready.
         adController.load(activity)
     }
 
     override fun onAdClicked() {
-        adController.logger(AdState.ShowEvent.Skipped)
+        adController.logger(AdState.ShowEvent.Clicked)
     }
 
     override fun onAdImpression() {
@@ -48,6 +48,6 @@ internal class FullScreenListener constructor(
         sharedPreferences.edit { putLong("interstitialOnImpressionCount", earningCount) }
         // Revenue across all recorded paid events, converted from micros.
         val cpl = sharedPreferences.getLong("totalValueMicros", 0L) / 1E6f
-        adController.logger(AdState.ShowEvent.Earned(earningCount, cpl.toAmount(), sharedPreferences.getLong("payoutEventCount", 0L), sharedPreferences.getLong("zeroPayoutEventCount", 0L)))
+        adController.logger(AdState.ShowEvent.Impression(earningCount, cpl.toAmount(), sharedPreferences.getLong("payoutEventCount", 0L), sharedPreferences.getLong("zeroPayoutEventCount", 0L)))
     }
 }

@@ -16,34 +16,34 @@ sealed class AdState {
     sealed class LoadState : AdState() {
         object Requesting : LoadState()
         object Ready : LoadState()
-        object Stale : LoadState()
-        object Shown : LoadState()
-        object Dismissed : LoadState()
+        object Opened : LoadState()
+        object Loaded : LoadState()
+        object Impression : LoadState()
+        object Closed : LoadState()
         object Clicked : LoadState()
-        object Idle : LoadState()
         class Failure(val error: String) : LoadState()
     }
 
     sealed class BannerState : AdState() {
         object Loading : BannerState()
-        object Visible : BannerState()
-        object Hidden : BannerState()
-        object Refreshed : BannerState()
-        object Paused : BannerState()
-        object Destroyed : BannerState()
+        object Clicked : BannerState()
+        object Closed : BannerState()
+        object Impression : BannerState()
+        object Loaded : BannerState()
+        object Opened : BannerState()
         class Error(val error: String) : BannerState()
     }
 
     sealed class ShowEvent : AdState() {
-        object Opened : ShowEvent()
-        object Closed : ShowEvent()
-        object Skipped : ShowEvent()
-        object Completed : ShowEvent()
-        object Muted : ShowEvent()
+        object Loading : ShowEvent()
+        object RetryLoad : ShowEvent()
+        object Clicked : ShowEvent()
+        object Loaded : ShowEvent()
+        object Dismissed : ShowEvent()
         class NotShown(val unitId: String, val placement: String?, val reason: FailureReason, val isLoading: Boolean) : ShowEvent() {
             enum class FailureReason { ads_not_cached, not_ready_show, unknown }
         }
-        class Loaded(val adUnitId: String?) : ShowEvent()
+        class ShowRequested(val placement: String?) : ShowEvent()
         class Result(val placement: String?, val isFirstLaunch: Boolean) : ShowEvent()
         class ShowFailed(val error: String) : ShowEvent()
         class LoadFailed(val error: String) : ShowEvent()
@@ -51,7 +51,7 @@ sealed class AdState {
          * totalPayoutValue is a plain constructor parameter, not a property, so the event does not
          * keep it.
          */
-        class Earned(val impressionCount: Long, totalPayoutValue: String, val payoutEventCount: Long, val zeroPayoutEventCount: Long) : ShowEvent()
+        class Impression(val impressionCount: Long, totalPayoutValue: String, val payoutEventCount: Long, val zeroPayoutEventCount: Long) : ShowEvent()
         /**
          * Only payout is kept, exposed as payoutSummary; totalPayoutValue is accepted but not
          * stored.

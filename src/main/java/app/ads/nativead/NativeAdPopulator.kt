@@ -63,11 +63,11 @@ internal class NativeAdPopulator(
 
         val adLoader = adLoaderBuilder.withAdListener(object : AdListener() {
             override fun onAdClicked() {
-                logger(AdState.LoadState.Idle)
+                logger(AdState.LoadState.Clicked)
             }
 
             override fun onAdClosed() {
-                logger(AdState.LoadState.Clicked)
+                logger(AdState.LoadState.Closed)
             }
 
             override fun onAdFailedToLoad(error: LoadAdError) {
@@ -75,15 +75,15 @@ internal class NativeAdPopulator(
             }
 
             override fun onAdImpression() {
-                logger(AdState.LoadState.Dismissed)
+                logger(AdState.LoadState.Impression)
             }
 
             override fun onAdLoaded() {
-                logger(AdState.LoadState.Shown)
+                logger(AdState.LoadState.Loaded)
             }
 
             override fun onAdOpened() {
-                logger(AdState.LoadState.Stale)
+                logger(AdState.LoadState.Opened)
             }
 
         }).build()

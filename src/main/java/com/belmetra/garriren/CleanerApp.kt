@@ -67,31 +67,31 @@ class CleanerApp : CleanerApplication(), ApphudListener {
             // Each ad state becomes at most one analytics event, which is logged through EventLogger at
             // the end. A null result means nothing is logged there.
             val event: AnalyticsEvent? = when (state) {
-                is AdState.BannerState.Visible      -> AnalyticsEvent.AdsBanner(AnalyticsEvent.AdsBanner.BannerAdsEvent.clicked)
-                is AdState.BannerState.Hidden       -> AnalyticsEvent.AdsBanner(AnalyticsEvent.AdsBanner.BannerAdsEvent.closed)
+                is AdState.BannerState.Clicked      -> AnalyticsEvent.AdsBanner(AnalyticsEvent.AdsBanner.BannerAdsEvent.clicked)
+                is AdState.BannerState.Closed       -> AnalyticsEvent.AdsBanner(AnalyticsEvent.AdsBanner.BannerAdsEvent.closed)
                 is AdState.BannerState.Error        -> AnalyticsEvent.AdsBanner(AnalyticsEvent.AdsBanner.BannerAdsEvent.failed_to_load, state.error)
-                is AdState.BannerState.Refreshed    -> AnalyticsEvent.AdsBanner(AnalyticsEvent.AdsBanner.BannerAdsEvent.impression)
-                is AdState.BannerState.Paused       -> AnalyticsEvent.AdsBanner(AnalyticsEvent.AdsBanner.BannerAdsEvent.loaded)
-                is AdState.BannerState.Destroyed    -> AnalyticsEvent.AdsBanner(AnalyticsEvent.AdsBanner.BannerAdsEvent.opened)
+                is AdState.BannerState.Impression   -> AnalyticsEvent.AdsBanner(AnalyticsEvent.AdsBanner.BannerAdsEvent.impression)
+                is AdState.BannerState.Loaded       -> AnalyticsEvent.AdsBanner(AnalyticsEvent.AdsBanner.BannerAdsEvent.loaded)
+                is AdState.BannerState.Opened       -> AnalyticsEvent.AdsBanner(AnalyticsEvent.AdsBanner.BannerAdsEvent.opened)
                 is AdState.BannerState.Loading      -> AnalyticsEvent.AdsBanner(AnalyticsEvent.AdsBanner.BannerAdsEvent.load)
                 is AdState.Initializing             -> AnalyticsEvent.Ads(AnalyticsEvent.Ads.AdsState.initialization)
                 is AdState.Initialized              -> AnalyticsEvent.Ads(AnalyticsEvent.Ads.AdsState.initialized)
                 is AdState.Waiting.Timed            -> AnalyticsEvent.Measure(AnalyticsEvent.Measure.MeasureType.interstitial, state.loadSeconds)
                 is AdState.Waiting.Expired          -> AnalyticsEvent.Measure(AnalyticsEvent.Measure.MeasureType.rewarded, 0L)
-                is AdState.LoadState.Idle           -> AnalyticsEvent.AdsNative(AnalyticsEvent.AdsNative.NativeAdsEvent.clicked)
-                is AdState.LoadState.Clicked        -> AnalyticsEvent.AdsNative(AnalyticsEvent.AdsNative.NativeAdsEvent.closed)
+                is AdState.LoadState.Clicked        -> AnalyticsEvent.AdsNative(AnalyticsEvent.AdsNative.NativeAdsEvent.clicked)
+                is AdState.LoadState.Closed         -> AnalyticsEvent.AdsNative(AnalyticsEvent.AdsNative.NativeAdsEvent.closed)
                 is AdState.LoadState.Failure        -> AnalyticsEvent.AdsNative(AnalyticsEvent.AdsNative.NativeAdsEvent.failed_to_load, state.error)
-                is AdState.LoadState.Dismissed      -> AnalyticsEvent.AdsNative(AnalyticsEvent.AdsNative.NativeAdsEvent.impression)
-                is AdState.LoadState.Shown          -> AnalyticsEvent.AdsNative(AnalyticsEvent.AdsNative.NativeAdsEvent.loaded)
-                is AdState.LoadState.Stale          -> AnalyticsEvent.AdsNative(AnalyticsEvent.AdsNative.NativeAdsEvent.opened)
+                is AdState.LoadState.Impression     -> AnalyticsEvent.AdsNative(AnalyticsEvent.AdsNative.NativeAdsEvent.impression)
+                is AdState.LoadState.Loaded         -> AnalyticsEvent.AdsNative(AnalyticsEvent.AdsNative.NativeAdsEvent.loaded)
+                is AdState.LoadState.Opened         -> AnalyticsEvent.AdsNative(AnalyticsEvent.AdsNative.NativeAdsEvent.opened)
                 is AdState.LoadState.Requesting     -> AnalyticsEvent.AdsNative(AnalyticsEvent.AdsNative.NativeAdsEvent.load)
                 is AdState.LoadState.Ready          -> AnalyticsEvent.AdsNative(AnalyticsEvent.AdsNative.NativeAdsEvent.setup)
                 is AdState.ShowEvent.NotShown       -> AnalyticsEvent.AdsInter(AnalyticsEvent.AdsInter.InterAdsEvent.cannot_show_because,
                     mapOf(state.reason.name to mapOf((if (state.isLoading) "is_loading_now" else "is_not_loading_now") to
                             mapOf(state.placement to state.unitId))))
-                is AdState.ShowEvent.Loaded         -> AnalyticsEvent.AdsInter(AnalyticsEvent.AdsInter.InterAdsEvent.show, state.adUnitId)
-                is AdState.ShowEvent.Skipped        -> AnalyticsEvent.AdsInter(AnalyticsEvent.AdsInter.InterAdsEvent.clicked, "no_data")
-                is AdState.ShowEvent.Muted          -> AnalyticsEvent.AdsInter(AnalyticsEvent.AdsInter.InterAdsEvent.dismissed, "no_data")
+                is AdState.ShowEvent.ShowRequested  -> AnalyticsEvent.AdsInter(AnalyticsEvent.AdsInter.InterAdsEvent.show, state.placement)
+                is AdState.ShowEvent.Clicked        -> AnalyticsEvent.AdsInter(AnalyticsEvent.AdsInter.InterAdsEvent.clicked, "no_data")
+                is AdState.ShowEvent.Dismissed      -> AnalyticsEvent.AdsInter(AnalyticsEvent.AdsInter.InterAdsEvent.dismissed, "no_data")
                 is AdState.ShowEvent.LoadFailed     -> {
                     // This branch emits its own event here and then yields null, so the emit at
                     // the end does not fire a second time.
@@ -102,7 +102,7 @@ class CleanerApp : CleanerApplication(), ApphudListener {
                     null
                 }
                 is AdState.ShowEvent.ShowFailed     -> AnalyticsEvent.AdsInter(AnalyticsEvent.AdsInter.InterAdsEvent.failed_to_show, state.error)
-                is AdState.ShowEvent.Earned         -> {
+                is AdState.ShowEvent.Impression     -> {
                     // Only the values 1 to 5, 10, 15 and 20 have a key. Any other value skips the
                     // impression log below, but the generic impression event is still returned.
                     val key = when (state.impressionCount) {
@@ -147,15 +147,15 @@ class CleanerApp : CleanerApplication(), ApphudListener {
                         call?.enqueue(NoOpCallback())
                     }
 
-                    // This is returned for every Earned state, whether or not a key or a server
+                    // This is returned for every Impression state, whether or not a key or a server
                     // call matched above.
                     AnalyticsEvent.AdsInter(AnalyticsEvent.AdsInter.InterAdsEvent.impression, "no_data")
                 }
-                is AdState.ShowEvent.Completed      -> AnalyticsEvent.AdsInter(AnalyticsEvent.AdsInter.InterAdsEvent.loaded, "no_data")
+                is AdState.ShowEvent.Loaded         -> AnalyticsEvent.AdsInter(AnalyticsEvent.AdsInter.InterAdsEvent.loaded, "no_data")
                 is AdState.ShowEvent.Result         -> if (state.isFirstLaunch) AnalyticsEvent.AdsInter(AnalyticsEvent.AdsInter.InterAdsEvent.showed_first_launch, state.placement)
                 else AnalyticsEvent.AdsInter(AnalyticsEvent.AdsInter.InterAdsEvent.showed, state.placement)
-                is AdState.ShowEvent.Closed         -> AnalyticsEvent.AdsInter(AnalyticsEvent.AdsInter.InterAdsEvent.retry_load, "no_data")
-                is AdState.ShowEvent.Opened         -> AnalyticsEvent.AdsInter(AnalyticsEvent.AdsInter.InterAdsEvent.load, "no_data")
+                is AdState.ShowEvent.RetryLoad      -> AnalyticsEvent.AdsInter(AnalyticsEvent.AdsInter.InterAdsEvent.retry_load, "no_data")
+                is AdState.ShowEvent.Loading        -> AnalyticsEvent.AdsInter(AnalyticsEvent.AdsInter.InterAdsEvent.load, "no_data")
                 is AdState.ShowEvent.PayoutRecorded -> {
                     // The same summary goes both to the server and into the analytics event.
                     val payoutSummary = state.payoutSummary
