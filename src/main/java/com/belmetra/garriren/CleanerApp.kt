@@ -217,7 +217,7 @@ class CleanerApp : CleanerApplication(), ApphudListener {
     }
 
     override fun notificationLayout(): Int =
-        when (Build.VERSION.SDK_INT < 31) {
+        when (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             true -> R.layout.notification_system_custom_68
             false -> R.layout.notification_system_custom_48
         }

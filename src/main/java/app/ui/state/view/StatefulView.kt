@@ -33,9 +33,8 @@ abstract class StatefulView<S: ViewState> @JvmOverloads constructor(context: Con
         // Without attributes, the defaults assigned above stay in place.
         if (attrs != null) {
             context.obtainStyledAttributes(attrs, R.styleable.FunctionalButton).run {
-                // index 1: max width, index 0: max height
-                maxWidth = getDimension(1, convertDpToPx(500).toFloat())
-                maxHeight = getDimension(0, convertDpToPx(500).toFloat())
+                maxWidth = getDimension(R.styleable.FunctionalButton_buttonMaxWidth, convertDpToPx(500).toFloat())
+                maxHeight = getDimension(R.styleable.FunctionalButton_buttonMaxHeight, convertDpToPx(500).toFloat())
 
                 // The TypedArray must not be read after recycle().
                 recycle()

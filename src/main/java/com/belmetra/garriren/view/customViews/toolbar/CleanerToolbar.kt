@@ -29,16 +29,15 @@ class CleanerToolbar(context: Context, attrs: AttributeSet?) : ConstraintLayout(
 
     init {
         attrs?.let { attrSet ->
-            // Attribute indices of the CleanerToolbar styleable: 2 title, 3 font, 1 title size
             context.obtainStyledAttributes(attrSet, R.styleable.CleanerToolbar).apply {
-                getString(2)?.let {
+                getString(R.styleable.CleanerToolbar_toolbarTitle)?.let {
                     setToolbarTitle(it)
                 }
-                getResourceId(3, 0).takeIf { it != 0 }?.let { ResourcesCompat.getFont(context, it) }?.let {
+                getResourceId(R.styleable.CleanerToolbar_toolbarTypeface, 0).takeIf { it != 0 }?.let { ResourcesCompat.getFont(context, it) }?.let {
                     setTypeface(it)
                 }
                 // A missing title size falls back to 20, which setTitleSize applies as 20sp.
-                setTitleSize(getInteger(1, 20))
+                setTitleSize(getInteger(R.styleable.CleanerToolbar_toolbarSize, 20))
             }.recycle()
         }
     }
