@@ -18,8 +18,8 @@ abstract class StatefulView<S: ViewState> @JvmOverloads constructor(context: Con
                                                                     defStyleAttr: Int = 0)
     : View(context, attrs, defStyleAttr) {
 
-    open var maxWidth: Float = convertDpToPx(500).toFloat()
-    open var maxHeight: Float = convertDpToPx(500).toFloat()
+    open var maxWidth: Float = convertDpToPx(500)
+    open var maxHeight: Float = convertDpToPx(500)
     private val viewStateHolder: PlaceholderArray<S> = PlaceholderArray()
     val viewState: S?
         get() = viewStateHolder.get(0)
@@ -33,8 +33,8 @@ abstract class StatefulView<S: ViewState> @JvmOverloads constructor(context: Con
         // Without attributes, the defaults assigned above stay in place.
         if (attrs != null) {
             context.obtainStyledAttributes(attrs, R.styleable.FunctionalButton).run {
-                maxWidth = getDimension(R.styleable.FunctionalButton_buttonMaxWidth, convertDpToPx(500).toFloat())
-                maxHeight = getDimension(R.styleable.FunctionalButton_buttonMaxHeight, convertDpToPx(500).toFloat())
+                maxWidth = getDimension(R.styleable.FunctionalButton_buttonMaxWidth, convertDpToPx(500))
+                maxHeight = getDimension(R.styleable.FunctionalButton_buttonMaxHeight, convertDpToPx(500))
 
                 // The TypedArray must not be read after recycle().
                 recycle()

@@ -73,7 +73,6 @@ class TextCycleView(
         progressCallback: (suspend (index: Int) -> Unit)? = null,
         completeCallback: (() -> Unit)? = null,
     ) {
-        val startTime = System.currentTimeMillis()
         // The loop walks the list present at start, but neighbours are re-read from packageNames,
         // so the list should not be replaced until this returns.
         for ((index, packageName) in packageNames.withIndex()) {
@@ -111,6 +110,5 @@ class TextCycleView(
         }
 
         completeCallback?.invoke()
-        val stopTime = System.currentTimeMillis()
     }
 }
