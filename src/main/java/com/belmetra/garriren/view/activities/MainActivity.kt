@@ -82,7 +82,7 @@ class MainActivity : AppCompatActivity(), AdController {
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { }
 
     companion object {
-        fun MainActivity.showNotificationDialog() {
+        fun MainActivity.showStoragePermissionDialog() {
             // dismissOnAction = false keeps the dialog up after the settings button, so the user
             // returns to it. cancelable = true lets it be dismissed by back or cancel.
             showAppDialog(
@@ -134,11 +134,11 @@ class MainActivity : AppCompatActivity(), AdController {
         }
     }
 
-    fun openSubscription(screenOptions: ScreenOptions, notOpen: Boolean = false) {
+    fun openSubscription(screenOptions: ScreenOptions, canForceStartBoostUp: Boolean = false) {
         // Subscribers get no navigation, and the passed options stay unchanged. Otherwise the
         // caller's ScreenOptions is modified in place before being bundled.
         if (Apphud.hasActiveSubscription().not()) {
-            screenOptions.canForceStartBoostUp = notOpen
+            screenOptions.canForceStartBoostUp = canForceStartBoostUp
             findNavController(R.id.navHostFragment)
                 .navigate(
                     R.id.subscriptionFragment,
@@ -252,7 +252,7 @@ class MainActivity : AppCompatActivity(), AdController {
                                 hidePermissionAttention()
                             } else {
                                 if (report.isAnyPermissionPermanentlyDenied) {
-                                    showNotificationDialog()
+                                    showStoragePermissionDialog()
                                 }
                             }
                         }
