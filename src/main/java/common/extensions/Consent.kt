@@ -9,7 +9,7 @@ import com.google.android.ump.ConsentInformation
  * After a successful consent info update: load the form when one is available.
  */
 fun AdController.onConsentInfoUpdated(activity: Activity) {
-    if (getAdLoader().isConsentFormAvailable) showAd(activity)
+    if (getConsentInfo().isConsentFormAvailable) loadConsentForm(activity)
 }
 
 /**
@@ -18,7 +18,7 @@ fun AdController.onConsentInfoUpdated(activity: Activity) {
  */
 fun AdController.onConsentFormLoaded(activity: Activity, form: ConsentForm) {
     consentForm = form
-    if (getAdLoader().consentStatus == ConsentInformation.ConsentStatus.REQUIRED) {
-        form.show(activity) { showAd(activity) }
+    if (getConsentInfo().consentStatus == ConsentInformation.ConsentStatus.REQUIRED) {
+        form.show(activity) { loadConsentForm(activity) }
     }
 }

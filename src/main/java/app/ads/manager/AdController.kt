@@ -11,9 +11,9 @@ import com.google.android.ump.ConsentInformation
 interface AdController {
     var consentForm: ConsentForm
 
-    fun getAdLoader(): ConsentInformation
+    fun getConsentInfo(): ConsentInformation
 
-    fun showAd(activity: Activity)
+    fun loadConsentForm(activity: Activity)
 
     companion object {
         fun openAdInspector(context: Context) = MobileAds.openAdInspector(context) { error: AdInspectorError? -> logError(error) }

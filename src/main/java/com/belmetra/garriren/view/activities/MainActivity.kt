@@ -152,7 +152,7 @@ class MainActivity : AppCompatActivity(), AdController {
     /**
      * Throws if called before onCreate assigns consentInformation.
      */
-    override fun getAdLoader(): ConsentInformation = consentInformation
+    override fun getConsentInfo(): ConsentInformation = consentInformation
 
     fun showMainBackground() {
         try {
@@ -164,7 +164,7 @@ class MainActivity : AppCompatActivity(), AdController {
         }
     }
 
-    override fun showAd(act: Activity) {
+    override fun loadConsentForm(act: Activity) {
         UserMessagingPlatform.loadConsentForm(
             act,
             { onConsentFormLoaded(act, it) },
