@@ -224,30 +224,30 @@ class CleanerApp : CleanerApplication(), ApphudListener {
 
     fun bindWidgetRow(
         @IdRes
-        imageViewId: Int,
+        textViewId: Int,
         context: Context,
         result: RemoteViews,
         @IdRes
         actionId: Int,
         @IdRes
-        actionIdRight: Int,
+        iconViewId: Int,
         @DrawableRes
         alertIconRes: Int,
         alert: Alert.WidgetAlert,
-        mainTarget: Boolean
+        redIndicator: Boolean
     ) {
         // The colour follows the current dark mode state each time the view is bound.
-        result.setTextColor(imageViewId, if (isDarkMode()) Color.WHITE else Color.BLACK)
-        result.setImageViewResource(actionIdRight, alertIconRes)
+        result.setTextColor(textViewId, if (isDarkMode()) Color.WHITE else Color.BLACK)
+        result.setImageViewResource(iconViewId, alertIconRes)
 
         // Every call uses request code 1000.
         val pendingIntent = CleanerNotificationsService.createActivityPendingIntent(
             context,
             requestCode = 1000,
-            IntentActionData(alert, false, false, false, true, mainTarget)
+            IntentActionData(alert, false, false, false, true, redIndicator)
         )
 
-        // Only actionId receives the click. The icon is set on actionIdRight.
+        // Only actionId receives the click. The icon is set on iconViewId.
         result.setOnClickPendingIntent(actionId, pendingIntent)
     }
 
