@@ -32,8 +32,8 @@ import app.ui.base.BaseScreenFragment
 import app.ui.screen.ScreenOptions
 import app.ui.screen.main.MainDialogConfirmHandler
 import app.ui.screen.main.MainFragmentViewModel
-import app.ui.sort.SegmentAccessorComparator
-import app.ui.sort.SegmentFieldComparator
+import app.ui.sort.SegmentTypeIdComparator
+import app.ui.sort.SegmentWeightComparator
 import common.extensions.convertDpToPx
 import common.extensions.getFreeStorage
 import common.extensions.getTotalStorage
@@ -295,7 +295,7 @@ class MainFragment :
         )
 
         // Сортируем массив по полю weight
-        segmentArray.sortWith(SegmentFieldComparator())
+        segmentArray.sortWith(SegmentWeightComparator())
 
         // After sorting, each non-zero weight is replaced by its 1-based position, so the bar
         // draws ranks rather than byte counts. A zero weight stays zero. Example: sorted weights
@@ -306,7 +306,7 @@ class MainFragment :
 
         // This second sort sees the rewritten rank weights, not the byte sizes, so it must stay
         // after the rank loop.
-        segmentArray.sortWith(SegmentAccessorComparator())
+        segmentArray.sortWith(SegmentTypeIdComparator())
 
         // Устанавливаем отсортированные сегменты в SegmentBar
         val mvMemoryUsage = binding.mvMemoryUsage

@@ -6,7 +6,7 @@ import java.util.Comparator
 /**
  * Orders segments by ascending typeId; equal ids compare as 0.
  */
-class SegmentAccessorComparator : Comparator<SegmentBar.SegmentType> {
+class SegmentTypeIdComparator : Comparator<SegmentBar.SegmentType> {
     override fun compare(o1: SegmentBar.SegmentType, o2: SegmentBar.SegmentType): Int {
         return compareValues(o1.getTypeId(), o2.getTypeId())
     }

@@ -6,7 +6,7 @@ import java.util.Comparator
 /**
  * Orders segments by ascending weight; equal weights compare as 0.
  */
-class SegmentFieldComparator : Comparator<SegmentBar.SegmentType> {
+class SegmentWeightComparator : Comparator<SegmentBar.SegmentType> {
     override fun compare(o1: SegmentBar.SegmentType, o2: SegmentBar.SegmentType): Int {
         return compareValues(o1.weight, o2.weight)
     }
