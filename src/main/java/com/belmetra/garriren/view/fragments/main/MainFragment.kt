@@ -48,13 +48,13 @@ class MainFragment :
         FragmentMainBinding::inflate
     ) {
 
-    private val retainState = true
+    private val showAds = true
     override val viewModel: MainFragmentViewModel by viewModels()
 
     /**
-     * retainState is always true, so this screen always requests ads.
+     * showAds is always true, so this screen always requests ads.
      */
-    override fun shouldShowAds(): Boolean = retainState
+    override fun shouldShowAds(): Boolean = showAds
 
     override fun setupViews() {
 
@@ -139,7 +139,7 @@ class MainFragment :
             val bannerHeight = convertDpToPx(AdSize.BANNER.height).toInt()
             val usedSpace = Ref.IntRef()
 
-            fun ViewGroup.test(block: (View) -> Unit) {
+            fun ViewGroup.forEachChild(block: (View) -> Unit) {
                 for (index in 0 until childCount) {
                     val child = getChildAt(index)
                     block(child)
@@ -149,7 +149,7 @@ class MainFragment :
             // The measurer runs once per direct child of the root, not for nested views, and
             // accumulates into usedSpace. The IntRef lets it update a counter shared with this
             // scope.
-            binding.flMainFragmentRoot.test(ViewMarginMeasurer(usedSpace))
+            binding.flMainFragmentRoot.forEachChild(ViewMarginMeasurer(usedSpace))
             val remainingSpace = hightPixel - usedSpace.element
 
             // The remaining space must fit the banner plus a fixed extra margin
