@@ -139,6 +139,6 @@ abstract class BaseScreenFragment<VB : ViewBinding>(
     }
 
     @JvmName("setupNavButtonOn")
-    fun View.setupNavButton(paid: BoostType, options: ScreenOptions, firstTry: Boolean) =
-        setupNavButton(this, paid, options, firstTry)
+    fun View.setupNavButton(type: BoostType, options: ScreenOptions, firstScan: Boolean) =
+        setupNavButton(this, type, options, firstScan)
 }

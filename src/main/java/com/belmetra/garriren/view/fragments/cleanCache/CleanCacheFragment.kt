@@ -262,11 +262,11 @@ class CleanCacheFragment : BaseScreenFragment<FragmentCleanCacheBinding>(
 
                 val options = getScreenOptions()
                 binding.cleanCacheBottomButton.setupNavButton(
-                    paid = BoostType.MEMORY,
+                    type = BoostType.MEMORY,
                     options = options,
-                    firstTry = adPending,
+                    firstScan = adPending,
                 )
-                // Only the first Cleaned state passes firstTry = true to setupNavButton.
+                // Only the first Cleaned state passes firstScan = true to setupNavButton.
                 adPending = false
 
                 // `or` evaluates both flags. The result matches the condition used for the
