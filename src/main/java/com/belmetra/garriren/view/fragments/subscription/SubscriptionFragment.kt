@@ -53,7 +53,7 @@ class SubscriptionFragment : BaseScreenFragment<FragmentSubscriptionBinding>(Fra
 
     override fun setupViews() {
         // Period length in days: the count times the days in its unit
-        val weeks = try {
+        val periodDays = try {
             // With count "3" and unit "D" this yields 3. A "W" unit would give 21, and any other
             // unit, or a count that fails to parse, gives 0.
             val count = "3".toInt()
@@ -79,7 +79,7 @@ class SubscriptionFragment : BaseScreenFragment<FragmentSubscriptionBinding>(Fra
             subscriptionTopText.text = getString(
                 R.string.subscription_top_text,
                 price,
-                weeks.toString()
+                periodDays.toString()
             )
             subscriptionBottomText.text =
                 getString(R.string.subsription_bottom_text, price)
