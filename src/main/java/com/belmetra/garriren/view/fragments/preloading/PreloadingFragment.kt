@@ -82,8 +82,8 @@ class PreloadingFragment : BaseScreenFragment<FragmentPreloadingBinding>(
                         } else {
                             if (!Apphud.hasActiveSubscription()) {
                                 // Without an active subscription, only BOOST_UP is offered, with
-                                // afterLaunch set to 4 (at least 4 boosts).
-                                navigateTo(boosts = listOf(BoostType.BOOST_UP), afterLaunch = 4)
+                                // minBoostsCount set to 4 (at least 4 boosts).
+                                navigateTo(boosts = listOf(BoostType.BOOST_UP), minBoostsCount = 4)
                             } else {
                                 navigateTo()
                             }
@@ -99,7 +99,7 @@ class PreloadingFragment : BaseScreenFragment<FragmentPreloadingBinding>(
     private fun navigateTo(
         boosts: List<BoostType>? = null,
         isFirstLaunch: Boolean = false,
-        afterLaunch: Int? = null,
+        minBoostsCount: Int? = null,
     ) {
         // Main is pushed first with empty options, so it sits beneath any boost screen opened
         // next.
@@ -113,8 +113,8 @@ class PreloadingFragment : BaseScreenFragment<FragmentPreloadingBinding>(
         boosts?.let {
             val options = ScreenOptions(
                 isFirstLaunch = isFirstLaunch,
-                minBoostsCount = afterLaunch,
-                afterLaunch = afterLaunch != null,
+                minBoostsCount = minBoostsCount,
+                afterLaunch = minBoostsCount != null,
                 boosts = boosts.toMutableList(),
                 canForceStartBoostUp = boosts.isNotEmpty()
             )
