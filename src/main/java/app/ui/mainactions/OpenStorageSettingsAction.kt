@@ -3,13 +3,13 @@ package app.ui.mainactions
 import android.app.Dialog
 import com.belmetra.garriren.view.activities.MainActivity
 
-class DismissDialogAction(private val activity: MainActivity) :
+class OpenStorageSettingsAction(private val activity: MainActivity) :
         Function1<Dialog, Unit> {
 
     /**
-     * The dialog argument is ignored; only the activity is notified.
+     * The dialog argument is ignored; only the storage settings are opened.
      */
-    override fun invoke(p1: Dialog) {
+    override fun invoke(dialog: Dialog) {
         MainActivity.openStorageSettings(activity)
     }
 }
