@@ -3,7 +3,7 @@ package app.ui.mainactions
 import com.belmetra.garriren.view.activities.MainActivity
 
 /**
- * No-argument callback that forwards to the activity's onDeniedNotifications handler.
+ * No-argument callback that forwards to the activity's onDeniedAction handler.
  */
 class DeniedNotificationsAction(private val activity: MainActivity) :
         Function0<Unit> {

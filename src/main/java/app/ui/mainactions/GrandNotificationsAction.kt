@@ -3,7 +3,7 @@ package app.ui.mainactions
 import com.belmetra.garriren.view.activities.MainActivity
 
 /**
- * No-argument callback that forwards to the activity's onGrandNotifications handler.
+ * No-argument callback that forwards to the activity's onGrantAction handler.
  */
 class GrandNotificationsAction(private val activity: MainActivity) :
         Function0<Unit> {
