@@ -109,7 +109,7 @@ class SegmentBar(context: Context, set: AttributeSet?) : View(context, set) {
         // zero total divides by 1.
         val coeff = measuredWidth.toFloat() / if (summaryWeight == 0L) 1L else summaryWeight
         // Holds the x offset in pixels where the next segment starts.
-        var currentWeight = 0f
+        var currentX = 0f
 
         // Rounded Rectangle with gradient
         setGradient(SegmentType.FreeSegment)
@@ -136,21 +136,21 @@ class SegmentBar(context: Context, set: AttributeSet?) : View(context, set) {
             setGradient(segment)
             if(i != segments.size -1) {
                 canvas.drawRect(
-                    currentWeight, 0f,
-                    currentWeight + segment.weight * coeff, measuredHeight.toFloat(),
+                    currentX, 0f,
+                    currentX + segment.weight * coeff, measuredHeight.toFloat(),
                     fillPaint
                 )
             } else {
                 // The last segment always reaches the right edge, so rounding leaves no uncovered
                 // strip.
                 canvas.drawRect(
-                    currentWeight, 0f,
+                    currentX, 0f,
                     measuredWidth.toFloat(), measuredHeight.toFloat(),
                     fillPaint
                 )
             }
             // For example, weight 200 with coeff 2 moves the next segment 400 px right.
-            currentWeight += segment.weight * coeff
+            currentX += segment.weight * coeff
         }
 
         // Draws a faint blurred highlight along the top edge. It starts blurRadius outside the bar
