@@ -64,9 +64,9 @@ class PreloadingFragment : BaseScreenFragment<FragmentPreloadingBinding>(
             is VisiblePreloadingState -> {
                 // Captured while the fragment is attached; requireActivity() would throw if called
                 // after detaching, which can happen before the IO job runs.
-                val requireActivity = requireActivity()
+                val hostActivity = requireActivity()
                 CoroutineScope(Dispatchers.IO).launch {
-                    StartupCheck.run(requireActivity, PreloadingUpdateDialog(requireActivity))
+                    StartupCheck.run(hostActivity, PreloadingUpdateDialog(hostActivity))
                 }
 
                 // The intent action selects the boost type; a null or unmatched action falls back
