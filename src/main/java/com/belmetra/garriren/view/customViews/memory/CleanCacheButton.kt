@@ -164,16 +164,15 @@ class CleanCacheButton(context: Context, attrs: AttributeSet?) : StatefulView<Cl
             }
             is ButtonState.ScannedState -> {
                 canvas.save()
-                val text1 = context.getString(R.string.text_scanned)
-                val text2 = "${percentage}%\n"
-                val text3 = "$text2"
-                val text4 = "$text1\n"
+                val scannedLabel = context.getString(R.string.text_scanned)
+                val percentText = "${percentage}%\n"
+                val scannedLine = "$scannedLabel\n"
 
                 // String.format uses the default locale, so the decimal separator can be a comma.
                 val size_ = String.format("%.2f", currentScannedSize)
                 val totalSize_ = String.format("%.2f", totalSize)
 
-                val text5 = "${size_}Gb / ${totalSize_}Gb"
+                val sizesText = "${size_}Gb / ${totalSize_}Gb"
 
                 drawProgressArc(canvas, measuredWidth / 2F, measuredHeight / 2F)
 
@@ -192,19 +191,19 @@ class CleanCacheButton(context: Context, attrs: AttributeSet?) : StatefulView<Cl
                     textPaint.color = ContextCompat.getColor(context, R.color.colorTextBlue)
                     textPaint.typeface = ResourcesCompat.getFont(context, R.font.roboto_bold)
 
-                    textPaint.getTextBounds(text3, 0, text3.length, textBounds)
-                    canvas.drawText(text3, centerX + textBounds.width() / 14, centerY - textBounds.height(), textPaint)
+                    textPaint.getTextBounds(percentText, 0, percentText.length, textBounds)
+                    canvas.drawText(percentText, centerX + textBounds.width() / 14, centerY - textBounds.height(), textPaint)
 
                     textPaint.textSize = size * 0.34F * 0.21F
-                    textPaint.getTextBounds(text4, 0, text4.length, textBounds)
-                    canvas.drawText(text4, centerX + textBounds.width() / 14, centerY + textBounds.height() /4, textPaint)
+                    textPaint.getTextBounds(scannedLine, 0, scannedLine.length, textBounds)
+                    canvas.drawText(scannedLine, centerX + textBounds.width() / 14, centerY + textBounds.height() /4, textPaint)
 
                     textPaint.textSize = size * 0.36F * 0.187F
                     textPaint.textAlign = Paint.Align.CENTER
                     textPaint.typeface = ResourcesCompat.getFont(context, R.font.roboto_regular)
 
-                    textPaint.getTextBounds(text5, 0, text5.length, textBounds)
-                    canvas.drawText(text5, centerX, centerY + textBounds.height() + textSpacing, textPaint)
+                    textPaint.getTextBounds(sizesText, 0, sizesText.length, textBounds)
+                    canvas.drawText(sizesText, centerX, centerY + textBounds.height() + textSpacing, textPaint)
                     canvas.restore()
                 } else {
                     canvas.save()
@@ -215,10 +214,10 @@ class CleanCacheButton(context: Context, attrs: AttributeSet?) : StatefulView<Cl
                     textPaint.color = ContextCompat.getColor(context, R.color.colorTextBlue)
                     textPaint.typeface = ResourcesCompat.getFont(context, R.font.roboto_bold)
 
-                    textPaint.getTextBounds(text3, 0, text3.length, textBounds)
+                    textPaint.getTextBounds(percentText, 0, percentText.length, textBounds)
                     // drawText takes a baseline, so adding half the text height centres the digits
                     // vertically.
-                    canvas.drawText(text3, centerX + textBounds.width() / 14, centerY + textBounds.height() / 2, textPaint)
+                    canvas.drawText(percentText, centerX + textBounds.width() / 14, centerY + textBounds.height() / 2, textPaint)
                     canvas.restore()
                 }
 
