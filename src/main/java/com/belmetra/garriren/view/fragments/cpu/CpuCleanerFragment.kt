@@ -29,7 +29,7 @@ class CpuCleanerFragment : BaseScreenFragment<FragmentCpuCleanerBinding>(Fragmen
     override val viewModel: CpuCleanerViewModel by viewModels()
     override fun shouldShowAds() = true
     private var firstVisit = true
-    private var finishShown = true
+    private var finishScreenLogPending = true
     // Runs the Progress step's delayed task; cancelled when the fragment is destroyed.
     private val timer = Timer()
 
@@ -175,10 +175,10 @@ class CpuCleanerFragment : BaseScreenFragment<FragmentCpuCleanerBinding>(Fragmen
                 AdSettings.preferences.edit().putLong("lastCpuDate", System.currentTimeMillis()).apply()
                 navigateOptions.screenState.state = ScreenState.cpu_finish_screen
 
-                // finishShown starts true and is cleared here, so the first-launch finish event is
+                // finishScreenLogPending starts true and is cleared here, so the first-launch finish event is
                 // logged at most once per fragment instance even if Finished is delivered again.
-                if (navigateOptions.isFirstLaunch && finishShown) {
-                    finishShown = false
+                if (navigateOptions.isFirstLaunch && finishScreenLogPending) {
+                    finishScreenLogPending = false
                     EventLogger.instance.logEvent(
                         AnalyticsEvent.FirstLaunch(
                             AnalyticsEvent.FirstLaunch.FirstLaunchScreen.cpu_finish_screen
