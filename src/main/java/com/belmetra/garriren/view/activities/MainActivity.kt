@@ -217,12 +217,12 @@ class MainActivity : AppCompatActivity(), AdController {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.statusBarColor = ContextCompat.getColor(this, R.color.statusBarColor)
 
-        val banner =
+        val ads =
             AdManager.getInstance().prepareInterstitial(
                 this,
             )
 
-        banner.showBanner(this, binding.adContainerView, null)
+        ads.showBanner(this, binding.adContainerView, null)
 
         // handleIntent navigates through navHostFragment, so it must run after setContentView has
         // put that host in place. A re-created activity already has the intent's screens restored.

@@ -74,7 +74,7 @@ class MainFragment :
             val topMargin = (hightPixel * 0.0475f).toInt()
             val topBottomMargin = (hightPixel * 0.0469f).toInt()
             val memoryBarSize = (widthPixel * 0.728f).toInt()
-            val textHight = (hightPixel * 0.0204f).toInt()
+            val memoryBarHeight = (hightPixel * 0.0204f).toInt()
             val memoryChartIndicatorItemsSize = (widthPixel * 0.15f).toInt()
 
             with(binding.vSegmentBarTopMargin) {
@@ -100,7 +100,7 @@ class MainFragment :
             with(binding.mvMemoryUsage) {
                 val lp = layoutParams as LinearLayout.LayoutParams
                 lp.width = memoryBarSize
-                lp.height = textHight
+                lp.height = memoryBarHeight
                 layoutParams = lp
 
             }
@@ -350,7 +350,7 @@ class MainFragment :
         // All sizes are fractions of the screen. For 1080 x 2400 px this gives: bar top margin 75,
         // bottom margin 56, button margin 54, bar width 887, side margins 96, and indicator
         // margins 108.
-        val segmentBarHeight = (hightPixel * 0.0315).toInt()
+        val segmentBarTopMargin = (hightPixel * 0.0315).toInt()
         val segmentBarBottomMarginHeight = (hightPixel * 0.0234).toInt()
         val marginButtonHeightFirst = (widthPixel * 0.05f).toInt()
         val memoryBarWidth = (widthPixel * 0.822f).toInt()
@@ -358,7 +358,7 @@ class MainFragment :
 
         binding.vSegmentBarTopMargin.apply {
             val lp = layoutParams as LinearLayout.LayoutParams
-            lp.height = segmentBarHeight
+            lp.height = segmentBarTopMargin
             layoutParams = lp
         }
 
