@@ -316,7 +316,7 @@ class MainActivity : AppCompatActivity(), AdController {
 
     fun handleIntent(
         intent: Intent?,
-        open: Boolean,
+        rebuildStack: Boolean,
     ) {
         // Navigation needs both a parcelable Alert under "NOTIFICATION_TYPE" and a non-null
         // action. If either is missing, the method returns before logging or navigating. The
@@ -688,7 +688,7 @@ class MainActivity : AppCompatActivity(), AdController {
         // inclusively and pushes mainFragment, so the boost screen opens over the main screen.
         // onNewIntent passes false, so a running activity keeps its stack and only gets the boost
         // screen pushed on top.
-        if (open) {
+        if (rebuildStack) {
             findNavController(
                 R.id.navHostFragment,
             )
