@@ -5,7 +5,7 @@ import com.belmetra.garriren.view.activities.MainActivity
 /**
  * No-argument callback that forwards to the activity's onGrantAction handler.
  */
-class GrandNotificationsAction(private val activity: MainActivity) :
+class GrantNotificationsAction(private val activity: MainActivity) :
         Function0<Unit> {
 
     override fun invoke() {
