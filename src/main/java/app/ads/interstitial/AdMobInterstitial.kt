@@ -37,7 +37,7 @@ internal class AdMobInterstitial(
     private var onAdDismissedCallback: (() -> Unit)? = null
     private var onAdLoadedCallback: ((Boolean) -> Unit)? = null
     var placementName: String? = null
-    var forceShow: Boolean = false
+    var isFirstLaunch: Boolean = false
     // One timer thread, created at the first retry, runs every retry of this controller.
     private val retryTimer by lazy { Timer() }
     private var loadStartTime: Long = 0
@@ -106,14 +106,14 @@ internal class AdMobInterstitial(
         activity: Activity,
         loadIfNotReady: Boolean,
         placement: String?,
-        forced: Boolean,
+        isFirstLaunch: Boolean,
         dismissCallback: () -> Unit
     ) {
         // Each call replaces the previous callback, placement and flag, so only the latest caller
         // is notified.
         this.onAdDismissedCallback = dismissCallback
         this.placementName = placement
-        this.forceShow = forced
+        this.isFirstLaunch = isFirstLaunch
         logger(AdState.ShowEvent.ShowRequested(placement))
 
         if (loadIfNotReady && !isReady) {

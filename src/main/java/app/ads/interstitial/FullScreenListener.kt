@@ -26,7 +26,7 @@ internal class FullScreenListener constructor(
     }
 
     override fun onAdShowedFullScreenContent() {
-        adController.logger(AdState.ShowEvent.Result(adController.placementName, adController.forceShow))
+        adController.logger(AdState.ShowEvent.Result(adController.placementName, adController.isFirstLaunch))
         // Cleared once shown, so isReady turns false and this ad is not shown again.
         adController.interstitialAd = null
     }

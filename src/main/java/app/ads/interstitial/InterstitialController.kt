@@ -12,7 +12,7 @@ interface InterstitialController {
         activity: Activity,
         loadIfNotReady: Boolean,
         placement: String?,
-        forced: Boolean,
+        isFirstLaunch: Boolean,
         dismissCallback: () -> Unit
     )
 

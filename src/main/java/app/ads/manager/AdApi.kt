@@ -35,10 +35,10 @@ interface AdApi {
      */
     fun showInterstitial(
         activity: Activity,
-        isFullScreen: Boolean,
+        loadIfNotReady: Boolean,
         firstHiddenDelay: Int,
-        page: String?,
-        waitTillPageLoads: Boolean,
+        placement: String?,
+        isFirstLaunch: Boolean,
         dismissCallback: () -> Unit
     )
     fun isInterstitialReady(): Boolean

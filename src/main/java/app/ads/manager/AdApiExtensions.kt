@@ -3,8 +3,8 @@ package app.ads.manager
 import android.app.Activity
 
 /**
- * The short form every screen uses: no full-screen wait, no hidden delay; isFirstLaunch is passed
- * on as waitTillPageLoads and comes back in analytics as showed_first_launch.
+ * The short form every screen uses: no waiting for a load, no hidden delay; isFirstLaunch is passed
+ * on unchanged and comes back in analytics as showed_first_launch.
  */
 fun AdApi.showInterstitial(activity: Activity, placement: String?, isFirstLaunch: Boolean, callback: () -> Unit = NoOpCallback) =
     showInterstitial(activity, false, 0, placement, isFirstLaunch, callback)

@@ -64,10 +64,10 @@ class AdManager : AdApi {
 
     override fun showInterstitial(
         activity: Activity,
-        isFullScreen: Boolean,
+        loadIfNotReady: Boolean,
         firstHiddenDelay: Int,
-        page: String?,
-        waitTillPageLoads: Boolean,
+        placement: String?,
+        isFirstLaunch: Boolean,
         dismissCallback: () -> Unit
     ) {
         // When display is refused, the dismiss callback still runs so the caller proceeds as if
@@ -81,9 +81,9 @@ class AdManager : AdApi {
         // and this throws.
         interstitialService.show(
             activity = activity,
-            loadIfNotReady = isFullScreen,
-            placement = page,
-            forced = waitTillPageLoads,
+            loadIfNotReady = loadIfNotReady,
+            placement = placement,
+            isFirstLaunch = isFirstLaunch,
             dismissCallback = dismissCallback
         )
     }
