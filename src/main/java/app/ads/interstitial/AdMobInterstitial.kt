@@ -60,8 +60,8 @@ internal class AdMobInterstitial(
 
         val adRequest = AdRequest.Builder().build()
         InterstitialAd.load(activity, currentUnitId, adRequest, object : InterstitialAdLoadCallback() {
-            override fun onAdFailedToLoad(message: LoadAdError) {
-                logger(AdState.ShowEvent.LoadFailed(message.message))
+            override fun onAdFailedToLoad(error: LoadAdError) {
+                logger(AdState.ShowEvent.LoadFailed(error.message))
                 loadInProgress = false
                 interstitialAd = null
                 if (retryCount < maxRetryCount) {
@@ -83,8 +83,8 @@ internal class AdMobInterstitial(
                 logger(AdState.ShowEvent.Loaded)
                 // loadStartTime is reset on every attempt, so this times only the last attempt, in
                 // whole seconds.
-                val totalLoadDuration = TimeUnit.MILLISECONDS.toSeconds(Date().time - loadStartTime)
-                logger(AdState.Waiting.Timed(totalLoadDuration))
+                val loadSeconds = TimeUnit.MILLISECONDS.toSeconds(Date().time - loadStartTime)
+                logger(AdState.Waiting.Timed(loadSeconds))
                 loadInProgress = false
                 retryCount = 0
                 this@AdMobInterstitial.interstitialAd = interstitialAd

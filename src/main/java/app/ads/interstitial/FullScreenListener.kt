@@ -44,10 +44,10 @@ internal class FullScreenListener constructor(
 
     override fun onAdImpression() {
         val sharedPreferences = activity.getSharedPreferences("admob_settings", Context.MODE_PRIVATE)
-        val earningCount = sharedPreferences.getLong("interstitialOnImpressionCount", 0L) + 1L
-        sharedPreferences.edit { putLong("interstitialOnImpressionCount", earningCount) }
+        val impressionCount = sharedPreferences.getLong("interstitialOnImpressionCount", 0L) + 1L
+        sharedPreferences.edit { putLong("interstitialOnImpressionCount", impressionCount) }
         // Revenue across all recorded paid events, converted from micros.
-        val cpl = sharedPreferences.getLong("totalValueMicros", 0L) / 1E6f
-        adController.logger(AdState.ShowEvent.Impression(earningCount, cpl.toAmount(), sharedPreferences.getLong("payoutEventCount", 0L), sharedPreferences.getLong("zeroPayoutEventCount", 0L)))
+        val totalPayout = sharedPreferences.getLong("totalValueMicros", 0L) / 1E6f
+        adController.logger(AdState.ShowEvent.Impression(impressionCount, totalPayout.toAmount(), sharedPreferences.getLong("payoutEventCount", 0L), sharedPreferences.getLong("zeroPayoutEventCount", 0L)))
     }
 }
