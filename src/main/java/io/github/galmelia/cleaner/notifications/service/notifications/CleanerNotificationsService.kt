@@ -908,18 +908,18 @@ class CleanerNotificationsService : Service() {
 
             if (!scanGapPassed) return false
             if (!skipKeyThrottle) {
-                val lastShowNotification = Date().time
+                val now = Date().time
                 // The throttle is per alert key, not per notification id. Two different alerts can
                 // both land on id 1001 within the same 180 minutes, and the later one replaces the
                 // earlier.
                 val lastNotificationTimeKey = "LAST_NOTIFICATION_TIME_" + notificationType.label
                 val lastNotificationTime = AppPrefs.prefs.getLong(lastNotificationTimeKey, 0L)
-                val timeDiff = lastShowNotification - lastNotificationTime
+                val timeDiff = now - lastNotificationTime
                 // Example: stored at 10:00, an attempt at 12:59 is 179 minutes and is refused,
                 // while one at 13:00 passes. The new time is stored here, before the notification
                 // is built, so a failure further down still counts as shown for throttling.
                 if (TimeUnit.MILLISECONDS.toMinutes(timeDiff) >= 180L) {
-                    AppPrefs.prefs.edit().putLong(lastNotificationTimeKey, lastShowNotification).apply()
+                    AppPrefs.prefs.edit().putLong(lastNotificationTimeKey, now).apply()
                 } else {
                     return false
                 }
@@ -937,7 +937,7 @@ class CleanerNotificationsService : Service() {
                 var text = ""
                 val buttonTextId: Int?
                 var textColorId = R.color.colorBlack
-                var btnColorId = R.color.colorRed
+                var titleColorId = R.color.colorRed
                 var image: Bitmap? = null
                 if (notificationType is Alert.SimpleAlert.LowBatteryAlert) {
                     layoutId = cleanerApplication.notificationLayout()
@@ -1015,7 +1015,7 @@ class CleanerNotificationsService : Service() {
                     buttonTextId = R.string.button_view
                     text = "" + notificationType.level + '%'
                     textColorId = if (CleanerApplication.isDarkMode()) R.color.colorWhite else R.color.colorTextBlue
-                    btnColorId = R.color.colorTextBlue
+                    titleColorId = R.color.colorTextBlue
                     image = null
                 } else if (notificationType is Alert.SimpleAlert.MessengerCacheAlert) {
                     layoutId = cleanerApplication.notificationLayout()
@@ -1024,7 +1024,7 @@ class CleanerNotificationsService : Service() {
                     buttonTextId = R.string.button_clean
                     text = cleanerApplication.getString(R.string.notification_messenger_cache, notificationType.value)
                     textColorId = if (CleanerApplication.isDarkMode()) R.color.colorWhite else R.color.colorTextBlue
-                    btnColorId = R.color.colorTextBlue
+                    titleColorId = R.color.colorTextBlue
                     image = notificationType.image
                 } else if (notificationType is Alert.SimpleAlert.MemoryUsageAlert) {
                     layoutId = cleanerApplication.notificationLayout()
@@ -1039,7 +1039,7 @@ class CleanerNotificationsService : Service() {
                     buttonTextId = null
                     text = cleanerApplication.getString(R.string.notification_usage_report_header)
                     textColorId = if (CleanerApplication.isDarkMode()) R.color.colorWhite else R.color.colorTextBlue
-                    btnColorId = R.color.colorTextBlue
+                    titleColorId = R.color.colorTextBlue
                     image = null
                 } else if (notificationType is Alert.SimpleAlert.JunkFilesAlert) {
                     layoutId = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S)
@@ -1061,11 +1061,11 @@ class CleanerNotificationsService : Service() {
                             R.id.title,
                             header
                         )
-                        // The title takes btnColorId, not textColorId. It is red by default and
-                        // blue only for alerts that override btnColorId.
+                        // The title takes titleColorId, not textColorId. It is red by default and
+                        // blue only for alerts that override titleColorId.
                         setTextColor(
                             R.id.title,
-                            cleanerApplication.getColor(btnColorId)
+                            cleanerApplication.getColor(titleColorId)
                         )
                         setViewVisibility(
                             R.id.title,
