@@ -179,7 +179,7 @@ class AdManager : AdApi {
         rating: RatingBar
     ) {
         if (!canDisplayValidator()) return
-        nativeService.populate2(
+        nativeService.populate(
             activity, nativeAdView, mediaView, headline, body,
             button, icon, rating
         )

@@ -13,7 +13,7 @@ import com.google.android.gms.ads.nativead.NativeAdView
  */
 internal interface NativeAdBinder {
 
-    fun populate2(
+    fun populate(
         activity: Activity,
         nativeAdView: NativeAdView,
         mediaView: MediaView,

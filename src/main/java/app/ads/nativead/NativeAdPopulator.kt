@@ -23,7 +23,7 @@ internal class NativeAdPopulator(
 ) : NativeAdBinder {
 
     private var nativeAd: NativeAd? = null
-    override fun populate2(
+    override fun populate(
         activity: Activity,
         nativeAdView: NativeAdView,
         mediaView: MediaView,
