@@ -31,7 +31,7 @@ object AdmobEventIgnoreLambda : (AdManager) -> Unit {
  * Runs after the remote config fetch, successful or not: the next interstitial load uses the
  * unit now held by AdSettings.
  */
-object InterstitialLoadLambda : () -> Unit {
+object InterstitialUnitUpdate : () -> Unit {
     override fun invoke() {
         AdManager.getInstance().setInterstitialUnit(AdSettings.interstitialAdUnitId, false)
     }

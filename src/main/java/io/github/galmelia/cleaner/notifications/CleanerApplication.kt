@@ -20,7 +20,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import app.ads.AdmobEventIgnoreLambda
 import app.ads.AdmobEventLoggerRef
 import app.ads.AdmobValidatorRef
-import app.ads.InterstitialLoadLambda
+import app.ads.InterstitialUnitUpdate
 import app.cleaner.util.AdSettings
 import app.ads.manager.AdManager
 import app.events.EventLogger
@@ -98,7 +98,7 @@ abstract class CleanerApplication : Application(), LifecycleEventObserver {
         // The listener runs on both success and failure; the task is passed on so the handler can
         // tell which.
         remoteConfig.fetchAndActivate().addOnCompleteListener { task ->
-            CleanerApp.onRemoteConfigFetched(remoteConfig, InterstitialLoadLambda, task)
+            CleanerApp.onRemoteConfigFetched(remoteConfig, InterstitialUnitUpdate, task)
         }
         Apphud.start(app, "YOUR_APPHUD_API_KEY")
         Apphud.setListener(app)
