@@ -30,7 +30,7 @@ class CleanCacheViewModel : BaseViewModel<CleanCacheViewModel.CleanCacheState, C
 
     sealed class CleanCacheIntent : UiEvent {
         class StartScan(val context: Context) : CleanCacheIntent()
-        object CancelScan : CleanCacheIntent()
+        object ShowResults : CleanCacheIntent()
         object CleanAll : CleanCacheIntent()
         object CleanFinished : CleanCacheIntent()
     }
@@ -38,7 +38,7 @@ class CleanCacheViewModel : BaseViewModel<CleanCacheViewModel.CleanCacheState, C
     sealed class CleanCacheState : UiState {
         object Initial : CleanCacheState()
         class Loaded(val directories: List<String>) : CleanCacheState()
-        object Cancelled : CleanCacheState()
+        object Scanned : CleanCacheState()
         object Cleaning : CleanCacheState()
         object Cleaned : CleanCacheState()
     }
@@ -70,10 +70,10 @@ class CleanCacheViewModel : BaseViewModel<CleanCacheViewModel.CleanCacheState, C
                             )
                         )
                     }
-                    is CleanCacheIntent.CancelScan -> {
+                    is CleanCacheIntent.ShowResults -> {
                         // The list is shown only once the scan has delivered its results.
                         scanDone?.await()
-                        state.value = CleanCacheState.Cancelled
+                        state.value = CleanCacheState.Scanned
                     }
                     is CleanCacheIntent.CleanAll -> {
                         // Only selected children across all cached groups are gathered; if none

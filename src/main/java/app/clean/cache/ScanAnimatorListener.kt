@@ -14,7 +14,7 @@ class ScanAnimatorListener(
 
     /**
      * After the scan animation, an attached fragment shows the scanning interstitial, then its
-     * start state through the callback.
+     * scan results through the callback.
      */
     override fun onAnimationEnd(animator: Animator) {
         if (fragment.isAdded) {

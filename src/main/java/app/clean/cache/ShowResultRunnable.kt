@@ -6,9 +6,9 @@ class ShowResultRunnable(
     private val fragment: CleanCacheFragment
 ) : Runnable {
     /**
-     * Runs showStartState; ShowResultAction posts it to the UI thread.
+     * Runs showScanResults; ShowResultAction posts it to the UI thread.
      */
     override fun run() {
-        fragment.showStartState()
+        fragment.showScanResults()
     }
 }

@@ -166,7 +166,7 @@ class CleanCacheFragment : BaseScreenFragment<FragmentCleanCacheBinding>(
                 binding.cleanCacheBottomTextCycle.showData(progressCallback = ScanningCoroutine(step))
             }
 
-            is CleanCacheViewModel.CleanCacheState.Cancelled -> {
+            is CleanCacheViewModel.CleanCacheState.Scanned -> {
                 binding.btnCleanCache.disableClick()
                 binding.recyclerView.visibility = View.VISIBLE
                 // Setting the scanned size to the total, together with 100 percent, makes the
@@ -324,7 +324,7 @@ class CleanCacheFragment : BaseScreenFragment<FragmentCleanCacheBinding>(
         updateSizeLabels()
     }
 
-    fun showStartState() {
+    fun showScanResults() {
         getScreenOptions().screenState.state = AnalyticsEvent.ScreenState.cache_clean_screen
         // A true flag means the first-launch event has not been logged yet. It is cleared before
         // logging, so the event is logged at most once per fragment instance.
@@ -336,7 +336,7 @@ class CleanCacheFragment : BaseScreenFragment<FragmentCleanCacheBinding>(
                 ),
             )
         }
-        sendIntentToViewModel(CleanCacheViewModel.CleanCacheIntent.CancelScan)
+        sendIntentToViewModel(CleanCacheViewModel.CleanCacheIntent.ShowResults)
     }
 
     fun onFinishClicked() = showFinishScreen()
