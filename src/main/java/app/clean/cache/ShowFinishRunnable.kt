@@ -6,9 +6,9 @@ class ShowFinishRunnable(
     private val fragment: CleanCacheFragment
 ) : Runnable {
     /**
-     * Wrapped as a Runnable so onFinishClicked can be posted to the UI thread.
+     * Wrapped as a Runnable so onCleaningDone can be posted to the UI thread.
      */
     override fun run() {
-        fragment.onFinishClicked()
+        fragment.onCleaningDone()
     }
 }

@@ -339,7 +339,7 @@ class CleanCacheFragment : BaseScreenFragment<FragmentCleanCacheBinding>(
         sendIntentToViewModel(CleanCacheViewModel.CleanCacheIntent.ShowResults)
     }
 
-    fun onFinishClicked() = showFinishScreen()
+    fun onCleaningDone() = showFinishScreen()
 
     fun dispatchAction(action: CleanCacheViewModel.CleanCacheIntent) = sendIntentToViewModel(action)
 
