@@ -295,7 +295,7 @@ class BatteryCheckFragment : BaseScreenFragment<FragmentBatteryCheckBinding>(Bat
             )
         }
 
-        // With neither battery saver nor ads enabled, no interstitial is shown and the exemption
+        // If opened neither from a tap nor from the widget, no interstitial is shown and the exemption
         // request below never runs.
         if (!screenOptions.isFromTap && !screenOptions.isFromWidget) {
             return

@@ -54,7 +54,7 @@ class SecurityCheckFragment :
             EventLogger.instance.logEvent(LaunchByThemself(LaunchByThemself.ThemselfAction.security_optimization))
         }
 
-        // A self-launched screen gets the interstitial even when adsEnabled is false. The banner
+        // A screen opened from a tap or from the widget gets the interstitial. The banner
         // uses the same condition in playFinishAnimation.
         if (screenOptions.isFromTap || screenOptions.isFromWidget) {
             // Interstitial for this screen
