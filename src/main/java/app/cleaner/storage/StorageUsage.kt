@@ -30,7 +30,7 @@ object StorageUsage {
 
     fun collectStorageSizes(): List<Pair<StorageType, Long>> {
         val sizes = mutableListOf<Pair<StorageType, Long>>()
-        var withoutAppAndMedia = 0L
+        var mediaSize = 0L
 
         storageTypes.forEach { (type, uri, column) ->
             CleanerApplication.appContext.contentResolver.query(uri, arrayOf(column), null, null, null)?.use { c ->
@@ -40,7 +40,7 @@ object StorageUsage {
                         size += c.getLong(columnIndex)
                         // Each row's absolute size goes into the running total of media, so
                         // negative sizes never shrink it.
-                        withoutAppAndMedia += c.getLong(columnIndex).absoluteValue
+                        mediaSize += c.getLong(columnIndex).absoluteValue
                     }
                     // A type is added only when its query returns a cursor. A null cursor leaves
                     // that type out of the result.
@@ -58,7 +58,7 @@ object StorageUsage {
                     if ((it.flags and (ApplicationInfo.FLAG_UPDATED_SYSTEM_APP or ApplicationInfo.FLAG_SYSTEM
                             )) == 0) File(it.publicSourceDir).length() else 0L
                 } -
-                withoutAppAndMedia).absoluteValue
+                mediaSize).absoluteValue
 
         return sizes.toList()
     }

@@ -50,7 +50,7 @@ class BatteryCheckViewModel : BaseViewModel<BatteryCheckViewModel.UiState, Batte
      * This single flow is what createState returns; it starts in IdleState.
      */
     val uiState = MutableStateFlow<UiState>(UiState.IdleState)
-    val batteryController = CpuManager(CleanerApplication.appContext)
+    val cpuManager = CpuManager(CleanerApplication.appContext)
     override fun createState(): MutableStateFlow<UiState> {
         return uiState
     }
@@ -107,11 +107,11 @@ class BatteryCheckViewModel : BaseViewModel<BatteryCheckViewModel.UiState, Batte
 
         try {
             if (event.cacheCleanup) {
-                withContext(Dispatchers.IO) { FindRunningAppsTask(batteryController).run() }
+                withContext(Dispatchers.IO) { FindRunningAppsTask(cpuManager).run() }
             }
             // This step runs for every request; cacheCleanup only decides whether running apps are
             // looked up first.
-            withContext(Dispatchers.IO) { KillBackgroundProcessesTask(batteryController).run() }
+            withContext(Dispatchers.IO) { KillBackgroundProcessesTask(cpuManager).run() }
             if (event.screenTimeoutReset) {
                 // Sets the screen-off timeout to 5000 ms. Without settings-write access this
                 // throws SecurityException, which the catch below absorbs.

@@ -31,11 +31,11 @@ class BoostUpIntentCollector(
                 // Tops the list up with boosts that are not needed yet
                 if (boosts.size < choice) {
                     // Example: choice 3 with only CPU flagged adds the first two other types from
-                    // allTypes.
-                    val selectedNewBoosts = choice - boosts.size
+                    // defaultBoosts.
+                    val missingCount = choice - boosts.size
                     // Removing the flagged types first keeps the top-up free of duplicates.
                     newBoosts.removeAll(boosts)
-                    boosts.addAll(newBoosts.subList(0, selectedNewBoosts))
+                    boosts.addAll(newBoosts.subList(0, missingCount))
                 }
                 viewModel.stateFlow.value = BoostUpViewModel.BoostUpState.ReadyState(boosts)
             }
