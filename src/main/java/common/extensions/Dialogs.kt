@@ -13,7 +13,7 @@ import app.ui.screen.preloading.PreloadingUpdateDialog
  * Builds (does not show) a dialog: the negative button dismisses, the positive one runs
  * onPositive and then dismisses unless dismissOnAction is false.
  */
-fun Activity.showAppDialog(
+fun Activity.createAppDialog(
     title: String,
     message: String,
     negativeText: String,

@@ -61,7 +61,7 @@ import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener
 import common.extensions.onConsentFormLoaded
 import common.extensions.onConsentInfoUpdated
-import common.extensions.showAppDialog
+import common.extensions.createAppDialog
 import io.github.galmelia.cleaner.notifications.service.notifications.CleanerNotificationsService
 import net.garriren.androidapp.R
 
@@ -85,7 +85,7 @@ class MainActivity : AppCompatActivity(), AdController {
         fun MainActivity.showStoragePermissionDialog() {
             // dismissOnAction = false keeps the dialog up after the settings button, so the user
             // returns to it. cancelable = true lets it be dismissed by back or cancel.
-            showAppDialog(
+            createAppDialog(
                 getString(R.string.notification_warning),
                 getString(R.string.notification_get_memory_message),
                 getString(R.string.button_cancel),

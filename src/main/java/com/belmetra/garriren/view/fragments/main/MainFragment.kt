@@ -37,7 +37,7 @@ import app.ui.sort.SegmentWeightComparator
 import common.extensions.convertDpToPx
 import common.extensions.getFreeStorage
 import common.extensions.getTotalStorage
-import common.extensions.showAppDialog
+import common.extensions.createAppDialog
 import common.extensions.show
 import kotlin.jvm.internal.Ref
 import net.garriren.androidapp.R
@@ -226,7 +226,7 @@ class MainFragment :
 
         // Conditionally show dialog and set button handler
         if (!Settings.canDrawOverlays(context)) {
-            requireActivity().showAppDialog(
+            requireActivity().createAppDialog(
                 getString(R.string.notification_warning),
                 getString(R.string.descirption_permissions_give),
                 getString(R.string.button_cancel),
