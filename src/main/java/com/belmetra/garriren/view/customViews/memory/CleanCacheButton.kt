@@ -369,11 +369,11 @@ class CleanCacheButton(context: Context, attrs: AttributeSet?) : StatefulView<Cl
     fun animatePercentageOnCleanDrawable(
         totalSize: Float,
         updateSize: (Float) -> Unit,
-        animationPercentageSpeed: Long,
+        animationTime: Long,
         onStart: (ValueAnimator) -> Unit
     ) {
         ValueAnimator.ofFloat(0F, totalSize).apply {
-            duration = animationPercentageSpeed
+            duration = animationTime
             addUpdateListener { onPercentageAnimationUpdate(this@CleanCacheButton, totalSize, updateSize, it) }
             onStart(this)
             start()

@@ -221,7 +221,7 @@ class CleanCacheFragment : BaseScreenFragment<FragmentCleanCacheBinding>(
                             totalSize,
                             this@CleanCacheFragment,
                         ),
-                        animationPercentageSpeed = cleanPerc,
+                        animationTime = cleanPerc,
                         onStart = DeletionAnimatorSetup(this@CleanCacheFragment),
                     )
                 }
