@@ -214,14 +214,13 @@ class CleanCacheFragment : BaseScreenFragment<FragmentCleanCacheBinding>(
                     showFinishScreen()
                 } else {
                     binding.btnCleanCache.setState(CleanCacheButton.ButtonState.CleaningState)
-                    val cleanPerc = CleanerApp.getAnimationDurationMillis()
                     binding.btnCleanCache.animatePercentageOnCleanDrawable(
                         totalSize = totalSize,
                         updateSize = UpdateSizeTextAction(
                             totalSize,
                             this@CleanCacheFragment,
                         ),
-                        animationTime = cleanPerc,
+                        animationTime = CleanerApp.getAnimationDurationMillis(),
                         onStart = DeletionAnimatorSetup(this@CleanCacheFragment),
                     )
                 }
