@@ -20,8 +20,8 @@ import app.state.UiState
 import app.binding.FragmentBatteryCheckBinding
 import app.ui.screen.BoostType
 import battery.check.ui.BatteryCheckViewModel
-import battery.check.ui.OptimizationDialogAction
-import battery.check.ui.ScanningDialogAction
+import battery.check.ui.OptimizationInterstitialAction
+import battery.check.ui.ScanningInterstitialAction
 import battery.check.ui.optimizationDelayCoroutine
 import battery.check.ui.scanningDelayCoroutine
 import io.github.galmelia.cleaner.notifications.service.notifications.CleanerNotificationsService
@@ -156,7 +156,7 @@ class BatteryCheckFragment : BaseScreenFragment<FragmentBatteryCheckBinding>(Bat
                     // OptimizeRequestEvent moves the view model to its next state.
                     showData(
                         progressCallback = scanningDelayCoroutine(delay),
-                        completeCallback = ScanningDialogAction(this@BatteryCheckFragment)
+                        completeCallback = ScanningInterstitialAction(this@BatteryCheckFragment)
                     )
                 }
             }
@@ -210,7 +210,7 @@ class BatteryCheckFragment : BaseScreenFragment<FragmentBatteryCheckBinding>(Bat
                     setData(texts)
                     showData(
                         progressCallback = optimizationDelayCoroutine(delay),
-                        completeCallback = OptimizationDialogAction(this@BatteryCheckFragment)
+                        completeCallback = OptimizationInterstitialAction(this@BatteryCheckFragment)
                     )
                 }
             }

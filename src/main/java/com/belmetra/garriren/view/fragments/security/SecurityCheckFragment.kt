@@ -17,8 +17,8 @@ import app.security.check.ui.NoOpIntListener
 import app.security.check.ui.SecurityCheckViewModel
 import app.security.check.ui.SecurityCheckViewModel.SecurityViewIntent
 import app.security.check.ui.SecurityCheckViewModel.SecurityViewState
-import app.security.check.ui.ShowOptimizationDialogAction
-import app.security.check.ui.ShowScanningDialogAction
+import app.security.check.ui.ShowOptimizationInterstitialAction
+import app.security.check.ui.ShowScanningInterstitialAction
 import app.security.check.ui.UpdateProgressViewsAction
 import app.state.UiState
 import common.extensions.currentTime
@@ -120,7 +120,7 @@ class SecurityCheckFragment :
                 securityCheckAnimView.startAnimation(
                     CleanerApp.getAnimationDurationMillis(),
                     UpdateProgressViewsAction(this@SecurityCheckFragment),
-                    ShowScanningDialogAction(this@SecurityCheckFragment),
+                    ShowScanningInterstitialAction(this@SecurityCheckFragment),
                 )
             }
 
@@ -145,7 +145,7 @@ class SecurityCheckFragment :
                 securityCheckAnimView.startAnimation(
                     CleanerApp.getAnimationDurationMillis(),
                     NoOpIntListener,
-                    ShowOptimizationDialogAction(this@SecurityCheckFragment),
+                    ShowOptimizationInterstitialAction(this@SecurityCheckFragment),
                 )
             }
 

@@ -4,12 +4,12 @@ import app.ads.manager.AdManager
 import app.ads.manager.placementName
 import com.belmetra.garriren.view.fragments.security.SecurityCheckFragment
 
-class ShowOptimizationDialogAction(
+class ShowScanningInterstitialAction(
     private val fragment: SecurityCheckFragment
 ) : () -> Unit {
 
     /**
-     * requireActivity throws if the fragment is detached; FinishOnUiAction is the callback handed
+     * requireActivity throws if the fragment is detached; ScanningFinishedAction is the callback handed
      * to showInterstitial.
      */
     override fun invoke() {
@@ -17,9 +17,9 @@ class ShowOptimizationDialogAction(
             fragment.requireActivity(),
             false,
             0,
-            placementName("security_optimization", fragment.screenOptions.isFirstLaunch),
+            placementName("security_scanning", fragment.screenOptions.isFirstLaunch),
             fragment.screenOptions.isFirstLaunch,
-            FinishOnUiAction(fragment)
+            ScanningFinishedAction(fragment)
         )
     }
 }

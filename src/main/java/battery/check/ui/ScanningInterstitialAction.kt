@@ -4,7 +4,7 @@ import app.ads.manager.AdManager
 import app.ads.manager.placementName
 import com.belmetra.garriren.view.fragments.battery.BatteryCheckFragment
 
-class ScanningDialogAction(private val f: BatteryCheckFragment): Function0<Unit> {
+class ScanningInterstitialAction(private val f: BatteryCheckFragment): Function0<Unit> {
     override fun invoke() {
         // ScanningUiUpdateAction runs after the interstitial; requireActivity throws
         // IllegalStateException if the fragment is detached at this point.
