@@ -34,8 +34,8 @@ public class JunkExpandableAdapter extends AnimatedExpandableListView.AnimatedEx
     public final JunkActionListener listener;
 
     public final Drawable fileIcon;
-    public final Drawable warningIcon;
-    public final Drawable selectedIcon;
+    public final Drawable downloadIcon;
+    public final Drawable largeFileIcon;
 
     /**
      * Drawables are loaded once here and shared by every row.
@@ -48,8 +48,8 @@ public class JunkExpandableAdapter extends AnimatedExpandableListView.AnimatedEx
         this.items = items;
         this.listener = listener;
         this.fileIcon = ContextCompat.getDrawable(context, R.drawable.ic_insert_drive_file);
-        this.warningIcon = ContextCompat.getDrawable(context, R.drawable.ic_insert_drive_file);
-        this.selectedIcon = ContextCompat.getDrawable(context, R.drawable.ic_insert_drive_file);
+        this.downloadIcon = ContextCompat.getDrawable(context, R.drawable.ic_insert_drive_file);
+        this.largeFileIcon = ContextCompat.getDrawable(context, R.drawable.ic_insert_drive_file);
     }
 
     @Override
@@ -103,12 +103,12 @@ public class JunkExpandableAdapter extends AnimatedExpandableListView.AnimatedEx
         // Type 1 items carry their own icon; other known types use a shared drawable
         switch (item.type) {
             case 3:
-                holder.iconView.setImageDrawable(selectedIcon);
+                holder.iconView.setImageDrawable(largeFileIcon);
                 holder.checkBox.setVisibility(View.VISIBLE);
                 break;
 
             case 2:
-                holder.iconView.setImageDrawable(warningIcon);
+                holder.iconView.setImageDrawable(downloadIcon);
                 holder.checkBox.setVisibility(View.VISIBLE);
                 break;
 
