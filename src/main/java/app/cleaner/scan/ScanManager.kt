@@ -28,9 +28,9 @@ object ScanManager {
         // and 250 bytes give 350.
         val callback: (List<CleanGroup>) -> Unit = {
             var totalSize:Long = 0
-            for (p in it.indices) {
-                for (subGroup in it[p].items) {
-                    totalSize += subGroup.size
+            for (groupIndex in it.indices) {
+                for (item in it[groupIndex].items) {
+                    totalSize += item.size
                 }
             }
             this.totalSize = totalSize
@@ -66,8 +66,8 @@ object ScanManager {
             data.title = typeName
             var totalSize:Long = 0
 
-            for (subGroup in list) {
-                totalSize += subGroup.size
+            for (item in list) {
+                totalSize += item.size
             }
 
             data.totalSize = totalSize
