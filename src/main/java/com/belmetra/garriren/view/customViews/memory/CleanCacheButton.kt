@@ -169,10 +169,10 @@ class CleanCacheButton(context: Context, attrs: AttributeSet?) : StatefulView<Cl
                 val scannedLine = "$scannedLabel\n"
 
                 // String.format uses the default locale, so the decimal separator can be a comma.
-                val size_ = String.format("%.2f", currentScannedSize)
-                val totalSize_ = String.format("%.2f", totalSize)
+                val scannedSizeText = String.format("%.2f", currentScannedSize)
+                val totalSizeText = String.format("%.2f", totalSize)
 
-                val sizesText = "${size_}Gb / ${totalSize_}Gb"
+                val sizesText = "${scannedSizeText}Gb / ${totalSizeText}Gb"
 
                 drawProgressArc(canvas, measuredWidth / 2F, measuredHeight / 2F)
 
