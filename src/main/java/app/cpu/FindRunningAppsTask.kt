@@ -4,6 +4,7 @@ import android.app.usage.UsageStats
 import android.app.usage.UsageStatsManager
 import android.content.Context
 import android.content.Intent
+import android.text.format.DateUtils
 
 internal class FindRunningAppsTask(private val cpuManager: CpuManager) {
 
@@ -11,7 +12,7 @@ internal class FindRunningAppsTask(private val cpuManager: CpuManager) {
         val usageStatsManager = cpuManager.context.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
         val time = System.currentTimeMillis()
         val stats: List<UsageStats>? =
-            usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, time - 1000 * 30, time)
+            usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, time - 30 * DateUtils.SECOND_IN_MILLIS, time)
 
         // A null result skips both branches and returns whatever packages were already collected.
         if (stats != null && stats.isEmpty()) {

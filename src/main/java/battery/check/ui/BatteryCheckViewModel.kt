@@ -2,6 +2,7 @@ package battery.check.ui
 
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.wifi.WifiManager
@@ -89,7 +90,7 @@ class BatteryCheckViewModel : BaseViewModel<BatteryCheckViewModel.UiState, Batte
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ActivityCompat.startActivityForResult(activity, Intent("android.settings.panel.action.INTERNET_CONNECTIVITY"), 545, null)
             } else {
-                (CleanerApplication.appContext.getSystemService("wifi") as WifiManager).isWifiEnabled = false
+                (CleanerApplication.appContext.getSystemService(Context.WIFI_SERVICE) as WifiManager).isWifiEnabled = false
             }
         }
         if (event.bluetoothOff) {

@@ -3,6 +3,7 @@ package com.belmetra.garriren.view.fragments.battery
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
+import android.provider.Settings
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import app.cleaner.util.isIgnoringBatteryOptimizations
@@ -314,7 +315,7 @@ class BatteryCheckFragment : BaseScreenFragment<FragmentBatteryCheckBinding>(Bat
                 val intent = Intent()
                 // This is the standard settings action string, and it needs the package: URI to
                 // name this app.
-                intent.action = "android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS"
+                intent.action = Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS
                 intent.data = Uri.parse("package:" + context.packageName)
                 context.startActivity(intent)
             }
