@@ -5,4 +5,4 @@ import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
 
 /** Follows these directions from the fragment's NavController. */
-fun NavDirections.navigateMe(fragment: Fragment) = fragment.findNavController().navigate(this)
+fun NavDirections.navigateFrom(fragment: Fragment) = fragment.findNavController().navigate(this)

@@ -171,7 +171,7 @@ class SecurityCheckFragment :
                 // optimization runs on when the user comes back.
                 bindSubscriptionButton(securityFoundStateButton, false, action = {
                     onStartOptimization(this@SecurityCheckFragment)
-                    SecurityCheckFragmentDirections.actionSecurityCheck2ToSecurityCheckSubscriptionFragment(BoostType.SECURITY).navigateMe(
+                    SecurityCheckFragmentDirections.actionSecurityCheck2ToSecurityCheckSubscriptionFragment(BoostType.SECURITY).navigateFrom(
                         this@SecurityCheckFragment,
                     )
                 })
