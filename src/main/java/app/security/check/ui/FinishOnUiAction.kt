@@ -7,7 +7,8 @@ class FinishOnUiAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        // Does nothing while the fragment has no activity; otherwise finishes the screen on the UI thread.
+        // Does nothing while the fragment has no activity; otherwise finishes the screen on the UI
+        // thread.
         fragment.activity?.runOnUiThread {
             SecurityCheckFragment.onFinishScreen(fragment)
         }

@@ -9,8 +9,8 @@ class ShowScanningInterstitialAction(
 ) : () -> Unit {
 
     /**
-     * requireActivity throws if the fragment is detached; ScanningFinishedAction is the callback handed
-     * to showInterstitial.
+     * requireActivity throws if the fragment is detached; ScanningFinishedAction is the callback
+     * handed to showInterstitial.
      */
     override fun invoke() {
         AdManager.getInstance().showInterstitial(

@@ -296,8 +296,8 @@ class BatteryCheckFragment : BaseScreenFragment<FragmentBatteryCheckBinding>(Bat
             )
         }
 
-        // If opened neither from a tap nor from the widget, no interstitial is shown and the exemption
-        // request below never runs.
+        // If opened neither from a tap nor from the widget, no interstitial is shown and the
+        // exemption request below never runs.
         if (!screenOptions.isFromTap && !screenOptions.isFromWidget) {
             return
         }

@@ -175,8 +175,9 @@ class CpuCleanerFragment : BaseScreenFragment<FragmentCpuCleanerBinding>(Fragmen
                 AdSettings.preferences.edit().putLong("lastCpuDate", System.currentTimeMillis()).apply()
                 navigateOptions.screenState.state = ScreenState.cpu_finish_screen
 
-                // finishScreenLogPending starts true and is cleared here, so the first-launch finish event is
-                // logged at most once per fragment instance even if Finished is delivered again.
+                // finishScreenLogPending starts true and is cleared here, so the first-launch finish
+                // event is logged at most once per fragment instance even if Finished is delivered
+                // again.
                 if (navigateOptions.isFirstLaunch && finishScreenLogPending) {
                     finishScreenLogPending = false
                     EventLogger.instance.logEvent(

@@ -136,8 +136,8 @@ class CleanerNotificationsService : Service() {
                 val chargingMinutes = TimeUnit.MILLISECONDS.toMinutes(
                     now - AppPrefs.prefs.getLong("powerConnectedStateDate", Date().time)
                 )
-                // Only exactly 100 qualifies. skipKeyThrottle and skipScanGap are both true, so only
-                // the 8 to 22 hour window limits it.
+                // Only exactly 100 qualifies. skipKeyThrottle and skipScanGap are both true, so
+                // only the 8 to 22 hour window limits it.
                 if (level == 100) {
                     service.tryShowNotification(
                         1001,
